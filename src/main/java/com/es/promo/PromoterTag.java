@@ -1,0 +1,5 @@
+package com.es.promo;
+
+public interface PromoterTag {
+
+}

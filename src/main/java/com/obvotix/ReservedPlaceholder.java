@@ -1,0 +1,7 @@
+package com.obvotix;
+
+/**
+ * Holds no members.
+ */
+public final class ReservedPlaceholder {
+}

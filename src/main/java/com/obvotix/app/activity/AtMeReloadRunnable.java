@@ -1,0 +1,17 @@
+package com.obvotix.app.activity;
+
+/**
+ * Runs the mentions reload on whatever thread starts it.
+ */
+final class AtMeReloadRunnable implements Runnable {
+    private AtMeActivity activity;
+
+    AtMeReloadRunnable(AtMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AtMeActivity.access$400(this.activity);
+    }
+}

@@ -1,0 +1,36 @@
+package com.obvotix.app.activity;
+
+import android.widget.AbsListView;
+
+import com.obvotix.app.helper.Logger;
+
+/**
+ * Loads the next page of mentions when the list bottom is visible.
+ */
+final class AtMeScrollListener implements AbsListView.OnScrollListener {
+    final AtMeActivity activity;
+
+    AtMeScrollListener(AtMeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int sIndex, int vcount, int icount) {
+        if(sIndex + vcount == icount) {
+            Logger.log("test", "test listScrollListener haveData: " + this.activity.hasMore + ":" + this.activity.loading3);
+            boolean hasMore = this.activity.hasMore;
+            // Non-short-circuit & is used here; both operands are plain booleans, so the result is
+            // the same as with &&.
+            if(!this.activity.loading3 & hasMore) {
+                this.activity.loadMoreView.setVisibility(0);
+                this.activity.noDataView.setVisibility(8);
+                (new Thread(new AtMeRefreshRunnable2(this))).start();
+            }
+        }
+
+    }
+}

@@ -1,0 +1,21 @@
+package com.obvotix.app.activity;
+
+import android.view.View;
+
+final class CancelClickListener2 implements View.OnClickListener {
+	// ImageEffectActivity的取消按钮
+	private ImageEffectActivity activity;
+
+	CancelClickListener2(ImageEffectActivity imageEffectActivity) {
+		this.activity = imageEffectActivity;
+	}
+
+	/**
+	 * Returns result code 0 to the caller and closes this screen.
+	 */
+	@Override
+	public final void onClick(View view) {
+		activity.setResult(0); // 取消状态为0，成功状态为-1
+		activity.finish();
+	}
+}

@@ -1,0 +1,35 @@
+package com.obvotix.app.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
+
+import java.util.ArrayList;
+
+/**
+ * Asks the server whether the group is followed, stores the answer on the activity and signals
+ * message 1000.
+ */
+final class GroupFollowCheckTask extends AsyncTask {
+
+   private GroupMagaActivity activity;
+   GroupFollowCheckTask(GroupMagaActivity anonymousActivity) {
+      this.activity = anonymousActivity;
+   }
+
+   protected final Object doInBackground(Object... params) {
+      // No handler is passed, so request failures are not reported to the activity.
+      String response = HttpUtil.requestString(new ArrayList(), "group/is_followed", true, null);
+      if(!TextUtils.isEmpty(response)) {
+         a.a.a.b json = (a.a.a.b)a.a.a.d.a(response);
+         this.activity.followStatus = JsonUtil.getString(json, "is_followed");
+         // Message 1000 is sent only when a response arrived; an empty reply leaves followStatus
+         // unchanged.
+         this.activity.handler.sendEmptyMessage(1000);
+      }
+
+      return null;
+   }
+}

@@ -1,0 +1,22 @@
+package com.obvotix.app.activity;
+
+import android.content.Intent;
+import android.view.View;
+
+final class LoginClickListener implements View.OnClickListener {
+
+	private NoLoginActivityNew activity;
+
+	LoginClickListener(NoLoginActivityNew activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Login is opened for a result under request code 1000, so this screen learns when it
+	 * finishes.
+	 */
+	public final void onClick(View paramView) {
+		Intent localIntent = new Intent(this.activity, LoginActivity.class);
+		this.activity.startActivityForResult(localIntent, 1000);
+	}
+}

@@ -1,0 +1,20 @@
+package com.obvotix.app.activity;
+
+import android.os.AsyncTask;
+
+/**
+ * Runs login in the background with no result callback.
+ */
+final class LoginTask extends AsyncTask {
+	protected Object doInBackground(Object... params) {
+		activity.login();
+		return null;
+	}
+
+	LoginTask(LoginActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	private LoginActivity activity;
+}

@@ -1,0 +1,71 @@
+package com.obvotix.app.activity;
+
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import com.obvotix.app.AccountUtil;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.RemoteListLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Loads one page of the user's profile feed into collectItems, paging with shareCount and
+ * pageShare.
+ */
+final class MeilishuoWeiXinFeedTask extends AsyncTask {
+
+    MeilishuoWeiXinFeedTask(MeilishuoWeiXingActivity meilishuoweixingactivity) {
+        super();
+        activity = meilishuoweixingactivity;
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        // Skips the request while a load is running or shareLoaded is set. A null result makes
+        // onPostExecute do nothing.
+        if(!activity.refreshEnabled && !activity.shareLoaded) {
+            activity.refreshEnabled = true;
+            // When loadingShare is set, paging restarts at offset 0 and page 0.
+            if(activity.loadingShare) {
+                activity.shareCount = 0;
+                activity.pageShare = 0;
+            }
+            if(activity.paused) {
+                activity.handler.sendEmptyMessage(402);
+                activity.paused = false;
+            }
+            activity.scrollView.setLoading(true);
+            List nameValuePairs = new ArrayList();
+            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(activity.pageShare)));
+            nameValuePairs.add(new BasicNameValuePair("offset", String.valueOf(activity.shareCount)));
+            nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(activity.pageSize)));
+            nameValuePairs.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+            nameValuePairs.add(new BasicNameValuePair("type", "all"));
+            nameValuePairs.add(new BasicNameValuePair("show_type", "book"));
+            return HttpUtil.requestString(nameValuePairs, "profile/feed", true, activity.handler);
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    protected final void onPostExecute(Object obj) {
+        String s = (String) obj;
+        if(!TextUtils.isEmpty(s)) {
+            // The returned value becomes the next offset. loadingShare is passed in as this feed's
+            // no-more-data flag.
+            activity.shareCount = RemoteListLoader.loadModelList(activity.shareCount, activity.pageSize, s, "twitters", activity.collectItems, activity.loadingShare, activity.handler);
+            // The page counter advances only after a non-empty response.
+            activity.pageShare = 1 + activity.pageShare;
+            return;
+        } else {
+            return;
+        }
+    }
+
+    private MeilishuoWeiXingActivity activity;
+}

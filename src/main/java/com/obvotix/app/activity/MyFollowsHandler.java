@@ -1,0 +1,61 @@
+package com.obvotix.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
+
+import com.obvotix.R;
+
+/**
+ * Handles load completion, error toasts and footer visibility for the two tabs of
+ * MyFollowsActivity.
+ */
+final class MyFollowsHandler extends Handler {
+
+	private MyFollowsActivity activity;
+
+	MyFollowsHandler(MyFollowsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		// Load finished: clear the current tab's loading flag so paging can resume, then refresh
+		// its list.
+		case 1000:
+			if (this.activity.tabIndex == 0) {
+				this.activity.loadingUsers = false;
+				this.activity.followUserAdapter.notifyDataSetChanged();
+			} else if (this.activity.tabIndex == 1) {
+				this.activity.loadingMagazines = false;
+				this.activity.followMagazineAdapter.notifyDataSetChanged();
+			}
+
+			break;
+		case 1003:
+			Toast.makeText(this.activity,
+					this.activity.getResources().getString(R.string.serverbusy), 0).show();
+			break;
+		case 1005:
+			Toast.makeText(this.activity,
+					this.activity.getResources().getString(R.string.network_error_hint),
+					0).show();
+			break;
+		// Codes 100001 to 100004 hide or show the user footer and the magazine footer.
+		case 100001:
+			this.activity.userFooterView.setVisibility(View.GONE);
+			break;
+		case 100002:
+			this.activity.userFooterView.setVisibility(View.VISIBLE);
+			break;
+		case 100003:
+			this.activity.magazineFooterView.setVisibility(View.GONE);
+			break;
+		case 100004:
+			this.activity.magazineFooterView.setVisibility(View.VISIBLE);
+		}
+
+	}
+}

@@ -1,0 +1,125 @@
+package com.obvotix.app.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.obvotix.R;
+import com.obvotix.app.AccountUtil;
+import com.obvotix.app.adapter.FollowerListAdapter;
+import com.obvotix.app.api.ApiClient;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.model.GroupInfo;
+
+import java.util.ArrayList;
+
+import org.apache.http.message.BasicNameValuePair;
+
+public class MyZazhisheActivity extends BaseActivity {
+	private ListView magazineListView = null;
+	boolean hasMore = true;
+	boolean loading4 = false;
+	View loadMoreView = null;
+	View noDataView = null;
+	public ArrayList joinedGroups = new ArrayList();
+	FollowerListAdapter joinedGroupAdapter = null;
+	int offset3 = 0;
+	int limit = 20;
+	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
+
+	// Fetches the next page of joined groups; skipped while a load is running
+	void loadJoinedGroups() {
+		if (!loading4) {
+			ArrayList params = new ArrayList();
+			params.add(new BasicNameValuePair("offset", "" + offset3));
+			params.add(new BasicNameValuePair("limit", "" + limit));
+			params.add(new BasicNameValuePair("user_id", AccountUtil.getUserId(this)));
+			loading4 = true;
+			try {
+				// ApiClient.request runs on the calling thread, so this method must run off the
+				// main thread, as LoadDataRunnable in onCreate does.
+				a.a.a.b json = (a.a.a.b) a.a.a.d.a(ApiClient.request(params, "group/joined_list", true, handler));
+				if (json.containsKey("data")) {
+					a.a.a.c data;
+					try {
+						// A failure reading "data" is treated as an empty array, which then ends
+						// paging like an empty page.
+						data = JsonUtil.getArray(json, "data");
+					} catch (Exception e) {
+						data = new a.a.a.c();
+					}
+					if (data != null) {
+						ArrayList groups = GroupInfo.listFromJson(data);
+						if (groups != null) {
+							joinedGroups.addAll(groups);
+							// offset3 advances by the raw array size, even if listFromJson dropped
+							// entries, so the server offset stays aligned.
+							offset3 += data.size();
+						}
+						// An empty page sets hasMore false and returns before reaching the end, so
+						// loading4 is reset only by the path below; here it stays true.
+						if (data.size() <= 0) {
+							hasMore = false;
+							handler.sendEmptyMessage(4113);
+							return;
+						}
+						handler.sendEmptyMessage(200);
+					} else {
+						handler.sendEmptyMessage(4129);
+						handler.sendEmptyMessage(400);
+					}
+				} else {
+					handler.sendEmptyMessage(4129);
+					handler.sendEmptyMessage(400);
+				}
+			} catch (Exception e) {
+				handler.sendEmptyMessage(4129);
+				e.printStackTrace();
+			}
+			// Reached after success or any caught failure, so later scrolls may retry; only the
+			// empty-page return skips it.
+			loading4 = false;
+		}
+	}
+
+	@Override
+	protected final void onDataLoaded() {
+		super.onDataLoaded();
+		loadMoreView.setVisibility(View.GONE);
+		noDataView.setVisibility(View.GONE);
+		joinedGroupAdapter.notifyDataSetChanged();
+	}
+
+	@Override
+	protected final void onMessage(int paramInt) {
+		super.onMessage(paramInt);
+		// Both the end-of-list and the failure messages hide the load-more and no-data footers
+		// alike.
+		if (paramInt == 4113) {
+			loadMoreView.setVisibility(View.GONE);
+			noDataView.setVisibility(View.GONE);
+		}
+		if (paramInt == 4129) {
+			loadMoreView.setVisibility(View.GONE);
+			noDataView.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.my_zazhi_layout);
+		this.magazineListView = (ListView) findViewById(R.id.list);
+		this.loadMoreView = findViewById(R.id.load_more);
+		this.noDataView = findViewById(R.id.load_more_nodata);
+		this.magazineListView.setOnScrollListener(this.scrollListener);
+		joinedGroupAdapter = new FollowerListAdapter(this, this.joinedGroups);
+		joinedGroupAdapter.setJoinedMode();
+		this.magazineListView.setAdapter(joinedGroupAdapter);
+		new Thread(new LoadDataRunnable(this)).start();
+
+		findViewById(R.id.meilishuo_back).setOnClickListener(new FinishClickListener(this));
+		findViewById(R.id.refresh_button).setOnClickListener(new RefreshClickListener(this));
+	}
+}

@@ -1,0 +1,55 @@
+package com.obvotix.app.activity;
+
+import android.widget.ListView;
+
+import com.obvotix.app.adapter.ReplyListAdapter;
+import com.obvotix.app.helper.SocialActions;
+import com.obvotix.app.model.Tweet;
+
+/**
+ * Loads the first page of replies for a tweet on a background thread, then scrolls the list back
+ * to the top on the UI thread.
+ */
+final class ProductListLoadThread extends Thread {
+	private SwipeItemListener host;
+	private final ListView listView;
+	private final Tweet model;
+	private final ReplyListAdapter adapter;
+
+	ProductListLoadThread(
+			SwipeItemListener host,
+			Tweet tweet,
+			ReplyListAdapter adapter,
+			ListView listView) {
+		this.host = host;
+		this.model = tweet;
+		this.adapter = adapter;
+		this.listView = listView;
+	}
+
+	public final void run() {
+		// A forwarded tweet's replies are keyed by the source tweet id, not by the forward's own
+		// id.
+		if (this.model.source != null) {
+			SocialActions.loadReplies(
+					this.model,
+					this.model.source.twitterId,
+					0,
+					this.host.activity,
+					this.adapter,
+					false);
+		} else {
+			SocialActions.loadReplies(
+					this.model,
+					this.model.twitterId,
+					0,
+					this.host.activity,
+					this.adapter,
+					false);
+		}
+
+		// The list must be touched on the UI thread, so the scroll runs through runOnUiThread
+		// after loading finishes.
+		this.host.activity.runOnUiThread(new ListScrollToTopRunnable(this, this.listView));
+	}
+}

@@ -1,0 +1,29 @@
+package com.obvotix.app.activity;
+
+import android.view.View;
+
+final class RefreshClickListener implements View.OnClickListener {
+    public void onClick(View v) {
+        // Ignored while a load is running. Otherwise type, hasMore and page are reset and the list
+        // is cleared before reloading from scratch.
+        if (!this.activity.loading) {
+            MyZazhisheActivity.resetType(this.activity);
+            MyZazhisheActivity.resetHasMore(this.activity);
+            MyZazhisheActivity.resetPage(this.activity);
+            // 0 is VISIBLE and 8 is GONE.
+            this.activity.loadMoreView.setVisibility(0);
+            this.activity.noDataView.setVisibility(8);
+            this.activity.joinedGroups.clear();
+            this.activity.joinedGroupAdapter.notifyDataSetChanged();
+            new Thread(new RefreshRunnable(this)).start();
+        }
+        return;
+    }
+
+    RefreshClickListener(MyZazhisheActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    final MyZazhisheActivity activity;
+}

@@ -1,0 +1,18 @@
+package com.obvotix.app.activity;
+
+/**
+ * Reloads joined groups for the listener's activity.
+ */
+final class RefreshRunnable implements Runnable {
+    public final void run() {
+        MyZazhisheActivity.loadJoinedGroups(this.listener.activity);
+        return;
+    }
+
+    RefreshRunnable(RefreshClickListener listener) {
+        super();
+        this.listener = listener;
+    }
+
+    private RefreshClickListener listener;
+}

@@ -1,0 +1,467 @@
+package com.obvotix.app.activity;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup.LayoutParams;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AbsListView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.obvotix.R;
+import com.obvotix.app.AccountUtil;
+import com.obvotix.app.adapter.GridAdapter;
+import com.obvotix.app.adapter.HerProfileScreen;
+import com.obvotix.app.adapter.SearchDanbaoAdapter;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.model.TitleCount;
+import com.obvotix.app.model.UserProfile;
+import com.obvotix.app.model.WordList;
+import com.obvotix.app.net.ApiRequester;
+import com.obvotix.app.net.HttpRequester;
+import com.obvotix.app.stats.StatsReporter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.util.EntityUtils;
+
+/**
+ * Search screen with two modes: goods mode shows keyword suggestions and hands the full search to
+ * SearchGoodsResultActivity, word mode lists matching users here with paging by offset.
+ */
+public class SearchActivity extends BaseActivity implements View.OnClickListener {
+	ListView keywordList;
+	ListView wordList;
+	/**
+	 * Static, so the mode is shared by every instance and outlives the activity; onCreate resets
+	 * it to goods mode.
+	 */
+	static int searchMode = 0;
+	static final int SEARCH_FOR_GOODS = 0;
+	static final int SEARCH_FOR_WORD = 1;
+	private Button backButton;
+	int userOffset;
+	private static final int GET_KEYWORD = 1000;
+	private static final int GET_WORD = 1001;
+	private static final int GET_USER = 1002;
+	private static final int NET_ERROR = 1003;
+	private static final int EXCEPTION = 1005;
+	private Button searchButton;
+	GridAdapter recommendAdapter;
+	InputMethodManager inputMethodManager;
+	private boolean fromWx;
+	int wordOffset;
+	int goodsOffset;
+	TextView valueText;
+	private LinearLayout valueLayout;
+	PopupWindow popupWindow;
+	private ArrayList recommendGroups = new ArrayList();
+	private ArrayList keywords = new ArrayList();
+	SearchDanbaoAdapter keywordAdapter;
+	private ArrayList users = new ArrayList();
+	HerProfileScreen userAdapter;
+	/**
+	 * Static paging flags: isRefreshing false means the next user load replaces the list, true
+	 * means it appends; noMoreResults is set once a page comes back short.
+	 */
+	static boolean isRefreshing = false;
+	static boolean noMoreResults = false;
+	private RelativeLayout hasMoreView = null;
+	private RelativeLayout footerView3 = null;
+	private TextView noMoreView = null;
+	EditText keywordInput;
+	/**
+	 * Guards the reset of paging state and the start of a new user search so that the flags and
+	 * offsets are reset together.
+	 */
+	Object lock = new Object();
+	private Handler handler9 = new SearchHandler(this);
+	private AbsListView.OnScrollListener wordScrollListener = new WordListScrollListener(this);
+	private AbsListView.OnScrollListener keywordScrollListener = new KeywordListScrollListener(this);
+
+	// Runs the typed text against the current search mode; empty text shows the recommendations again.
+	static void search(SearchActivity activity, String keyword) {
+		// Read once so both branches test the same mode even if a popup listener changes it
+		// meanwhile.
+		int mode = searchMode;
+		if (!ApiUtils.isEmpty(keyword)) {
+			if (mode == SEARCH_FOR_GOODS) {
+				activity.wordList.setAdapter(activity.keywordAdapter);
+				new KeywordSuggestTask(activity).execute(keyword);
+			} else if (mode == SEARCH_FOR_WORD) {
+				synchronized (activity.lock) {
+					isRefreshing = false;
+					noMoreResults = false;
+					activity.userOffset = 0;
+					activity.goodsOffset = 0;
+					activity.wordOffset = 0;
+					// The adapter is swapped before the task starts so results land in the user
+					// list, not the keyword suggestions.
+					activity.wordList.setAdapter(activity.userAdapter);
+					new SearchSubmitTask(activity).execute(keyword);
+				}
+			}
+		} else {
+			activity.keywordList.setVisibility(View.VISIBLE);
+			activity.wordList.setVisibility(View.GONE);
+		}
+	}
+
+	/**
+	 * 0 hides both footer rows, 1 shows the loading row, 2 shows the end-of-results row; any other
+	 * value leaves the footer unchanged.
+	 */
+	final void setFooterState(int i) {
+		switch (i) {
+		case 0:
+			hasMoreView.setVisibility(View.GONE);
+			noMoreView.setVisibility(View.GONE);
+			break;
+		case 1:
+			hasMoreView.setVisibility(View.VISIBLE);
+			noMoreView.setVisibility(View.GONE);
+			break;
+		case 2:
+			hasMoreView.setVisibility(View.GONE);
+			noMoreView.setVisibility(View.VISIBLE);
+			break;
+		}
+	}
+
+	static void setRefreshing() {
+		isRefreshing = true;
+	}
+
+	/**
+	 * Runs off the UI thread; replaces the keyword list with up to 50 suggestions and posts
+	 * GET_WORD, or NET_ERROR on a non-200 status, or EXCEPTION on any failure.
+	 */
+	public final void loadKeywords(String keyword) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("keyword", keyword));
+		params.add(new BasicNameValuePair("limit", String.valueOf(50)));
+		params.add(new BasicNameValuePair("access_token", AccountUtil
+				.getAccessToken(this)));
+		HttpClient httpClient = HttpRequester.newClient();
+		ApiRequester requester = new HttpRequester(
+				httpClient);
+		HttpGet request = requester.buildGet(ApiUtils.buildUrl("search/keyword"),
+				params);
+		try {
+			HttpResponse response = requester.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String entityValue = EntityUtils.toString(response.getEntity());
+				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
+				a.a.a.c array = JsonUtil.getJsonArray(json, "keywords");
+				// Cleared only after a successful parse, so a failed request keeps the previous
+				// suggestions.
+				keywords.clear();
+				for (int i = 0; i < array.size(); i++) {
+					a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+					TitleCount titleCount = TitleCount.parse(jsonObject);
+					keywords.add(titleCount);
+				}
+				handler9.sendEmptyMessage(GET_WORD);
+			} else {
+				handler9.sendEmptyMessage(NET_ERROR);
+			}
+
+		} catch (Exception e) {
+			handler9.sendEmptyMessage(EXCEPTION);
+			e.printStackTrace();
+		} finally {
+			// Each call builds its own client, so it is shut down here on every path, including
+			// errors.
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	/**
+	 * Loads one page of 20 users at userOffset. A first page (isRefreshing false) clears the list
+	 * and resets offsets; a refresh appends.
+	 */
+	public final void loadUsers(String keyword) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("keyword", keyword));
+		params.add(new BasicNameValuePair("limit", String.valueOf(20)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(userOffset)));
+		params.add(new BasicNameValuePair("access_token", AccountUtil
+				.getAccessToken(this)));
+		HttpClient httpClient = HttpRequester.newClient();
+		ApiRequester requester = new HttpRequester(
+				httpClient);
+		HttpGet request = requester.buildGet(ApiUtils.buildUrl("search/user"), params);
+		try {
+			HttpResponse response = requester.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String entityValue = EntityUtils.toString(response.getEntity());
+				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
+				
+				// A 200 reply without a users key is reported the same way as a failed status.
+				if(json.containsKey("users")) {
+					a.a.a.c array = JsonUtil.getJsonArray(json, "users");
+					if (!isRefreshing) {
+						users.clear();
+						userOffset = 0;
+						goodsOffset = 0;
+						wordOffset = 0;
+					}
+					for (int i = 0; i < array.size(); i++) {
+						a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+						UserProfile userProfile = UserProfile.parse(jsonObject);
+						users.add(userProfile);
+					}
+					// A page shorter than the 20 requested means the server has nothing further,
+					// e.g. 7 results stops paging.
+					if (array.size() < 20) {
+						noMoreResults = true;
+					}
+					// Offsets advance by the requested page size, not by the count received; first
+					// page 0, then 20, then 40.
+					userOffset += 20;
+					goodsOffset += 20;
+					handler9.sendEmptyMessage(GET_USER);
+				} else {
+					handler9.sendEmptyMessage(NET_ERROR);
+				}
+			} else {
+				handler9.sendEmptyMessage(NET_ERROR);
+			}
+
+		} catch (Exception e) {
+			handler9.sendEmptyMessage(EXCEPTION);
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	/**
+	 * Cleared before leaving on purpose so onStop does not broadcast the close signal to the other
+	 * search screens.
+	 */
+	private boolean keepAlive = true;
+
+	public final void disableKeepAlive() {
+		keepAlive = false;
+	}
+
+	/**
+	 * Appends recommendation groups without clearing, so calling it twice duplicates them; posts
+	 * GET_KEYWORD on success.
+	 */
+	public final void loadRecommend() {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("access_token", AccountUtil
+				.getAccessToken(this)));
+		HttpClient httpClient = HttpRequester.newClient();
+		ApiRequester requester = new HttpRequester(
+				httpClient);
+		HttpGet request = requester.buildGet(ApiUtils.buildUrl("search/recommend"),
+				params);
+		try {
+			HttpResponse response = requester.execute(request);
+			if (response.getStatusLine().getStatusCode() == 200) {
+				String entityValue = EntityUtils.toString(response.getEntity());
+				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
+				a.a.a.c array = JsonUtil.getJsonArray(json, "groups");
+				for (int i = 0; i < array.size(); i++) {
+					a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+					WordList group = WordList.parse(jsonObject);
+					recommendGroups.add(group);
+				}
+				handler9.sendEmptyMessage(GET_KEYWORD);
+			} else {
+				handler9.sendEmptyMessage(NET_ERROR);
+			}
+
+		} catch (Exception e) {
+			handler9.sendEmptyMessage(EXCEPTION);
+			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.back:
+			keepAlive = false;
+			this.finish();
+			break;
+		case R.id.valuelayout:
+			// The mode switch popup is disabled when the screen was opened from WeChat.
+			if (!fromWx) {
+				// The popup is built on first tap; later taps toggle it between shown and
+				// dismissed.
+				if (popupWindow == null) {
+					LayoutInflater inflater = LayoutInflater.from(this);
+					View layout = inflater
+							.inflate(R.layout.popuplayout, null);
+					popupWindow = new PopupWindow(layout,
+							LayoutParams.WRAP_CONTENT,
+							LayoutParams.WRAP_CONTENT);
+					Button user = (Button) layout
+							.findViewById(R.id.search_user);
+					Button danbao = (Button) layout
+							.findViewById(R.id.search_word);
+					popupWindow.update();
+					user.setOnClickListener(new SearchUserClickListener(this,
+							popupWindow));
+					danbao.setOnClickListener(new SearchBaoBeiClickListener(
+							this, popupWindow));
+					popupWindow.showAsDropDown(valueText, -30, 0);
+				} else {
+					if (!popupWindow.isShowing()) {
+						popupWindow.showAsDropDown(valueText, -30, 0);
+					} else {
+						if (popupWindow.isShowing()) {
+							popupWindow.dismiss();
+						}
+					}
+				}
+			}
+			break;
+		case R.id.search:
+			StatsReporter.postEvent(this, "click_search", "");
+			String keywordText = keywordInput.getText().toString();
+			if (!ApiUtils.isEmpty(keywordText)) {
+				if (searchMode == SEARCH_FOR_GOODS) {
+					// Reuses this activity's intent, so extras such as from_wx carry over to the
+					// result screen.
+					Intent intent = getIntent();
+					intent.setClass(this, SearchGoodsResultActivity.class);
+					intent.putExtra("keyword", keywordInput.getText()
+							.toString());
+					intent.putExtra("searchMode", "0");
+					// Leaving for the result screen must not trigger the close broadcast in
+					// onStop.
+					keepAlive = false;
+					startActivity(intent);
+				} else if (searchMode == SEARCH_FOR_WORD) {
+
+					// Same reset as the word-mode path in search, done on the button press.
+					synchronized (lock) {
+						isRefreshing = false;
+						noMoreResults = false;
+						userOffset = 0;
+						goodsOffset = 0;
+						wordOffset = 0;
+						wordList.setAdapter(userAdapter);
+						new SearchSubmitTask(this).execute(keywordText);
+					}
+				}
+			}
+			break;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		pageName = "sousuo";
+		setContentView(R.layout.searchlayout);
+		backButton = (Button) findViewById(R.id.back);
+		backButton.setOnClickListener(this);
+		searchButton = (Button) findViewById(R.id.search);
+		searchButton.setOnClickListener(this);
+		View peripheryView = getWindow().getDecorView();
+		peripheryView.setOnTouchListener(new SearchPopupDismissTouchListener(
+				this));
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		valueText = (TextView) findViewById(R.id.value);
+		valueLayout = (LinearLayout) findViewById(R.id.valuelayout);
+		valueLayout.setOnClickListener(this);
+		keywordList = (ListView) findViewById(R.id.searchkeylist);
+		recommendAdapter = new GridAdapter(this, recommendGroups);
+		keywordList.setAdapter(recommendAdapter);
+		keywordList.setOnScrollListener(keywordScrollListener);
+		// Recommendations start loading before wordList and the adapters below are assigned.
+		new SearchTask(this).execute();
+		wordList = (ListView) findViewById(R.id.searchwordlist);
+		wordList.setOnScrollListener(wordScrollListener);
+		userAdapter = new HerProfileScreen(this, users);
+		keywordAdapter = new SearchDanbaoAdapter(this, keywords);
+		keywordAdapter.setActivity(this);
+		{
+			footerView3 = (RelativeLayout) getLayoutInflater().inflate(
+					R.layout.message_item_footer, null);
+			this.hasMoreView = ((RelativeLayout) footerView3
+					.findViewById(R.id.hasmore));
+			this.noMoreView = ((TextView) footerView3.findViewById(R.id.nomore));
+			setFooterState(0);
+			wordList.addFooterView(footerView3);
+		}
+		keywordInput = (EditText) findViewById(R.id.searchkeycontent);
+		keywordInput.addTextChangedListener(new SearchTextWatcher(this));
+		// Every new screen starts in goods mode regardless of the static value left by an earlier
+		// instance.
+		if (searchMode != SEARCH_FOR_GOODS) {
+			searchMode = SEARCH_FOR_GOODS;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+	}
+
+	@Override
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// Back clears the input and closes the screen; every other key is also reported as
+		// handled, so it gets no default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			keywordList.setVisibility(View.VISIBLE);
+			wordList.setVisibility(View.GONE);
+			keywordInput.setText("");
+			keepAlive = false;
+			finish();
+			return true;
+		}
+		return true;
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		Intent intent = getIntent();
+		// Read on each start; when from WeChat, a receiver is registered so a close broadcast from
+		// a sibling screen finishes this one.
+		fromWx = intent.getBooleanExtra("from_wx", false);
+		if (fromWx) {
+			keywordInput.setHint(R.string.wx_shousuo_hint_baobei);
+			IntentFilter intentFilter = new IntentFilter(
+					"shut_down_from_wx");
+			registerReceiver(new SearchFinishReceiver(this), intentFilter);
+		} else {
+			keywordInput.setHint(R.string.wx_shousuo_hint_all);
+		}
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		// Stopping for any reason other than a marked in-app exit broadcasts a close to every
+		// screen listening, then rearms the flag for the next stop.
+		if (fromWx && keepAlive) {
+			sendBroadcast(new Intent("shut_down_from_wx"));
+		}
+		keepAlive = true;
+	}
+}

@@ -1,0 +1,76 @@
+package com.obvotix.app.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.obvotix.R;
+import com.obvotix.app.helper.ApiUtils;
+
+/**
+ * Routes search messages: 1001 shows keywords, 1002 shows users, 1000 shows recommendations, 1006
+ * and 1007 set the footer state, 1003 and 1005 show toasts.
+ */
+final class SearchHandler extends Handler {
+
+    SearchHandler(SearchActivity searchactivity) {
+        super();
+        activity = searchactivity;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        switch(message.what) {
+        case 1001: 
+            activity.keywordList.setVisibility(8);
+            activity.wordList.setVisibility(0);
+            activity.keywordAdapter.notifyDataSetChanged();
+            // With an empty keyword, the keyword list stays shown over the result list.
+            if(ApiUtils.isEmpty(activity.keywordInput.getText().toString())) {
+                activity.keywordList.setVisibility(0);
+                activity.wordList.setVisibility(8);
+            }
+            break;
+
+        case 1002: 
+            activity.keywordList.setVisibility(8);
+            activity.wordList.setVisibility(0);
+            // Footer state 0 is set before the user results are refreshed.
+            activity.setFooterState(0);
+            activity.userAdapter.notifyDataSetChanged();
+            if(ApiUtils.isEmpty(activity.keywordInput.getText().toString())) {
+                activity.keywordList.setVisibility(0);
+                activity.wordList.setVisibility(8);
+            }
+            break;
+
+        case 1005: 
+            Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
+            break;
+
+        case 1003: 
+            Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
+            break;
+
+        // Unknown codes fall through to the base handler. The position of the default case does
+        // not change which case runs.
+        default:
+            break;
+
+        case 1000: 
+            activity.recommendAdapter.notifyDataSetChanged();
+            break;
+
+        case 1006: 
+            activity.setFooterState(1);
+            break;
+
+        case 1007: 
+            activity.setFooterState(2);
+            break;
+        }
+        super.handleMessage(message);
+    }
+
+    private SearchActivity activity;
+}

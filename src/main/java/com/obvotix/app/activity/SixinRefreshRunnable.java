@@ -1,0 +1,18 @@
+package com.obvotix.app.activity;
+
+final class SixinRefreshRunnable implements Runnable {
+
+	private SixinRefreshClickListener listener;
+
+	SixinRefreshRunnable(SixinRefreshClickListener paramSixinRefreshClickListener) {
+		this.listener = paramSixinRefreshClickListener;
+	}
+
+	/**
+	 * Refreshes messages for the activity that owns the click listener.
+	 */
+	public final void run() {
+		SixinActivity.refreshMessages(this.listener.activity);
+	}
+
+}

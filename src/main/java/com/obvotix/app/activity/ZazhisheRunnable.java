@@ -1,0 +1,17 @@
+package com.obvotix.app.activity;
+
+final class ZazhisheRunnable implements Runnable {
+
+	private LoadMoreScrollListener owner;
+
+	ZazhisheRunnable(LoadMoreScrollListener owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * Loads joined groups for the activity that owns the scroll listener.
+	 */
+	public final void run() {
+		MyZazhisheActivity.loadJoinedGroups(this.owner.activity);
+	}
+}

@@ -1,0 +1,45 @@
+package com.obvotix.app.adapter;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.obvotix.app.AccountUtil;
+import com.obvotix.app.model.UserProfile;
+
+/**
+ * Follow button on a profile; it needs a signed-in user.
+ */
+final class FollowButtonListener implements View.OnClickListener {
+  final HerProfileScreen          screen;
+  private final UserProfile user;
+  private final TextView          unfollowView;
+  private final TextView          followView;
+
+  FollowButtonListener(HerProfileScreen screenIn, TextView unfollowViewIn, TextView followViewIn, UserProfile userIn) {
+    this.screen = screenIn;
+    this.unfollowView = unfollowViewIn;
+    this.followView = followViewIn;
+    this.user = userIn;
+  }
+
+  public void onClick(View v) {
+    // A null user id means nobody is signed in, so the user only sees a toast and nothing is sent.
+    if (AccountUtil.getUserId(this.screen.context) == null) {
+      Toast.makeText(this.screen.context, "登陆之后方可操作。", 0).show();
+
+    } else {
+      // 4 is INVISIBLE and 0 is VISIBLE; the buttons swap before the request finishes.
+      this.unfollowView.setVisibility(4);
+      this.followView.setVisibility(0);
+      // The dialog is stored on the screen so that code elsewhere can dismiss it.
+      this.screen.progressDialog = ProgressDialog.show(this.screen.activity, "", "添加关注中...", true, true);
+      Thread followThread = new ModelThread(this, this.user);
+      followThread.start();
+      // The model is marked as followed straight after the thread starts, without waiting for the
+      // server's answer.
+      this.user.followed = true;
+    }
+  }
+}

@@ -1,0 +1,255 @@
+package com.obvotix.app.adapter;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.obvotix.R;
+import com.obvotix.app.MeilishuoApplication;
+import com.obvotix.app.AccountUtil;
+import com.obvotix.app.model.Group;
+import com.obvotix.app.net.HttpRequester;
+import com.obvotix.app.net.HttpRequester2;
+import com.obvotix.app.stats.StatsReporter;
+import com.obvotix.app.helper.ApiUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
+
+/**
+ * Lists groups with follow and unfollow buttons.
+ */
+public final class FollowerListAdapter extends BaseImageAdapter {
+	ProgressDialog addDialog;
+	ProgressDialog removeDialog;
+	private boolean showButtons = true;
+	Context context;
+
+	
+	public FollowerListAdapter(Context context, ArrayList list) {
+		super(context, R.layout.follower_item, list);
+		this.context = context;
+	}
+
+	
+	/**
+	 * Builds a vertical layout with one row per non-null group, for use outside a ListView.
+	 */
+	public final LinearLayout buildList(ArrayList list) {
+		LinearLayout linearlayout = new LinearLayout(MeilishuoApplication.getInstance());
+		linearlayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams layoutparamss = new LinearLayout.LayoutParams(-1, -2);
+		linearlayout.setLayoutParams(layoutparamss);
+		// A null or empty list returns null, not an empty layout, so callers must check for null.
+		if (list == null || list.size() == 0) {
+			return null;
+		} else {
+			for(int i=0; i<list.size(); i++) {
+				Group group = (Group)list.get(i);
+				// Null entries are skipped without leaving a gap.
+				if (group != null) {
+					View view = inflater.inflate(R.layout.follower_item, null);
+					TextView textview = (TextView) view.findViewById(R.id.private_message_username);
+					TextView textview1 = (TextView) view.findViewById(R.id.private_message_content);
+					TextView textview2 = (TextView) view.findViewById(R.id.follow);
+					TextView textview3 = (TextView) view.findViewById(R.id.nofollow);
+					ImageView imageview = (ImageView)view.findViewById(R.id.private_msg_icon);
+					// StringBuilder.append writes a null field as the text "null".
+					textview.setText((new StringBuilder()).append(group.name).toString());
+					textview1.setText((new StringBuilder()).append(group.description).toString());
+					
+					// 4 is INVISIBLE and 0 is VISIBLE; the one button that is shown matches the
+					// current state.
+					if (group.followed) { 
+						textview2.setVisibility(4);
+						textview3.setVisibility(0);
+					} else {
+						textview2.setVisibility(0);
+						textview3.setVisibility(4);
+					}
+					
+					// 8 is GONE; once hideButtons has been called, both buttons are removed from
+					// the layout.
+					if (!showButtons) {
+						textview2.setVisibility(8);
+						textview3.setVisibility(8);
+					}
+					
+					// buildList uses these listener classes, while getView uses the Task variants.
+					textview2.setOnClickListener(new FollowClickListener2(this, textview2, textview3, group));
+					textview3.setOnClickListener(new CancelFollowClickListener(this, textview2, textview3, group));
+					imageview.setOnClickListener(new GroupMagaOpenListener(this, group));
+					loadImage(group.logoPath, imageview);
+					linearlayout.addView(view);
+				}
+			}
+		}
+		return linearlayout;
+	}
+
+	
+	/**
+	 * Affects only rows built after the call; rows that already exist keep their buttons.
+	 */
+	public final void hideButtons() {
+		showButtons = false;
+	}
+
+	
+	
+	/**
+	 * Results reach the UI through this handler, which uses the codes 1000 to 1004.
+	 */
+	private Handler handler = new GroupFollowHandler(FollowerListAdapter.this);
+
+	/**
+	 * Blocks on network I/O, so it must be called from a background thread.
+	 */
+	public final void addToGroup(String groupName) {
+		List params = new ArrayList();
+		params.add(new BasicNameValuePair("name", groupName));
+		String accessToken = AccountUtil.getAccessToken(this.activity);
+		params.add(new BasicNameValuePair("access_token", accessToken));
+		DefaultHttpClient client = HttpRequester.createClient();
+		HttpRequester2 requester = new HttpRequester(client);
+		StatsReporter.postEvent(MeilishuoApplication.getInstance(), "add_follow_group", "");
+		HttpGet get = requester.createGet(ApiUtils.buildUrl("group/follow"), params);
+		HttpResponse response = null;
+		try {
+			response = requester.execute(get);
+			// Only HTTP 200 counts as success; the body is not read.
+			boolean isSuccessfull = response.getStatusLine().getStatusCode() == 200;
+
+			if (isSuccessfull) {
+				// The dialog is dismissed on every path, success, failure or exception, before the
+				// code is sent.
+				if (this.addDialog != null && this.addDialog.isShowing()) {
+					this.addDialog.dismiss();
+				}
+
+				this.handler.sendEmptyMessage(1000);
+
+			} else {
+				if (this.addDialog != null && this.addDialog.isShowing()) {
+					this.addDialog.dismiss();
+				}
+
+				this.handler.sendEmptyMessage(1001);
+			}
+
+		} catch (Exception exception) {
+			if (this.addDialog != null && this.addDialog.isShowing()) {
+				this.addDialog.dismiss();
+			}
+
+			// Any exception, including a network failure, becomes code 1004.
+			this.handler.sendEmptyMessage(1004);
+
+		} finally {
+			// Each call builds its own client, so its connection manager is shut down whatever the
+			// outcome.
+			client.getConnectionManager().shutdown();
+		}
+	}
+	
+	/**
+	 * Same flow as addToGroup, but sends the request to group/unfollow and reports 1002 or 1003.
+	 */
+	public final void removeFromGroup(String groupName) 
+	  {
+	    List params = new ArrayList();
+	    params.add(new BasicNameValuePair("name", groupName));    
+	    String accessToken = AccountUtil.getAccessToken(this.activity);
+	    params.add(new BasicNameValuePair("access_token", accessToken));
+
+
+	    DefaultHttpClient client = HttpRequester.createClient();
+	    HttpRequester2 requester = new HttpRequester(client);
+	    StatsReporter.postEvent(MeilishuoApplication.getInstance(), "remove_follow_group", "");
+
+	    HttpGet get = requester.createGet(ApiUtils.buildUrl("group/unfollow"), params);
+	    try {
+	      HttpResponse response = requester.execute(get);
+	      boolean isSuccessfull = response.getStatusLine().getStatusCode() == 200;
+
+	      if (isSuccessfull) {
+	        if ((this.removeDialog != null) && (this.removeDialog.isShowing())) {
+	          this.removeDialog.dismiss();
+	        }
+
+	        this.handler.sendEmptyMessage(1002);
+	      }
+	      else {
+	        if ((this.removeDialog != null) && (this.removeDialog.isShowing())) {
+	          this.removeDialog.dismiss();
+	        }
+
+	        this.handler.sendEmptyMessage(1003);
+	      }
+
+	    }
+	    catch (Exception exception) {
+	      if ((this.removeDialog != null) && (this.removeDialog.isShowing())) {
+	        this.removeDialog.dismiss();
+	      }
+
+	      this.handler.sendEmptyMessage(1004);
+	    } finally {
+	      client.getConnectionManager().shutdown();
+	    }
+	  }
+
+	/**
+	 * Inflates a new row every time and ignores convertView.
+	 */
+	public View getView(int position, View convertView, ViewGroup parent) {
+		Group localGroup = (Group) getItem(position);
+		View localView = this.inflater.inflate(R.layout.follower_item, null);
+		TextView localTextView1 = (TextView) localView.findViewById(R.id.private_message_username);
+		TextView localTextView2 = (TextView) localView.findViewById(R.id.private_message_content);
+
+		TextView localTextView3 = (TextView) localView.findViewById(R.id.follow);
+		TextView localTextView4 = (TextView) localView.findViewById(R.id.nofollow);
+
+		ImageView localImageView = (ImageView) localView.findViewById(R.id.private_msg_icon);
+		// Prefixing "" writes a null name as the text "null" rather than throwing.
+		localTextView1.setText("" + localGroup.name);
+		localTextView2.setText("" + localGroup.description);
+
+		if (localGroup.followed) {
+			localTextView3.setVisibility(4);
+			localTextView4.setVisibility(0);
+		} else {
+			localTextView3.setVisibility(0);
+			localTextView4.setVisibility(4);
+		}
+
+		if (!showButtons) {
+			localTextView3.setVisibility(8);
+			localTextView4.setVisibility(8);
+		}
+
+		
+		
+		
+		localTextView3.setOnClickListener(new FollowTaskClickListener(this,
+				localTextView3, localTextView4, localGroup));
+		localTextView4.setOnClickListener(new CancelFollowTaskListener(this,
+				localTextView3, localTextView4, localGroup));
+
+		localImageView.setOnClickListener(new GroupMagaLaunchListener(this,
+				localGroup));
+		loadImage(localGroup.logoPath, localImageView);
+		return localView;
+	}
+}

@@ -1,0 +1,38 @@
+package com.obvotix.app.adapter;
+
+import android.app.ProgressDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.obvotix.app.model.UserProfile;
+
+/**
+ * Unfollow button on a profile; unlike follow, it does not check for a signed-in user.
+ */
+final class UnfollowButtonListener implements View.OnClickListener {
+
+	final HerProfileScreen screen;
+	private final UserProfile user;
+	private final TextView unfollowView;
+	private final TextView followView;
+
+	UnfollowButtonListener(HerProfileScreen screenIn,
+			TextView unfollowViewIn, TextView followViewIn, UserProfile userIn) {
+		screen = screenIn;
+		unfollowView = unfollowViewIn;
+		followView = followViewIn;
+		user = userIn;
+	}
+
+	public void onClick(View v) {
+		// The buttons swap at once; 0 is VISIBLE and 4 is INVISIBLE.
+		unfollowView.setVisibility(0);
+		followView.setVisibility(4);
+		// Stored in removeProgressDialog, which is separate from the follow dialog.
+		screen.removeProgressDialog = ProgressDialog.show(screen.activity, "", "取消关注中...", true, true);
+		Thread unfollowThread = new UnfollowThread(this, user);
+		unfollowThread.start();
+		// Set without waiting for the server's answer.
+		user.followed = false;
+	}
+}

@@ -1,0 +1,5 @@
+package com.obvotix.app.stats;
+
+public interface ResultCallback {
+	public void onResult(String result);
+}

@@ -1,0 +1,24 @@
+package com.obvotix.app.views;
+
+import com.obvotix.app.helper.RemoteListLoader;
+
+/**
+ * Sets item.isGroup from a remote check, off the thread that starts it.
+ */
+final class ContentLoadThread extends Thread {
+	private MeilishuoShowViewOld view;
+	private final ShowItemData item;
+	private final String content;
+
+	ContentLoadThread(MeilishuoShowViewOld view, ShowItemData item, String content) {
+		this.view = view;
+		this.item = item;
+		this.content = content;
+	}
+
+	@Override
+	public final void run() {
+		item.isGroup = RemoteListLoader.checkIsGroup(content, view.context);
+	}
+
+}

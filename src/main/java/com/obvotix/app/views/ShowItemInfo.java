@@ -1,0 +1,20 @@
+package com.obvotix.app.views;
+
+/**
+ * 需要在[秀]上显示的信息体
+ */
+public final class ShowItemInfo {
+	private MeilishuoShowView owner;
+	public String text = null;
+	public int position;
+	
+	/**
+	 * The owner is stored but never read here.
+	 */
+	public ShowItemInfo(MeilishuoShowView owner, String text, int position) {
+ 		this.owner = owner;
+		this.text = text;
+		this.position = position;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.obvotix.app.model;
+
+import java.io.Serializable;
+
+import a.a.a.b;
+import com.obvotix.app.helper.JsonUtil;
+
+public final class BridgeAction implements Serializable{
+	public String pic;
+	public String title;
+	public String method;
+	public b params;
+
+	/**
+	 * Returns null for null input; params keeps the raw JSON object and is not parsed further.
+	 */
+	public static BridgeAction parse(b object){
+		if (object == null){
+			return null;
+		}
+		
+		BridgeAction item = new BridgeAction();
+		item.pic = JsonUtil.getString(object, "pic");
+		item.title = JsonUtil.getString(object, "title");
+		item.method = JsonUtil.getString(object, "method");
+		item.params = JsonUtil.getJsonObject(object, "params");
+		return item;
+	}
+	
+}

@@ -1,0 +1,15 @@
+package com.obvotix.app.model;
+
+import java.util.ArrayList;
+
+/**
+ * Plain holder; items starts empty, never null.
+ */
+public final class ItemGroup {
+	public String title;
+	public String subtitle;
+	public String image;
+	public String url;
+	public String description;
+	public ArrayList items = new ArrayList();
+}
