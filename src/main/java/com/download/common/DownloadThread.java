@@ -158,7 +158,7 @@ final class DownloadThread extends Thread {
                 }
                 int progress;
                 if(isAppend && downloadFile.exists() && downloadFile.length()>0){
-                	progress = (int)(((100.0f * this.downloadedBytes) + this.downloadedBytes) / (this.totalBytes));
+                	progress = (int)((100.0f * this.downloadedBytes) / (this.totalBytes));
                 }else{
                 	progress = (int)((100.0f * this.downloadedBytes) / (this.totalBytes));                	
                 }

@@ -16,6 +16,6 @@ public class AppRegister extends BroadcastReceiver {
         // A new API handle is created and registered each time the broadcast arrives.
         final IWXAPI api = WXAPIFactory.createWXAPI(context, null);
         // The app ID must be replaced with the registered one before registration can succeed.
-        api.registerApp("YOUR_WECHAT_APP_ID");
+        api.registerApp(com.obvotix.wxapi.WeixinShare.APP_ID);
     }
 }

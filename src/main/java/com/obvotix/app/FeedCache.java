@@ -38,6 +38,11 @@ public final class FeedCache
     public static ArrayList hotItems = new ArrayList();
     public static ArrayList blockedItems = new ArrayList();
     public static ArrayList localItems = new ArrayList();
+    public static ArrayList otherAllItems = new ArrayList();
+    public static ArrayList otherPictureItems = new ArrayList();
+    public static ArrayList otherLikeItems = new ArrayList();
+    public static ArrayList publishedList = new ArrayList();
+    public static ArrayList activityHotList = new ArrayList();
   
     public static ArrayList getHomeItems()
     {
@@ -83,7 +88,7 @@ public final class FeedCache
       draftItems.clear();
       // The offset is reset together with the lists, so the next load starts from the first page
       // and not from where the old data stopped.
-      NoLoginActivity.offset4 = 0;
+      NoLoginActivity.offset = 0;
     }
   
     /**

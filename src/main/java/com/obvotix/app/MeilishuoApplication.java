@@ -22,6 +22,7 @@ import com.obvotix.app.activity.SearchGoodsResultActivity;
 import com.obvotix.app.activity.WebActivity;
 import com.obvotix.app.cache.ImageCacheManager;
 import com.obvotix.app.cache.ImageRecordWriter;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.Logger;
 import com.obvotix.app.helper.UriRouter;
@@ -225,7 +226,7 @@ public class MeilishuoApplication extends Application {
 			imsi = imei;
 		}
 		urlBuffer
-				.append("http://m.taobao.com/syscheck.htm?ttid=")
+				.append(ApiUtils.withServerBase("http://m.taobao.com/syscheck.htm?ttid="))
 				.append("YOUR_TTID")
 				.append("&imei=")
 				.append(imei)

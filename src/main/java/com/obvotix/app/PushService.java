@@ -1,7 +1,7 @@
 package com.obvotix.app;
 
-import lib.json.parser.JsonObject;
-import lib.json.parser.JsonParser;
+import a.a.a.b;
+import a.a.a.d;
 
 import android.app.Service;
 import android.content.Context;
@@ -63,8 +63,8 @@ public class PushService extends Service {
 		String pushData = AuthApi.queryPushMessages();
 		try {
 			if (!TextUtils.isEmpty(pushData)) {
-				JsonObject msgRoot = (JsonObject) JsonParser.parse( pushData );
-				JsonObject data = JsonUtil.getJsonObject(msgRoot, "data");
+				b msgRoot = (b) d.a( pushData );
+				b data = JsonUtil.getJsonObject(msgRoot, "data");
 				if (data == null) {
 					return null;
 				}

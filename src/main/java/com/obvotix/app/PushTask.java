@@ -43,11 +43,6 @@ final class PushTask extends TimerTask {
 			// Stored before notifying; opening the notification lets MainActivity hand it to
 			// openPendingMessage.
 			com.obvotix.app.MeilishuoApplication.pendingMessage = pushMessage;
-			Notification pushNotification = new Notification(R.drawable.icon,
-					pushMessage.label, System.currentTimeMillis());
-			pushNotification.defaults = Notification.DEFAULT_SOUND;
-			pushNotification.flags |= Notification.FLAG_AUTO_CANCEL;
-
 			Intent openIntent = new Intent(this.pushService.serviceContext,
 					MainActivity.class);
 			openIntent.putExtra(com.obvotix.app.AppConstants.bootTypeKey,
@@ -56,8 +51,12 @@ final class PushTask extends TimerTask {
 					this.pushService.serviceContext, 0, openIntent, 0);
 			// Set the info for the views that show in
 			// the notification panel.
-			pushNotification.setLatestEventInfo(this.pushService.serviceContext,
-					"示例应用", pushMessage.label, pushIntent);
+			Notification pushNotification = new Notification.Builder(this.pushService.serviceContext)
+					.setSmallIcon(R.drawable.icon).setTicker(pushMessage.label)
+					.setWhen(System.currentTimeMillis()).setContentTitle("示例应用")
+					.setContentText(pushMessage.label).setContentIntent(pushIntent).getNotification();
+			pushNotification.defaults = Notification.DEFAULT_SOUND;
+			pushNotification.flags |= Notification.FLAG_AUTO_CANCEL;
 			// The ID is always the same, so each push replaces the previous notification rather
 			// than adding one.
 			nm.cancel(this.pushService.notifyId);

@@ -15,7 +15,7 @@ public class WXEntryActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		wxApi = com.tencent.mm.sdk.openapi.b.b(this, "YOUR_WECHAT_APP_ID");
+		wxApi = com.tencent.mm.sdk.openapi.b.b(this, WeixinShare.APP_ID);
 		wxApi.a(getIntent(), this);
 	}
 

@@ -15,6 +15,9 @@ import java.io.ByteArrayOutputStream;
 
 public final class WeixinShare {
 
+	/** The app's id with WeChat (set when the app is registered there); every WeChat call uses it. */
+	public static final String APP_ID = "YOUR_WECHAT_APP_ID";
+
 	/**
 	 * Values are appended as given, with no encoding: "5" and "9" give
 	 * "...weixin?twitterid=5&userid=9".
@@ -57,7 +60,7 @@ public final class WeixinShare {
 			Context context, Bitmap thumb, String title, String desc,
 			String url, String uid, boolean recycle) {
 		if (check(wxApi, context)) {
-			wxApi.a("YOUR_WECHAT_APP_ID");
+			wxApi.a(APP_ID);
 			if (thumb == null) {
 				Toast.makeText(context, "尚未获取图片", Toast.LENGTH_SHORT).show();
 			} else {

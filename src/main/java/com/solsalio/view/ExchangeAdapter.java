@@ -152,7 +152,7 @@ public final class ExchangeAdapter
                 localAdViewHolder.description.setText(localAdItem.summary);
             }
             // When sizes are hidden the label is set GONE (8).
-            if (Config.showAppSize) {
+            if (Config.showSize) {
                 if (localAdViewHolder.label != null) {
                     localAdViewHolder.label.setText(CacheKeys.formatSize(this.context, localAdItem.size));
                 }
@@ -167,7 +167,7 @@ public final class ExchangeAdapter
             if (localAdViewHolder.actionButton != null) {
                 // The button state comes from an installed-package check made on every bind, not
                 // from the item's installed flag.
-                if (DeviceUtil.isAppInstalled(localAdItem.packageName, this.context)) {
+                if (DeviceUtil.isInstalled(localAdItem.packageName, this.context)) {
                     localAdViewHolder.actionButton.setText(ExchangeActionIds.getOpenActionId(this.context));
                     if (this.listener != null) this.listener.bindAction(paramView, ActionType.OPEN);
                 } else if ((localAdItem.type == 3) || (localAdItem.type == 2) || (localAdItem.type == 4)) {

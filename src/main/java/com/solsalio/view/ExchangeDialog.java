@@ -39,7 +39,7 @@ public final class ExchangeDialog
     ResourceHelper.init(this.context);
     TextView localTextView = (TextView)findViewById(ResourceHelper.getId("exchange_size"));
     // When sizes are hidden the field is set GONE (8), so it takes no space in the layout.
-    if (Config.showAppSize) {
+    if (Config.showSize) {
       localTextView.setText(CacheKeys.formatSize(this.context, paramAppInfo.size));
     } else {
       localTextView.setVisibility(8);

@@ -215,6 +215,11 @@ public final class ListDialog extends Dialog {
 		return consumed;
 	}
 
+	// Called after the slide-out dismissed the dialog: back may start a dismissal again
+	static void onDismissed(ListDialog dialog) {
+		dialog.loadingMore = false;
+	}
+
 	/**
 	 * The dismissal itself is left to DismissAnimationListener when the slide-out ends.
 	 */

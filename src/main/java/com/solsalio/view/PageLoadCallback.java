@@ -24,7 +24,7 @@ final class PageLoadCallback implements ResultCallback {
     	
         List retAds = null;
         if (resultCount !=0 ) {
-        	retAds = ListDialog.filterItems(this.owner.owner, results);
+        	retAds = ListDialog.filterNewItems(this.owner.owner, results);
         }
         if (retAds != null && retAds.size() > 0) {
             this.owner.owner.items.addAll(retAds);
@@ -32,7 +32,7 @@ final class PageLoadCallback implements ResultCallback {
             this.owner.owner.adapter.addItems(retAds);
             ReportSender sender = new ReportBuilder(this.owner.owner.context).setType(0)
             		.setOffset(this.owner.owner.items.size() - retAds.size())
-            		.setPage(++this.owner.owner.pageSize)
+            		.setPage(this.owner.request.pageIndex)
                     .setPageSize(7)
                     .setItems(retAds)
                     .setSourceId(this.owner.request.sourceId)

@@ -23,7 +23,7 @@ final class PageLoadCallback2 implements ResultCallback {
     public final void onResult(int code, List products) {
         List<AppInfo> newInfos = null;
         if (code != 0) {
-            newInfos = InlineBanner.access$100(owner.owner, products);
+            newInfos = InlineBanner.filterNewItems(owner.owner, products);
         }
         boolean hasNewPage = false;
         if (newInfos != null && newInfos.size() > 0) hasNewPage = true;

@@ -9,10 +9,10 @@ import com.download.common.ResourceHelper;
  */
 public final class ExchangeProgressIds {
 	/**
-	 * Returns a style resource ID found by name, after initialising ResourceHelper.
+	 * Returns an anim resource ID found by name, after initialising ResourceHelper.
 	 */
 	public static int getProgressBarIdCompat( Context context ) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getStyleId( "exchange_progressbar" );
+		return ResourceHelper.getAnimId( "exchange_progressbar" );
 	}
 }

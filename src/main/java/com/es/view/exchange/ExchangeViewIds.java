@@ -13,30 +13,30 @@ public final class ExchangeViewIds {
 		ResourceHelper.init( context );
 		// These names must match view IDs declared in the exchange layouts, or the lookup cannot
 		// find them.
-		return ResourceHelper.getViewId( "exchange_back" );
+		return ResourceHelper.getId( "exchange_back" );
 	}
 	public static int getSpinnerId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_pb" );
+		return ResourceHelper.getId( "exchange_pb" );
 	}
 	public static int getTitleId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_title" );
+		return ResourceHelper.getId( "exchange_title" );
 	}
 	public static int getProgressBarId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_progress_bar" );
+		return ResourceHelper.getId( "exchange_progress_bar" );
 	}
 	public static int getProgressTextId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_progress_text" );
+		return ResourceHelper.getId( "exchange_progress_text" );
 	}
 	public static int getAdActionBtnId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_ad_action_btn" );
+		return ResourceHelper.getId( "exchange_ad_action_btn" );
 	}
 	public static int getBannerMoreTextId(Context context) {
 		ResourceHelper.init( context );
-		return ResourceHelper.getViewId( "exchange_banner_more_txt" );
+		return ResourceHelper.getId( "exchange_banner_more_txt" );
 	}
 }

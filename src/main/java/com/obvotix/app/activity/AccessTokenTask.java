@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.helper.AuthApi;
 import com.obvotix.app.helper.RemoteListLoader;
 
 /**
@@ -23,10 +24,11 @@ final class AccessTokenTask extends AsyncTask {
         if(TextUtils.isEmpty(SettingsPrefs.getAccessToken(this.activity))) {
             // Locks on an interned string literal, which other code can lock on too.
             synchronized("accesstokenlock") {
-                NoLoginActivity.access$000(this.activity);
+                AuthApi.fetchAuthCode();
+                NoLoginActivity.loadLatest(this.activity);
             }
         } else {
-            NoLoginActivity.access$000(this.activity);
+            NoLoginActivity.loadLatest(this.activity);
         }
 
         return null;
@@ -42,7 +44,7 @@ final class AccessTokenTask extends AsyncTask {
         Void unused = (Void)result;
         if(!TextUtils.isEmpty(this.activity.name)) {
             // Here the activity's name field holds the response text, not a user name.
-            NoLoginActivity.offset4 = RemoteListLoader.loadModelList(NoLoginActivity.offset4, NoLoginActivity.PAGE_SIZE, this.activity.name, "data", FeedCache.followingItems, this.activity.noMoreData, this.activity.handler);
+            NoLoginActivity.offset = RemoteListLoader.loadModelList(NoLoginActivity.offset, NoLoginActivity.PAGE_SIZE, this.activity.name, "data", FeedCache.followingItems, this.activity.noMoreData, this.activity.handler);
         }
 
         this.activity.loadMoreLayout.setVisibility(8);

@@ -15,7 +15,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.FollowerListAdapter;
 import com.obvotix.app.adapter.HerProfileScreen;
 import com.obvotix.app.adapter.SearchDanbaoAdapter;
@@ -246,6 +246,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
     	switch(view.getId())
     	{
     	case R.id.back:
+    	case R.id.finish:
     		finish();
     		break;
     	// Brings the web view back and hides the tab bar.
@@ -345,7 +346,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
         webView = (WebView) findViewById(R.id.web_view);
 	
         searchEditText = (EditText) findViewById(R.id.searchkeycontent);  
-        searchEditText.addTextChangedListener(new SearchInputWatcher(this));
+        searchEditText.addTextChangedListener(new MentionTextWatcher(this));
         searchEditText.setOnTouchListener(new MentionTouchListener(this));
         searchEditText.setOnClickListener(this);
         
@@ -402,13 +403,13 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 	    
 	    // Page scripts reach Java through the object named NetTipPage. Renaming it breaks the
 	    // calls made by the page.
-	    MentionJsInterface jsi = new MentionJsInterface(this,this);
+	    MentionHelper jsi = new MentionHelper(this,this);
 	    webView.addJavascriptInterface(jsi, "NetTipPage");
 	    webView.setWebViewClient(new MentionWebViewClient(this));
 	    
 	    // The access token is sent in the query string, so it is cut off before the address is
 	    // logged.
-	    String url = "https://wap.app.example/wapGroup/recommend?access_token=" + AccountUtil.getAccessToken(this);
+	    String url = "https://wap.app.example/wapGroup/recommend?access_token=" + SettingsPrefs.getAccessToken(this);
 		// 只记录不含 access_token 的地址
 		Logger.debug("add metion wap url :" + url.substring(0, url.indexOf('?')));
 		webView.loadUrl(url);

@@ -6,12 +6,12 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
-import com.obvotix.app.adapter.ShareItemAdapter;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
+import com.obvotix.app.adapter.MeilishuoAdapter;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
-import com.obvotix.app.model.ShareItem;
+import com.obvotix.app.model.Tweet;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class AtMeActivity extends BaseActivity {
 	public static int page = 0;
 	boolean hasMore = true;
 	boolean loading3 = false;
-	ShareItemAdapter adapter = null;
+	MeilishuoAdapter adapter = null;
 	View loadMoreView = null;
 	View noDataView = null;
 
@@ -42,7 +42,7 @@ public class AtMeActivity extends BaseActivity {
 		{
 			ArrayList list = new ArrayList();
 			list.add( new BasicNameValuePair("page", "" + page) );
-			list.add( new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity.getBaseContext())) );
+			list.add( new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity.getBaseContext())) );
 			activity.loading3 = true;
 			try
 			{
@@ -54,8 +54,8 @@ public class AtMeActivity extends BaseActivity {
 					{
 						for( int i = 0; i < jsonArray.size(); i++ )
 						{
-							ShareItem item = ShareItem.parse( (a.a.a.b)jsonArray.get(i) );
-							PhotoCache.shareItems.add( item );
+							Tweet item = Tweet.parse( (a.a.a.b)jsonArray.get(i) );
+							FeedCache.shareItems.add( item );
 						}
 						// page moves forward even when the response is empty, so the next call
 						// asks for the page after it.
@@ -137,9 +137,9 @@ public class AtMeActivity extends BaseActivity {
         this.loadMoreView = this.findViewById( R.id.load_more );
         this.noDataView = this.findViewById( R.id.load_more_nodata );
         this.listView.setOnScrollListener(this.scrollListener);
-        // 30004 is passed to the adapter as given. The list shares PhotoCache.shareItems with
+        // 30004 is passed to the adapter as given. The list shares FeedCache.shareItems with
         // loadAtMePage.
-        this.adapter = new ShareItemAdapter(this, R.layout.meilishuo_item, PhotoCache.shareItems, 30004 );
+        this.adapter = new MeilishuoAdapter(this, R.layout.meilishuo_item, FeedCache.shareItems, 30004 );
         
         this.listView.setAdapter( this.adapter );
     	new Thread(new AtMeReloadRunnable(this)).start();

@@ -19,8 +19,8 @@ final class AtMeRefreshClickListener implements View.OnClickListener {
         // Ignored while a load is in progress, so a reload cannot start on top of a running one.
         if(!this.activity.loading3) {
             AtMeActivity.page = 0;
-            AtMeActivity.access$500(this.activity);
-            AtMeActivity.access$600(this.activity);
+            AtMeActivity.resetHasMore(this.activity);
+            AtMeActivity.resetLoading(this.activity);
             this.activity.loadMoreView.setVisibility(View.VISIBLE);
             this.activity.noDataView.setVisibility(View.GONE);
             // The adapter is notified right after clearing so the list never shows rows for

@@ -5,7 +5,7 @@ package com.obvotix.app.activity;
  */
 final class AtMeRefreshRunnable implements Runnable {
     public final void run() {
-        AtMeActivity.refreshList(this.owner.activity);
+        AtMeActivity.loadAtMePage(this.owner.activity);
         return;
     }
 

@@ -9,6 +9,6 @@ final class AtMeRefreshRunnable2 implements Runnable {
 	 }
 
 	  public final void run() {
-      AtMeActivity.loadData(this.holder.activity);
+      AtMeActivity.loadAtMePage(this.holder.activity);
 	  }
 }

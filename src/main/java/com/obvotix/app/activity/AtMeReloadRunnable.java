@@ -12,6 +12,6 @@ final class AtMeReloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        AtMeActivity.access$400(this.activity);
+        AtMeActivity.loadAtMePage(this.activity);
     }
 }

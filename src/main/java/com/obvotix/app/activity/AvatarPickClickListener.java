@@ -28,7 +28,7 @@ final class AvatarPickClickListener implements View.OnClickListener {
         builder.setTitle("选择头像");
         // No item is preselected (-1); the chosen index is handled by AvatarChoiceListener, with
         // index 2 being the cancel entry.
-        builder.setSingleChoiceItems(adapter, -1, new AvatarChoiceListener(profileActivity));
+        builder.setSingleChoiceItems(adapter, -1, new PhotoSourceDialogListener(profileActivity));
         Dialog popup = builder.create();
         // Guards against a null dialog before showing it.
         if (popup != null) {

@@ -35,7 +35,7 @@ final class AvatarPickClickListener2 implements View.OnClickListener {
       list.add("选择头像");
       SimpleStringAdapter simpleStringAdapter = new SimpleStringAdapter(context, list);
       // A checked index of -1 starts the dialog with nothing selected.
-      AlertDialog.Builder singleChoiceItems = new AlertDialog.Builder(context).setTitle("选择头像").setSingleChoiceItems(simpleStringAdapter, -1, new AvatarChoiceListener(registerActivity));
+      AlertDialog.Builder singleChoiceItems = new AlertDialog.Builder(context).setTitle("选择头像").setSingleChoiceItems(simpleStringAdapter, -1, new AvatarDialogClickListener(registerActivity));
       dialog = singleChoiceItems.create();
 
     }

@@ -4,14 +4,14 @@ package com.obvotix.app.activity;
  * Runs the owner's background work on a new thread.
  */
 final class BackgroundWorkerThread extends Thread {
-    private BackgroundWorkerStarter holder;
+    private LogoutClickListener2 holder;
 
-    BackgroundWorkerThread(BackgroundWorkerStarter holder) {
+    BackgroundWorkerThread(LogoutClickListener2 holder) {
         this.holder = holder;
     }
 
     @Override
     public final void run() {
-        this.holder.owner.doBackgroundWork();
+        this.holder.activity.logout();
     }
 }

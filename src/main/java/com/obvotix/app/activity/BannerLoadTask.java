@@ -2,7 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.AsyncTask;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.http.HttpRequestExecutor;
 import com.obvotix.app.http.HttpRequester;
 import com.obvotix.app.helper.ApiUtils;
@@ -39,7 +39,7 @@ final class BannerLoadTask extends AsyncTask<Object, Object, Void> {
             HttpRequestExecutor mHttpRequester = new HttpRequester(mHttpClient);
             List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
             params.add(new BasicNameValuePair("source", "home"));
-            params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(home)));
+            params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(home)));
             String requestUrl = ApiUtils.buildUrl("activity/banner");
             HttpGet httpGet = mHttpRequester.createGet(requestUrl, params);
             // The inner try catches request and read failures. The outer one catches failures

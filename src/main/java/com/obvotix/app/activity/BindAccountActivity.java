@@ -11,10 +11,10 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.helper.JsonUtil;
-import com.obvotix.app.helper.StringUtil;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.net.DefaultHttpRequester;
 import com.obvotix.app.net.HttpRequester;
 
@@ -56,10 +56,10 @@ public class BindAccountActivity extends BaseActivity {
     	list.add(new BasicNameValuePair("auth", activity.authValue));
     	list.add(new BasicNameValuePair("username", activity.emailEditText.getText().toString()));
     	list.add(new BasicNameValuePair("password", activity.passwordEditText.getText().toString()));
-    	list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity.getBaseContext())));
+    	list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity.getBaseContext())));
     	DefaultHttpClient client = DefaultHttpRequester.createHttpClient();
     	HttpRequester requester = new DefaultHttpRequester(client);
-    	HttpPost post = requester.buildPost(StringUtil.buildApiUrl("connect/bind"), list);
+    	HttpPost post = requester.buildPost(ApiUtils.buildUrl("connect/bind"), list);
     	try {
     		// Binding counts as successful only on HTTP 200. The login is then done with the same
     		// third-party credentials, without the password.
@@ -67,10 +67,10 @@ public class BindAccountActivity extends BaseActivity {
     			List loginParams = new ArrayList();
     			loginParams.add(new BasicNameValuePair("type", activity.authType));
     			loginParams.add(new BasicNameValuePair("auth", activity.authValue));
-    			loginParams.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+    			loginParams.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
     			DefaultHttpClient loginClient = DefaultHttpRequester.createHttpClient();
     			HttpRequester loginRequester = new DefaultHttpRequester(loginClient);
-    			HttpGet get = loginRequester.buildGet(StringUtil.buildApiUrl("connect/login"), loginParams);
+    			HttpGet get = loginRequester.buildGet(ApiUtils.buildUrl("connect/login"), loginParams);
     			try {
     				HttpResponse response = loginRequester.execute(get);
     				// A login that is not 200 sends no message, so the screen gets no result.
@@ -79,8 +79,8 @@ public class BindAccountActivity extends BaseActivity {
     							"user");
     					String userId = JsonUtil.getString(user, "user_id");
     					String nickname = JsonUtil.getString(user, "nickname");
-    					AccountUtil.setNickname(activity.getApplicationContext(), nickname);
-    					AccountUtil.setUserId(activity.getApplicationContext(), userId);
+    					SettingsPrefs.setNickname(activity.getApplicationContext(), nickname);
+    					SettingsPrefs.setUserId(activity.getApplicationContext(), userId);
     					// -1 is RESULT_OK, so the caller treats the bind as finished.
     					activity.setResult(-1);
     					activity.handler2.sendEmptyMessage(1000);

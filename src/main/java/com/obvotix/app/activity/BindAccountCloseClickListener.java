@@ -14,7 +14,7 @@ final class BindAccountCloseClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        BindAccountActivity.access$100(this.activity);
+        BindAccountActivity.deactivate(this.activity);
         this.activity.finish();
     }
 }

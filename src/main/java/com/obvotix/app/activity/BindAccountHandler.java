@@ -29,7 +29,7 @@ final class BindAccountHandler extends Handler {
                 intent.setClass(this.activity.getApplicationContext(), MeilishuoWeiXingActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
                 intent.setFlags(67108864);
-                BindAccountActivity.access$100(this.activity);
+                BindAccountActivity.deactivate(this.activity);
                 this.activity.startActivity(intent);
                 return;
             } else {

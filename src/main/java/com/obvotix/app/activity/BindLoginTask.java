@@ -14,7 +14,7 @@ final class BindLoginTask extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		// Binding runs on a worker thread. The task always returns null.
-		BindAccountActivity.bindLogin(activity);
+		BindAccountActivity.bindAccount(activity);
 		return null;
 	}
 	

@@ -22,7 +22,7 @@ final class BindSinaClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(syncActivity);
             builder.setTitle(R.string.unbindsinatitle);
             builder.setMessage(R.string.unbindsinamessage);
-            builder.setPositiveButton("确定", new UnbindSinaConfirmListener(this));
+            builder.setPositiveButton("确定", new WeiboBindClickListener(this));
             builder.setNegativeButton(syncActivity.getResources().getString(R.string.cancel), null).show().setCanceledOnTouchOutside(true);
             return;
         }

@@ -13,8 +13,8 @@ import com.obvotix.app.AppConstants;
 import com.obvotix.app.adapter.ShoppingAdapter;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
-import com.obvotix.app.helper.StringUtil;
-import com.obvotix.app.model.CategoryItem;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.model.BridgeAction;
 import com.obvotix.app.stats.StatsReporter;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public class CategoryFenleiActivity extends BaseActivity
         List list = new ArrayList();
         list.add(new BasicNameValuePair("category_id", "" + activity.categoryId));
         String json = HttpUtil.requestString(list, "category/catalog", true, activity.handler3);
-        if (!StringUtil.isEmpty(json))
+        if (!ApiUtils.isEmpty(json))
         {
             a.a.a.c data = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(json), "data");
             for (int i = 0; i < data.size(); i++)
@@ -52,13 +52,13 @@ public class CategoryFenleiActivity extends BaseActivity
                     a.a.a.c children = JsonUtil.getJsonArray(group, "list");
                     for (int j = 0; j < children.size(); j++)
                     {
-                        CategoryItem item = CategoryItem.parse((a.a.a.b) children.get(j));
+                        BridgeAction item = BridgeAction.parse((a.a.a.b) children.get(j));
                         activity.items.add(item);
                     }
                 }
                 else
                 {
-                    CategoryItem item = CategoryItem.parse(group);
+                    BridgeAction item = BridgeAction.parse(group);
                     activity.items.add(item);
                 }
             }

@@ -26,6 +26,7 @@ final class CategoryItemClickListener implements AdapterView.OnItemClickListener
 	int categoryId = Integer.parseInt(categoryItem.getCategoryId());
 	Intent intent = new Intent(activity, CategoryFenleiActivity.class);
 	intent.putExtra("category_id", categoryId);
+	intent.putExtra("name", categoryItem.getTitle());
 	activity.startActivity(intent);
     }
 }

@@ -14,7 +14,7 @@ final class CategoryLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        CategoryFenleiActivity.access$200(activity);
+        CategoryFenleiActivity.loadCatalog(activity);
         return null;
     }
 

@@ -2,11 +2,11 @@ package com.obvotix.app.activity;
 
 import android.os.AsyncTask;
 
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.RemoteListLoader;
-import com.obvotix.app.model.CategoryItem;
+import com.obvotix.app.model.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,32 +27,32 @@ final class CategoryLoadTask2 extends AsyncTask<Object, Object, Object> {
 	@Override
 	protected final Object doInBackground(Object[] params) {
 		String tagCategoryResult = null;
-		// No request is made once noMore is set or while another load is running. The loading flag
-		// is set here on the worker thread.
-		if (activity.noMore || activity.loading) {
+		// No request is made once the list is exhausted (loading, set by message 201) or while another
+		// load is running. The in-flight flag refreshEnabled is set here on the worker thread.
+		if (activity.loading || activity.refreshEnabled) {
 			return null;
 		} else {
-			activity.loading = true;
+			activity.refreshEnabled = true;
 		}
 		// A refresh or pending reload restarts paging at offset 0, page 0.
-		if (activity.refreshing || activity.reloadPending) {
+		if (activity.noMoreData || activity.reloadPending) {
 			activity.offset = 0;
-			activity.page = 0;
+			activity.pageIndex = 0;
 		}
 		// Message 402 is sent once per pending header, then the flag is cleared.
-		if (activity.pendingHeader) {
+		if (activity.paused) {
 			activity.handler.sendEmptyMessage(402);
-			activity.pendingHeader = false;
+			activity.paused = false;
 		}
-		activity.scrollView.setLoading(true);
+		activity.scrollView.setFooterVisible(true);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("page", String
-				.valueOf(activity.page)));
+				.valueOf(activity.pageIndex)));
 		nameValuePairs.add(new BasicNameValuePair("offset", String
 				.valueOf(activity.offset)));
 		nameValuePairs.add(new BasicNameValuePair("limit", String
-				.valueOf(activity.limit)));
-		CategoryItem categoryItem = activity.currentCategory;
+				.valueOf(activity.pageSize)));
+		ListItem categoryItem = activity.currentCategory;
 		// Category params are added after page, offset and limit.
 		Map<String, String> categoryMap = categoryItem.getParams();
 		if (categoryMap != null) {
@@ -73,12 +73,12 @@ final class CategoryLoadTask2 extends AsyncTask<Object, Object, Object> {
 		if (!ApiUtils.isEmpty(tagCategoryResult)) {
 			//加入到缓存列表中
 			activity.offset = RemoteListLoader.loadModelList(
-					activity.offset, activity.limit,
-					tagCategoryResult, "data", PhotoCache.tagItems,
-					activity.refreshing || activity.reloadPending,
+					activity.offset, activity.pageSize,
+					tagCategoryResult, "data", FeedCache.tagItems,
+					activity.noMoreData || activity.reloadPending,
 					activity.handler);
 			// Page advances by one per non-empty response, e.g. 2 becomes 3.
-			activity.page = (activity.page + 1);
+			activity.pageIndex = (activity.pageIndex + 1);
 		}
 	}
 

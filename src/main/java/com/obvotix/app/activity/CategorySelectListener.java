@@ -20,7 +20,7 @@ final class CategorySelectListener implements AdapterView.OnItemSelectedListener
     public void onItemSelected(AdapterView<?> parent, View view, int position,
             long id) {
         ListItem category = (ListItem) view.getTag();
-        activity.contentAdapter.setLoading(true);
+        activity.contentAdapter.setBusy(true);
         // Cancels any pending load first so that rapid scrolling triggers just one request.
         activity.categorySelector.removeCallbacks(activity.pendingTask);
         activity.pendingTask = new CategorySelectRunnable(this, category);

@@ -19,6 +19,6 @@ final class CategorySelectRunnable implements Runnable {
     @Override
     public void run() {
         listener.activity.currentCategory = category;
-        listener.activity.loadHomeFeeds(listener.activity.currentCategory);
+        listener.activity.loadCategory(listener.activity.currentCategory);
     }
 }

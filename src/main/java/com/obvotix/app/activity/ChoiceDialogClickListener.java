@@ -18,7 +18,7 @@ final class ChoiceDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         SettingsPrefs.setNetModel(this.holder.activity, which);
-        this.holder.activity.netModelView.setText(AppConstants.networkModes[which]);
+        this.holder.activity.netModelText.setText(AppConstants.networkModes[which]);
         dialog.cancel();
     }
 }

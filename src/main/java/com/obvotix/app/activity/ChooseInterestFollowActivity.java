@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.dialog.ExitDialog;
 import com.obvotix.app.model.ItemGroup;
@@ -90,11 +90,11 @@ public class ChooseInterestFollowActivity extends BaseActivity implements OnClic
 			// selectedStyle stays null until the user picks an item, so tapping next first only
 			// shows a toast and leaves the stored step unchanged.
 			if (null != selectedStyle) {
-				AccountUtil.setRecommendFollowId(this, selectedStyle.id);
+				SettingsPrefs.setRecommendFollowId(this, selectedStyle.first);
 				MainActivity.tabHost.setCurrentTabByTag("mrecommendfollow_tab");
 				// The follow id is saved before the step, so whatever reads the second step finds
 				// the chosen id already stored.
-				AccountUtil.setRecommendFollowStep(this, AppConstants.followSecondStep);
+				SettingsPrefs.setRecommendFollowStep(this, AppConstants.followSecondStep);
 			}else{
 				Toast.makeText(getBaseContext(), "亲，你还没点击风格图片选择风格哦", Toast.LENGTH_SHORT).show();
 			}

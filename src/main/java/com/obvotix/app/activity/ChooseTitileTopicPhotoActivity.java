@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.http.AbstractHttpRequester;
@@ -57,7 +57,7 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
   public final void loadTopicTitles(){
     List localArrayList = new ArrayList();
     localArrayList
-        .add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+        .add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
     HttpClient localHttpClient = HttpRequester.createClient();
     AbstractHttpRequester localHttpRequester = new HttpRequester(localHttpClient);
     String filterapi = ApiUtils.buildUrl("topic/create_list");
@@ -106,7 +106,7 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
     cancelButton.setOnClickListener(new CloseActivityClickListener(this));
     submitButton.setOnClickListener(new TopicTitleConfirmListener(this));
     
-    joinedTopics = AccountUtil.getUsedTopicTitles(this);
+    joinedTopics = SettingsPrefs.getUsedTopicTitles(this);
     LinearLayout usedlayout = (LinearLayout)findViewById(R.id.hasjoinlayout);
     // Joined titles are stored as one string split on "#", for example "a#b" gives two rows; the
     // joined section stays hidden when the string is empty.

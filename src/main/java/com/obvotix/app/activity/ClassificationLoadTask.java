@@ -41,7 +41,7 @@ final class ClassificationLoadTask extends AsyncTask {
         activity.handler.sendEmptyMessage(402);
         activity.paused = false;
       }
-      activity.scrollView.setLoading(true);
+      activity.scrollView.setFooterVisible(true);
       final List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
       nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(activity.pageIndex)));
       nameValuePairs.add(new BasicNameValuePair("offset", String.valueOf(activity.offset)));
@@ -51,7 +51,7 @@ final class ClassificationLoadTask extends AsyncTask {
       for(final String s : (Set<String>) activity.goodsMenu.params.keySet()) {
         nameValuePairs.add(new BasicNameValuePair(s, (String) activity.goodsMenu.params.get(s)));
       }
-      return HttpUtil.requestString(nameValuePairs, activity.goodsMenu.url, true, activity.handler);
+      return HttpUtil.requestString(nameValuePairs, activity.goodsMenu.method, true, activity.handler);
     }
     return null;
   }

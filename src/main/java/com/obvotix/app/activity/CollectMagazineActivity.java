@@ -18,9 +18,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.ContactSelectAdapter;
-import com.obvotix.app.helper.ApiClient;
+import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Group;
@@ -78,9 +78,9 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
   
   // 查询各分享平台的绑定状态
   static void loadConnectStatus(CollectMagazineActivity activity) {
-    String result = ApiClient.request(new ArrayList(), "connect/status", false, null);
+    String result = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
     if (!TextUtils.isEmpty(result)) {
-      activity.connectStatus = ShareTargets.fromJson(JsonUtil.getJsonObject(
+      activity.connectStatus = ShareTargets.parse(JsonUtil.getJsonObject(
           (a.a.a.b) a.a.a.d.a(result), "status"));
     }
   }
@@ -137,7 +137,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
         break;
         
       case R.id.finish:
-        if (AccountUtil.isLoggedIn(this)) {
+        if (SettingsPrefs.isLoggedIn(this)) {
           // When there are no magazines the selected position is never read, which avoids get on
           // an empty list; an empty name also blocks the forward and shows a toast.
           int pos = this.adapter2.getSelectedPosition();
@@ -157,7 +157,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
         break;
         
       case R.id.share_sina:
-        if (AccountUtil.isLoggedIn(this)) {
+        if (SettingsPrefs.isLoggedIn(this)) {
           // The button toggles the share choice locally; if the account has no weibo connection,
           // the bind page opens as well.
           if (sinaBound) {
@@ -180,7 +180,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
         break;
         
       case R.id.share_qzone:
-        if (AccountUtil.isLoggedIn(this)) {
+        if (SettingsPrefs.isLoggedIn(this)) {
           if (qzoneBound) {
             qzoneBound = false;
             qzoneButton.setBackgroundResource(R.drawable.ico_small_qzone);
@@ -203,7 +203,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
         break;
         
       case R.id.magazine:
-        if (AccountUtil.isLoggedIn(this)) {
+        if (SettingsPrefs.isLoggedIn(this)) {
           // The create dialog is built once and reused, so its EditText keeps any earlier text
           // between showings.
           if (createDialog == null) {
@@ -290,7 +290,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
   protected void onStart() {
     // onStart runs on every return to the screen, for example coming back from the bind or login
     // pages, so a logged-in user gets the share state fetched again.
-    if(AccountUtil.isLoggedIn(this)){
+    if(SettingsPrefs.isLoggedIn(this)){
       CollectMagazineTask task = new CollectMagazineTask(this);
       task.execute(new Void[0]);
     }

@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.model.Group;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
@@ -33,7 +33,7 @@ final class CollectMagazineLoadTask extends AsyncTask {
             // The page is always "0". Paging relies on offset alone.
             nameValuePairs.add(new BasicNameValuePair("page", "0"));
             nameValuePairs.add(new BasicNameValuePair("limit", (new StringBuilder()).append(activity.pageSize).toString()));
-            nameValuePairs.add(new BasicNameValuePair("user_id", AccountUtil.getUserId(activity)));
+            nameValuePairs.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId(activity)));
             return HttpUtil.requestString(nameValuePairs, "group/joined_list", true, activity.handler);
         } else {
             return null;

@@ -9,13 +9,13 @@ final class CollectMagazineTask extends AsyncTask {
 
 	@Override
 	protected Object doInBackground(Object... params) {
-		activity.loadShare();
+		CollectMagazineActivity.loadConnectStatus(activity);
 		return null;
 	}
 
 	@Override
 	protected void onPostExecute(Object result) {
-		activity.sendInitState();
+		CollectMagazineActivity.updateShareButtons(activity);
 	}
 
 	CollectMagazineTask(CollectMagazineActivity activity) {

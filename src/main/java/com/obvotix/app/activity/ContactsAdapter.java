@@ -60,7 +60,7 @@ final class ContactsAdapter extends BaseAdapter {
 		if (v == null) {
 			v = this.inflater.inflate(R.layout.contactsitem, null);
 			holder = new ContactViewHolder2();
-			holder.nameView = (TextView) v.findViewById(R.id.contact_name);
+			holder.textView = (TextView) v.findViewById(R.id.contact_name);
 			holder.checkBox = (CheckBox) v.findViewById(R.id.contacts_check);
 
 			v.setTag(holder);
@@ -69,7 +69,7 @@ final class ContactsAdapter extends BaseAdapter {
 			holder = (ContactViewHolder2) v.getTag();
 		}
 
-		holder.nameView.setText((String) contact.get("name"));
+		holder.textView.setText((String) contact.get("name"));
 		// The position is stored as the checkbox id so ContactCheckListener knows which index to
 		// update.
 		holder.checkBox.setId(position);

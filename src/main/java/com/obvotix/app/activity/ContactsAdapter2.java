@@ -61,14 +61,14 @@ final class ContactsAdapter2 extends BaseAdapter {
 		if (convertView == null) {
 			convertView = this.inflater.inflate(R.layout.contactsitem, (ViewGroup) null);
 			viewHolder = new ContactViewHolder();
-			viewHolder.nameView = (TextView) convertView.findViewById(R.id.contact_name);
+			viewHolder.textView = (TextView) convertView.findViewById(R.id.contact_name);
 			viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.contacts_check);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ContactViewHolder) convertView.getTag();
 		}
 
-		viewHolder.nameView.setText((String) contact.get("name"));
+		viewHolder.textView.setText((String) contact.get("name"));
 		// The checkbox id is set to the row position so the change listener can find which entry
 		// to update.
 		viewHolder.checkBox.setId(position);

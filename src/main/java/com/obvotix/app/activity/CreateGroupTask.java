@@ -54,7 +54,7 @@ final class CreateGroupTask extends AsyncTask {
                     Toast.makeText(activity, "创建成功", 0).show();
                     Group group = new Group(groupName);
                     activity.magazines.add(0, group);
-                    activity.shareAdapter.refreshData();
+                    activity.shareAdapter.clearSelection();
                     activity.shareAdapter.notifyDataSetChanged();
                 } else {
                     Toast.makeText(activity, "创建失败，已有人注册了", 0).show();

@@ -14,14 +14,14 @@ import android.widget.TextView;
 import android.util.Log;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.HerProfileScreen;
 import com.obvotix.app.adapter.ShowItemOwner;
-import com.obvotix.app.api.ApiRequester;
-import com.obvotix.app.api.JsonUtils;
-import com.obvotix.app.model.LikedItem;
-import com.obvotix.app.model.UserInfo;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.model.TwitterUser;
+import com.obvotix.app.model.UserProfile;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,14 +78,14 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("user_id", activity.userId));
 			params.add(new BasicNameValuePair("offset", "" + activity.followingOffset));
 			params.add(new BasicNameValuePair("limit", "" + activity.followingLimit));
-			params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			// Runs on the calling thread and blocks on the network, so the caller must be a
 			// background task and not the UI thread. Any UI change goes back through the handler.
-			a.a.a.b result = (a.a.a.b) a.a.a.d.a(ApiRequester.request(params, "follow/following", true, activity.handler));
+			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
 			if (result.containsKey("users")) {
-				a.a.a.c users = JsonUtils.getArray(result, "users");
+				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
 				for (int index = 0; index < users.size(); index++) {
-					UserInfo user = UserInfo.fromJson((a.a.a.b) users.get(index));
+					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
 					activity.followingUsers.add(user);
 				}
 				// An empty page both shows the footer text and still ends loading below. A
@@ -117,12 +117,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("user_id", activity.userId));
 			params.add(new BasicNameValuePair("offset", "" + activity.followersOffset));
 			params.add(new BasicNameValuePair("limit", "" + activity.followersLimit));
-			params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
-			a.a.a.b result = (a.a.a.b) a.a.a.d.a(ApiRequester.request(params, "follow/followers", true, activity.handler));
+			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
+			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
 			if (result.containsKey("users")) {
-				a.a.a.c users = JsonUtils.getArray(result, "users");
+				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
 				for (int index = 0; index < users.size(); index++) {
-					UserInfo user = UserInfo.fromJson((a.a.a.b) users.get(index));
+					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
 					activity.followerUsers.add(user);
 				}
 				if (users.size() == 0) {
@@ -164,13 +164,13 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				params.add(new BasicNameValuePair("user_id", activity.userId));
 				params.add(new BasicNameValuePair("offset", "" + activity.likedOffset));
 				params.add(new BasicNameValuePair("limit", "" + activity.likedLimit));
-				params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
-				a.a.a.b result = (a.a.a.b) a.a.a.d.a(ApiRequester.request(params, "like/get_liked_list", true, activity.handler));
+				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
+				a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
 				if (result.containsKey("likedData")) {
-					a.a.a.c likedData = JsonUtils.getArray(result, "likedData");
+					a.a.a.c likedData = JsonUtil.getJsonArray(result, "likedData");
 					for (int index = 0; index < likedData.size(); index++) {
-						LikedItem item = LikedItem.fromJson((a.a.a.b) likedData.get(index));
-						PhotoCache.couponItems.add(item);
+						TwitterUser item = TwitterUser.parse((a.a.a.b) likedData.get(index));
+						FeedCache.couponItems.add(item);
 					}
 					// A page shorter than likedLimit marks the end. For example, 12 items with a
 					// limit of 20 ends loading, while exactly 20 leaves it open.
@@ -244,7 +244,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			// are now gone.
 			likedOffset = 0;
 			likedEnded = false;
-			PhotoCache.couponItems.clear();
+			FeedCache.couponItems.clear();
 			if (likedAdapter != null)
 				likedAdapter.notifyDataSetChanged();
 			break;
@@ -271,7 +271,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		// getExtras() is read here before the null check below, so starting this screen without
 		// extras fails at this line.
 		this.userId = intent.getExtras().getString("id");
-		String currentUserId = AccountUtil.getUserId(getBaseContext());
+		String currentUserId = SettingsPrefs.getUserId(getBaseContext());
 		// Comparing userId to the signed-in id picks the first-person or third-person title.
 		if ((this.userId != null) && (this.userId.equals(currentUserId))) {
 			isSelf = true;
@@ -314,7 +314,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				currentMode = 1000003;
 				this.likedAdapter = new ShowItemOwner(
-						this, PhotoCache.couponItems);
+						this, FeedCache.couponItems);
 				this.listView.setAdapter(this.likedAdapter);
 				this.listView.setOnScrollListener(this.scrollListener);
 				if (this.refreshButton.getVisibility() == View.GONE)

@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.model.StringTriple;
 
@@ -27,20 +27,20 @@ final class FollowItemClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		// In "follow" mode only one style can be checked at a time, and a tap on an already
 		// checked item leaves it checked.
-		if("follow".equals(adapter.activity.interest.type)){
+		if("follow".equals(adapter.activity.interestGroup.type)){
 			boolean showCheckView = checkView.getVisibility() == View.INVISIBLE;
 			if (showCheckView) {
 				//只选1个风格
-				if(adapter.activity.styleImage!=null){
+				if(adapter.activity.imageView!=null){
 					// Hide the previous check mark before this one takes over, so at most one
 					// stays visible.
-					adapter.activity.styleImage.setVisibility(View.INVISIBLE);
+					adapter.activity.imageView.setVisibility(View.INVISIBLE);
 				}
-				adapter.activity.styleImage = checkView;
+				adapter.activity.imageView = checkView;
 				checkView.setVisibility(View.VISIBLE);
 				adapter.activity.selectedStyle = item;
 			}
-		}else if("interest".equals(adapter.activity.interest.type)){
+		}else if("interest".equals(adapter.activity.interestGroup.type)){
 			
 			// Builds a comma separated id list: an empty list gets "7", a list "3" becomes "3,7".
 			// Ids are appended as tapped, so duplicates are kept.
@@ -51,13 +51,13 @@ final class FollowItemClickListener implements View.OnClickListener {
 			}
 			// The list is emptied and redrawn before the follow task runs, so the old items are
 			// gone while the next ones load.
-			adapter.activity.interest.items.clear();
+			adapter.activity.interestGroup.items.clear();
 			adapter.notifyDataSetChanged();
 			//查询风格ID
 			new InterestFollowTask(adapter.activity).execute(adapter.activity.interestId);
 			
 			
-		}else if("result".equals(adapter.activity.interest.type)){
+		}else if("result".equals(adapter.activity.interestGroup.type)){
 			
 			// Same comma joined list as the "interest" step, here saved as the finished selection.
 			if("".equals(adapter.activity.interestId)){
@@ -66,8 +66,8 @@ final class FollowItemClickListener implements View.OnClickListener {
 				adapter.activity.interestId = adapter.activity.interestId + "," + item.first;
 			}
 			//保存兴趣中间步骤
-			AccountUtil.setRecommendFollowStep(adapter.activity, AppConstants.followMiddleStep);
-			AccountUtil.setRecommendFollowId(adapter.activity, adapter.activity.interestId);
+			SettingsPrefs.setRecommendFollowStep(adapter.activity, AppConstants.followMiddleStep);
+			SettingsPrefs.setRecommendFollowId(adapter.activity, adapter.activity.interestId);
 			
 			MainActivity.tabHost.setCurrentTabByTag("style_result_tab");
 		}

@@ -16,7 +16,7 @@ final class FollowLoadTask extends AsyncTask {
 
 	@Override
 	protected final Object doInBackground(Object... arg0) {
-		FollowActivity.loadFollowData(this.activity);
+		FollowActivity.loadFollowing(this.activity);
 		return null;
 	}
 }

@@ -14,7 +14,7 @@ final class FollowLoadTask2 extends AsyncTask {
 
   @Override
   protected final Object doInBackground(Object... params) {
-    activity.loadHotFollows();
+    FollowActivity.loadLikedItems(activity);
     return null;
   }
 }

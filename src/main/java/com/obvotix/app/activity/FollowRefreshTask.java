@@ -14,7 +14,7 @@ final class FollowRefreshTask extends AsyncTask {
 	}
 
 	protected final Object doInBackground(Object... params) {
-		FollowActivity.loadFollows(this.activity);
+		FollowActivity.loadFollowers(this.activity);
 		return null;
 	}
 

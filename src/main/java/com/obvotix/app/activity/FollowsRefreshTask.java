@@ -16,7 +16,7 @@ final class FollowsRefreshTask extends AsyncTask {
         // The flag is set and cleared on the background thread and is not cleared if loadFollows
         // throws.
         followsActivity.loadingMagazines = true;
-        MyFollowsActivity.loadFollows(followsActivity);
+        followsActivity.loadFollowedGroups();
         followsActivity.loadingMagazines = false;
         return null;
     }

@@ -25,12 +25,12 @@ final class FriendsLoadRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// loading5 marks a request in flight. Both return paths below clear it.
-		activity.loading5 = true;
-		String stringResult = HttpUtil.requestString(params, "connect/friends", true, activity.handler13);
+		// loadingFriends marks a request in flight. Both return paths below clear it.
+		activity.loadingFriends = true;
+		String stringResult = HttpUtil.requestString(params, "connect/friends", true, activity.handler);
 		// An empty reply ends here without touching any friend list.
 		if(TextUtils.isEmpty(stringResult)){
-			activity.loading5 = false;
+			activity.loadingFriends = false;
 			return;
 		}
 		a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(stringResult);
@@ -53,23 +53,23 @@ final class FriendsLoadRunnable implements Runnable {
 			}
 		}
 		activity.allFriends.addAll(memberList);
-		// offset5 counts all friends loaded so far, e.g. 20 after one page of 20 and 40 after two.
-		activity.offset5 = activity.allFriends.size();
+		// friendOffset counts all friends loaded so far, e.g. 20 after one page of 20 and 40 after two.
+		activity.friendOffset = activity.allFriends.size();
 		// Without hasMore the batch goes to friendItems with message 4. Otherwise it goes to
 		// topFriends, the view is refreshed, and message 5 follows.
 		if(!activity.hasMore){
 			activity.friendItems.addAll(memberList);
-			activity.handler13.sendEmptyMessage(4);
+			activity.handler.sendEmptyMessage(4);
 		}else{
 			activity.topFriends.addAll(memberList);
 			if (activity.topFriends != null && activity.topFriends.size() > 0) {
-				ShareToSinaWeiboActivity.showTopFriends(activity);
+				ShareToSinaWeiboActivity.markNoMoreFriends(activity);
 			}
 
-			ShareToSinaWeiboActivity.refreshFriendsView(activity);
+			ShareToSinaWeiboActivity.switchToListLimit(activity);
 
-			activity.handler13.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(5);
 		}
-		activity.loading5 = false;
+		activity.loadingFriends = false;
 	}
 }

@@ -41,7 +41,7 @@ final class GroupFeedLoadTask extends AsyncTask {
                 this.activity.paused = false;
             }
 
-            this.activity.scrollView.setLoading(true);
+            this.activity.scrollView.setFooterVisible(true);
             List requestParams = new ArrayList();
             requestParams.add(new BasicNameValuePair("name", this.activity.groupName));
             requestParams.add(new BasicNameValuePair("offset", String.valueOf(this.activity.offset)));

@@ -8,6 +8,8 @@ import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
 
+import org.apache.http.message.BasicNameValuePair;
+
 /**
  * Asks the server whether the group is followed, stores the answer on the activity and signals
  * message 1000.
@@ -21,7 +23,13 @@ final class GroupFollowCheckTask extends AsyncTask {
 
    protected final Object doInBackground(Object... params) {
       // No handler is passed, so request failures are not reported to the activity.
-      String response = HttpUtil.requestString(new ArrayList(), "group/is_followed", true, null);
+      ArrayList list = new ArrayList();
+      if (!TextUtils.isEmpty(this.activity.groupId)) {
+         list.add(new BasicNameValuePair("group_id", this.activity.groupId));
+      } else {
+         list.add(new BasicNameValuePair("name", this.activity.groupName));
+      }
+      String response = HttpUtil.requestString(list, "group/is_followed", true, null);
       if(!TextUtils.isEmpty(response)) {
          a.a.a.b json = (a.a.a.b)a.a.a.d.a(response);
          this.activity.followStatus = JsonUtil.getString(json, "is_followed");

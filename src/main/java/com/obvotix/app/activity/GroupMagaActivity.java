@@ -13,10 +13,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.http.HttpRequester;
 import com.obvotix.app.http.HttpRequester2;
@@ -99,7 +99,7 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			this.pageHelper.reset();
 		}
 		this.scrollView.setFooterVisible(false);
-		pageHelper.setItems(PhotoCache.localItems, 30019);
+		pageHelper.setItems(FeedCache.localItems, 30019);
 		this.noMoreData = false;
 		this.refreshEnabled = false;
 	}
@@ -115,8 +115,8 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			this.updateFollowButton();
 
 			if (this.groupInfo.owner != null) {
-				if (!TextUtils.isEmpty(this.groupInfo.owner.avatarB)) {
-					this.ownerIcon.loadImage(this.groupInfo.owner.avatarB);
+				if (!TextUtils.isEmpty(this.groupInfo.owner.avatar)) {
+					this.ownerIcon.loadImage(this.groupInfo.owner.avatar);
 				}
 				if (!TextUtils.isEmpty(this.groupInfo.owner.nickname)) {
 					this.ownerNameView.setText(this.groupInfo.owner.nickname);
@@ -225,7 +225,7 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			finish();
 			break;
 		case R.id.follow_maga_button:
-			if (!AccountUtil.isLoggedIn(this)) {
+			if (!SettingsPrefs.isLoggedIn(this)) {
 				startActivity(new Intent(this, LoginActivity.class));
 				return;
 			} 
@@ -255,7 +255,7 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 		case R.id.btn_zazhi_share_to_sina:
 			// Sharing to Sina needs a signed-in user. Sharing to WeChat does not, and falls back
 			// to the last known uid.
-			if (AccountUtil.getUserId(this) == null) {
+			if (SettingsPrefs.getUserId(this) == null) {
 				startActivity(new Intent(this, LoginActivity.class));
 				return;
 			}
@@ -271,12 +271,12 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			if (this.groupInfo == null) {
 				return;
 			}
-			String userId = AccountUtil.getUserId(this);
+			String userId = SettingsPrefs.getUserId(this);
 			if (userId == null)
-				userId = AccountUtil.getLastUid(this);
+				userId = SettingsPrefs.getLastUid(this);
 			 
 			String url = "http://wap.shop.example/wapShare/weixin?groupid=" + this.groupInfo.groupId + "&userid=" + userId;
-			IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
+			IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.APP_ID);
 			String pictureUrl = this.groupInfo.pictureUrl;
 			String groupName = this.groupInfo.name;
 			Bitmap bitmap = null;
@@ -305,9 +305,9 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			StatsReporter.postEvent(this, "pushed_view_controller_opened", "");
 		}
 		
-		// PhotoCache.localItems is shared, so it is cleared both on entry and in onDestroy to keep
+		// FeedCache.localItems is shared, so it is cleared both on entry and in onDestroy to keep
 		// another group's items from showing here.
-		PhotoCache.localItems.clear();
+		FeedCache.localItems.clear();
 		
 		this.pageHelper = new WaterfallLayout(this);
 		this.scrollView = ((PhotoScrollView) findViewById(R.id.scroll_view));
@@ -368,7 +368,7 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 			StatsReporter.postEvent(this, "pushed_view_controller_closed", "");
 		}
 		
-		PhotoCache.localItems.clear();
+		FeedCache.localItems.clear();
 		super.onDestroy();
 	}
 

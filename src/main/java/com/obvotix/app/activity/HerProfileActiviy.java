@@ -14,19 +14,19 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.App;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.adapter.FollowerListAdapter;
-import com.obvotix.app.model.GroupInfo;
-import com.obvotix.app.model.Twitter;
+import com.obvotix.app.model.Group;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.model.UserStats;
 import com.obvotix.app.net.HttpClientWrapper;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.stats.StatsReporter;
-import com.obvotix.app.util.ApiClient;
-import com.obvotix.app.util.JsonHelper;
-import com.obvotix.app.util.UrlBuilder;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.views.GallaryView;
 import com.obvotix.app.views.MeilishuoImageView;
 import com.obvotix.app.views.MeilishuoScrollView;
@@ -131,30 +131,31 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		} else {
 			list.add(new BasicNameValuePair("userid", activity.userId));
 		}
-		list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 		DefaultHttpClient client = HttpClientWrapper.createClient();
 		HttpRequester requester = new HttpClientWrapper(client);
-		HttpGet get = requester.buildGet(UrlBuilder.getApiUrl("profile/stats"), list);
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("profile/stats"), list);
 		try {
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// The same response both fills userStats and replaces nickName, so later feed
 				// requests use the server's nickname rather than the one passed in.
 				a.a.a.b json = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
-				activity.userStats = UserStats.fromJson(JsonHelper.getObject(json, "stats"));
-				a.a.a.b profile = JsonHelper.getObject(json, "profile");
-				activity.userStats.avatar = JsonHelper.getString(profile, "avatar_a");
-				activity.userStats.userId = JsonHelper.getString(profile, "user_id");
-				activity.nickName = JsonHelper.getString(profile, "nickname");
-				activity.followed = JsonHelper.getBoolean(json, "followed");
+				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(json, "stats"));
+				a.a.a.b profile = JsonUtil.getJsonObject(json, "profile");
+				activity.userStats.avatar = JsonUtil.getString(profile, "avatar_a");
+				activity.userStats.userId = JsonUtil.getString(profile, "user_id");
+				activity.userId = activity.userStats.userId;
+				activity.nickName = JsonUtil.getString(profile, "nickname");
+				activity.followed = JsonUtil.getBoolean(json, "followed");
 				// A missing or non-numeric "beFollowed" value throws here and is reported as 401,
 				// even though userStats was already assigned.
-				activity.beFollowedCount = Integer.parseInt(JsonHelper.getString(json, "beFollowed"));
+				activity.beFollowedCount = Integer.parseInt(JsonUtil.getString(json, "beFollowed"));
 				// Birthday and about-me are written to the local account only when this profile is
 				// the signed-in user's own.
 				if (activity.isSelf) {
-					AccountUtil.setBirthday(activity, JsonHelper.getString(profile, "birthday"));
-					AccountUtil.setAboutMe(activity, JsonHelper.getString(profile, "about_me"));
+					SettingsPrefs.setBirthday(activity, JsonUtil.getString(profile, "birthday"));
+					SettingsPrefs.setSlogan(activity, JsonUtil.getString(profile, "about_me"));
 				}
 				Message message = new Message();
 				message.what = 5;
@@ -207,39 +208,39 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		}
 		list.add(new BasicNameValuePair("type", type));
 		list.add(new BasicNameValuePair("show_type", "book"));
-		list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 		a.a.a.c items;
 		try {
-			String response = ApiClient.request(list, path, true, activity.handler);
+			String response = HttpUtil.requestString(list, path, true, activity.handler);
 			// Clearing happens only after the request returns, so the old items stay visible while
 			// a refresh is in flight. A failed request throws before this point and leaves them
 			// untouched.
 			if (refresh) {
 				if (type.equals("all")) {
-					App.allTwitters.clear();
+					FeedCache.userItems.clear();
 					activity.allOffset = 0;
 				} else if (type.equals("picture")) {
 					activity.picturesList.clear();
 					activity.pictureOffset = 0;
 				} else if (type.equals("like")) {
-					App.likedTwitters.clear();
+					FeedCache.groupItems.clear();
 					activity.likeOffset = 0;
 				}
 			}
 			a.a.a.b json = (a.a.a.b) a.a.a.d.a(response);
 			if (!type.equals("picture")) {
-				items = JsonHelper.getArray(json, "twitters");
+				items = JsonUtil.getJsonArray(json, "twitters");
 				for (int i = 0; i < items.size(); i++) {
-					Twitter twitter = Twitter.fromJson((a.a.a.b) items.get(i));
+					Tweet twitter = Tweet.parse((a.a.a.b) items.get(i));
 					if (type.equals("all")) {
-						App.allTwitters.add(twitter);
+						FeedCache.userItems.add(twitter);
 					} else if (type.equals("like")) {
-						App.likedTwitters.add(twitter);
+						FeedCache.groupItems.add(twitter);
 					}
 				}
 			} else {
-				items = JsonHelper.getArray(json, "data");
-				ArrayList groups = GroupInfo.parseList(items);
+				items = JsonUtil.getJsonArray(json, "data");
+				ArrayList groups = Group.parseList(items);
 				if (groups != null) {
 					// The list is replaced rather than appended to. onDataLoaded renders it and
 					// then empties it, so each page is drawn once.
@@ -269,7 +270,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			}
 		} else if (items == null || type.equals("like")) {
 			activity.likeLoading = false;
-			if (items.size() <= 0) {
+			if (items == null || items.size() <= 0) {
 				activity.likeEnd = true;
 			} else {
 				activity.likeOffset += items.size();
@@ -304,7 +305,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		}
 		
 		case R.id.btnGuanzhu:{
-			if(AccountUtil.getUserId(this) != null){
+			if(SettingsPrefs.getUserId(this) != null){
 				// The follow button's label is the toggle state. Only the exact labels "添加关注" and
 				// "取消关注" start a request, and any other text does nothing.
 				if (this.followButton.getText().toString().trim().equals("添加关注")) {
@@ -327,7 +328,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			return;
 		}
 		case R.id.item_at:
-			if(AccountUtil.getUserId(this) != null){
+			if(SettingsPrefs.getUserId(this) != null){
 				Intent intent = new Intent(this, NewShareActivity.class);
 				Bundle bundle = new Bundle();
 				bundle.putString("text", "@" + this.nickName + "   ");
@@ -364,8 +365,8 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			intent.putExtra("mode", "heart");
 			// The shared heart list is emptied before opening the heart view, so that screen
 			// starts without another user's entries.
-			if (!App.heartList.isEmpty()) {
-				App.heartList.clear();
+			if (!FeedCache.couponItems.isEmpty()) {
+				FeedCache.couponItems.clear();
 			}
 			startActivity(intent);
 			StatsReporter.postEvent(MeilishuoApplication.getInstance(), "her_gerenye_xiaohongxin", "");
@@ -515,8 +516,8 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		this.listAdapter = new FollowerListAdapter(this, picturesList);
 
 
-		this.ownUserId = AccountUtil.getUserId(getBaseContext());
-		this.ownNickName = AccountUtil.getNickname(getBaseContext());
+		this.ownUserId = SettingsPrefs.getUserId(getBaseContext());
+		this.ownNickName = SettingsPrefs.getNickname(getBaseContext());
 		Intent intent = getIntent();
 		if ((intent.getExtras() != null)
 				&& (intent.getExtras().containsKey("userid")))
@@ -562,9 +563,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		// Tab numbers are 1 for All, 2 for Picture and 3 for Like. The integer arguments to
 		// setItems are passed through unchanged.
 		if (currentTab == 1) {
-			allGallery.setItems(App.allTwitters,30010);
+			allGallery.setItems(FeedCache.userItems,30010);
 		} else if (currentTab == 3) {
-			likeGallery.setItems(App.likedTwitters,30012);
+			likeGallery.setItems(FeedCache.groupItems,30012);
 		} else if (currentTab == 2) {
 			// Each group page is appended as a new view below the earlier pages, and the source
 			// list is then cleared so the page is not added twice.
@@ -594,7 +595,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			this.heartNumView.setText(userStats.heartNum+"");
 
 			if(isSelf){
-		    	AccountUtil.setAvatar(this, userStats.avatar);
+		    	SettingsPrefs.setAvatar(this, userStats.avatar);
 			}
 			avatarView.loadImage(userStats.avatar);
 
@@ -694,12 +695,12 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	public final void followUser(String paramString) {
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("user_id", paramString));
-		list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpClientWrapper.createClient();
 		HttpRequester requester = new HttpClientWrapper(client);
 		StatsReporter.postEvent(MeilishuoApplication.getInstance(),
 				"add_follow", "");
-		HttpGet get = requester.buildGet(UrlBuilder.getApiUrl("follow/add"), list);
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("follow/add"), list);
 		try {
 			if (requester.execute(get).getStatusLine().getStatusCode() == 200)
 				this.handler.sendEmptyMessage(1);
@@ -721,12 +722,12 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	public final void unfollowUser(String paramString) {
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("user_id", paramString));
-		list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpClientWrapper.createClient();
 		HttpRequester requester = new HttpClientWrapper(client);
 		StatsReporter.postEvent(MeilishuoApplication.getInstance(),
 				"remove_follow", "");
-		HttpGet get = requester.buildGet(UrlBuilder.getApiUrl("follow/delete"), list);
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("follow/delete"), list);
 		try {
 			if (requester.execute(get).getStatusLine().getStatusCode() == 200)
 				this.handler.sendEmptyMessage(3);

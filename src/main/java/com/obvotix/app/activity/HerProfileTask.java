@@ -15,7 +15,7 @@ final class HerProfileTask
 
 	@Override
 	protected final Void doInBackground(Object[] arg1) {
-		HerProfileActiviy.access$000(this.activity);
+		HerProfileActiviy.loadProfile(this.activity);
 		return null;
 	}
 }

@@ -13,7 +13,7 @@ final class HideViewAnimationListener implements Animation.AnimationListener {
 	}
 
 	public final void onAnimationEnd(Animation animation) {
-		this.holder.activity.overlay.setVisibility(View.GONE);
+		this.holder.activity.menuContainer.setVisibility(View.GONE);
 	}
 
 	public final void onAnimationRepeat(Animation animation) {

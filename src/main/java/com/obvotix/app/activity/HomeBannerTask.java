@@ -52,7 +52,7 @@ final class HomeBannerTask extends AsyncTask<Object, Object, Void> {
 				&& (this.activity.bannerData != null)
 				&& (this.activity.bannerData.getBanners().size() != 0)) {
 			this.activity.bannerFlipper.setVisibility(View.VISIBLE);
-			this.activity.bannerFlipper.setData(this.activity.bannerData);
+			this.activity.bannerFlipper.setBannerData(this.activity.bannerData);
 		}
 	}
 }

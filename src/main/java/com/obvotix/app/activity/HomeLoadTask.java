@@ -17,7 +17,7 @@ final class HomeLoadTask extends AsyncTask {
         if (!homeActivity.firstPage) {
             homeActivity.noMoreData = false;
             homeActivity.firstPage = true;
-            MainHomeActivity.loadHomePage(homeActivity, "0");
+            MainHomeActivity.requestFeed(homeActivity, "0");
         }
         return null;
     }

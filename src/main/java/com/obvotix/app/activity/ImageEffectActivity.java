@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 
 /**
  * 处理上传的图片，添加特效
@@ -27,7 +27,7 @@ public class ImageEffectActivity extends BaseActivity {
 		// open.
 		if (RESULT_OK == resultCode && 10000 == requestCode) {
 			String topic_title = data.getStringExtra("topic_title");
-			AccountUtil.addUsedTopicTitle(this, topic_title);
+			SettingsPrefs.addUsedTopicTitle(this, topic_title);
 			Intent intent2 = new Intent(this,
 					NewShareActivity.class);
 			// The bitmap passed on is the scaled copy built in onCreate, not the full-size decode.

@@ -53,7 +53,7 @@ final class ImageFetchRunnable implements Runnable {
     @Override
     public void run() {
         Bitmap localPhoto = loadBitmap();
-        activity.photoHandler.sendMessage(activity.photoHandler.obtainMessage(
+        activity.imageHandler.sendMessage(activity.imageHandler.obtainMessage(
                 10123, localPhoto));
     }
 }

@@ -59,12 +59,12 @@ final class InterestFollowTask extends AsyncTask {
 				localItemGroup = null;
 			}else{
 				localItemGroup = new ItemGroup();
-				localItemGroup.pageTitle = JsonUtil.getString(localJsonObject, "page_title");
-				localItemGroup.intro = JsonUtil.getString(localJsonObject, "intro");
+				localItemGroup.title = JsonUtil.getString(localJsonObject, "page_title");
+				localItemGroup.prompt = JsonUtil.getString(localJsonObject, "intro");
 				localItemGroup.description = JsonUtil.getString(localJsonObject, "description");
-				localItemGroup.showNextButton = JsonUtil.getString(localJsonObject, "show_next_button");
-				localItemGroup.nextStep = JsonUtil.getString(localJsonObject, "next_step");
-				List localArrayList1 = new ArrayList();
+				localItemGroup.showNext = JsonUtil.getString(localJsonObject, "show_next_button");
+				localItemGroup.type = JsonUtil.getString(localJsonObject, "next_step");
+				ArrayList localArrayList1 = new ArrayList();
 				c localJsonArray1;
 				if (localJsonObject != null && (localJsonArray1 = JsonUtil.getJsonArray(localJsonObject, "interests")) != null)
 					for (int i = 0; i < localJsonArray1.size(); i++) {
@@ -76,17 +76,17 @@ final class InterestFollowTask extends AsyncTask {
 							localObject = null;
 						}else{
 							localObject = new StringTriple();
-							((StringTriple) localObject).interestId = JsonUtil.getString(localJsonObject4, "interest_id");
-							((StringTriple) localObject).name = JsonUtil.getString(localJsonObject4, "name");
-							((StringTriple) localObject).pictureUrl = JsonUtil.getString(localJsonObject4, "picture_url");
+							((StringTriple) localObject).first = JsonUtil.getString(localJsonObject4, "interest_id");
+							((StringTriple) localObject).second = JsonUtil.getString(localJsonObject4, "name");
+							((StringTriple) localObject).third = JsonUtil.getString(localJsonObject4, "picture_url");
 						}
 						localArrayList1.add(localObject);
 					}
 				
 				// A missing "interests" array gives an empty list, never null.
-				localItemGroup.interests = localArrayList1;
+				localItemGroup.items = localArrayList1;
 			}
-			localChooseInterestFollowActivity.interest = localItemGroup;
+			localChooseInterestFollowActivity.interestGroup = localItemGroup;
 			this.activity.handler.sendEmptyMessage(200);
 		}
 		super.onPostExecute(result);

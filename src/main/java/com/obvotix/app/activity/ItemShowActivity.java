@@ -7,11 +7,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.DanbaoAdapter;
-import com.obvotix.app.helper.ApiRequest;
-import com.obvotix.app.helper.PageParser;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.RemoteListLoader;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.widget.ViewFlow;
 
@@ -33,6 +33,7 @@ public class ItemShowActivity extends BaseActivity{
 	//分页
 	String apiPath="";
 	String dataKey="";
+	String responseData;
 	
 	int pageSize2 = 20;
 	int offset2 = 0;
@@ -55,8 +56,8 @@ public class ItemShowActivity extends BaseActivity{
 	static void loadNextPage(ItemShowActivity activity) {
 		// The request proceeds unless both isLoading and noMoreData are true, so a second call
 		// while loading still fetches when more data may exist.
-		if (!activity.isLoading || !activity.noMoreData) {
-			activity.isLoading = true;
+		if (!activity.loading || !activity.noMoreData) {
+			activity.loading = true;
 			List list = new ArrayList();
 			switch (activity.mode) {
 			case 30001:
@@ -66,9 +67,9 @@ public class ItemShowActivity extends BaseActivity{
 			case 30002: {
 				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
 				// Mode 30002 pages by the id of the last cached home feed tweet; an empty
-				// homeFeedList makes get(size - 1) throw.
-				int size = FeedCache.homeFeedList.size();
-				Tweet lastTweet = (Tweet) FeedCache.homeFeedList.get(size - 1);
+				// favoriteItems makes get(size - 1) throw.
+				int size = FeedCache.favoriteItems.size();
+				Tweet lastTweet = (Tweet) FeedCache.favoriteItems.get(size - 1);
 				list.add(new BasicNameValuePair("until_tid", lastTweet.twitterId));
 				list.add(new BasicNameValuePair("show_type", "poster"));
 				break;
@@ -80,25 +81,25 @@ public class ItemShowActivity extends BaseActivity{
 			case 30004:
 				// Mode 30004 pages by a shared static counter on AtMeActivity and advances it
 				// before the fetch, so a failed request still skips that page.
-				list.add(new BasicNameValuePair("page", "" + AtMeActivity.currentPage));
-				AtMeActivity.currentPage++;
+				list.add(new BasicNameValuePair("page", "" + AtMeActivity.page));
+				AtMeActivity.page++;
 				break;
 			case 30005:
-				list.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
 				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
 				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
 				list.add(new BasicNameValuePair("type", "all"));
 				list.add(new BasicNameValuePair("show_type", "book"));
 				break;
 			case 30006:
-				list.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
 				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
 				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
 				list.add(new BasicNameValuePair("type", "picture"));
 				list.add(new BasicNameValuePair("show_type", "book"));
 				break;
 			case 30007:
-				list.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
 				list.add(new BasicNameValuePair("type", "like"));
 				list.add(new BasicNameValuePair("show_type", "book"));
 				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
@@ -109,9 +110,9 @@ public class ItemShowActivity extends BaseActivity{
 			}
 			// The fetch runs synchronously on the calling thread; parsePage returns the new
 			// offset, which replaces offset2 for the next page.
-			activity.responseData = ApiRequest.fetch(list, activity.apiPath, true, null);
-			activity.offset2 = PageParser.parsePage(activity.offset2, activity.pageSize2, activity.responseData,
-					activity.dataKey, activity.dataList, false, activity.pageListener);
+			activity.responseData = HttpUtil.requestString(list, activity.apiPath, true, null);
+			activity.offset2 = RemoteListLoader.loadModelList(activity.offset2, activity.pageSize2, activity.responseData,
+					activity.dataKey, activity.dataList, false, activity.handler);
 		}
 	}
 	
@@ -122,7 +123,7 @@ public class ItemShowActivity extends BaseActivity{
 		// The cast assumes every entry in dataList is a Tweet; index must be within the list.
 		Tweet tweet = (Tweet) dataList.get(index);
 		if(tweet!=null && tweet.goods!=null){
-			return tweet.goods.nickname;
+			return tweet.goods.goodsTitle;
 		}
 		return "";
 	}
@@ -142,59 +143,59 @@ public class ItemShowActivity extends BaseActivity{
 		// also appear in the screen that owns that list. Only modes 30001 to 30007 set apiPath and
 		// dataKey; other modes show cached data with no paging path.
 		if (30001 == mode) {
-			dataList = FeedCache.popularList;
+			dataList = FeedCache.homeItems;
 			apiPath="twitter/popular";
 			dataKey="data";
 		} else if (30002 == mode) {
-			dataList = FeedCache.homeFeedList;
+			dataList = FeedCache.favoriteItems;
 			apiPath="twitter/home_feed";
 			dataKey="data";
 		} else if (30003 == mode) {
-			dataList = FeedCache.latestList;
+			dataList = FeedCache.followingItems;
 			apiPath="twitter/latest";
 			dataKey="data";
 		} else if (30004 == mode) {
-			dataList = FeedCache.atMeList;
+			dataList = FeedCache.shareItems;
 			apiPath="twitter/atme";
 			dataKey="data";
 		} else if (30005 == mode) {
-			dataList = FeedCache.profileAllList;
+			dataList = FeedCache.searchItems;
 			apiPath="profile/feed";
 			dataKey="twitters";
 		} else if (30006 == mode) {
-			dataList = FeedCache.profilePictureList;
+			dataList = FeedCache.messageItems;
 			apiPath="profile/feed";
 			dataKey="twitters";
 		} else if (30007 == mode) {
-			dataList = FeedCache.profileLikeList;
+			dataList = FeedCache.likeItems;
 			apiPath="profile/feed";
 			dataKey="twitters";
 		} else if (30010 == mode) {
-			dataList = FeedCache.favoriteList;
+			dataList = FeedCache.userItems;
 		} else if (30011 == mode) {
 			dataList = FeedCache.publishedList;
 		} else if (30012 == mode) {
-			dataList = FeedCache.followedUserList;
+			dataList = FeedCache.groupItems;
 		} else if (30008 == mode) {
-			dataList = FeedCache.danbaoList;
+			dataList = FeedCache.bannerItems;
 		}else if(30009==mode){
-			dataList = FeedCache.operationList;
+			dataList = FeedCache.topItems;
 		} else if (30013 == mode) {
-			dataList = FeedCache.userRecommendDanbaoList;
+			dataList = FeedCache.hotItems;
 		} else if (30015==mode) {
-			dataList = FeedCache.newBrandList;
+			dataList = FeedCache.tagItems;
 		} else if (30021==mode) {
-			dataList = FeedCache.billboardList;
+			dataList = FeedCache.brandItems;
 		} else if (30016==mode) {
-			dataList = FeedCache.categoryTwitterList;
+			dataList = FeedCache.blockedItems;
 		} else if (30018==mode) {
-			dataList = FeedCache.activityNewList;
+			dataList = FeedCache.recentItems;
 		}else if (30017==mode) {
 			dataList = FeedCache.activityHotList;
 		}else if (40011==mode) {
-			dataList = FeedCache.groupMagazineList;
+			dataList = FeedCache.draftItems;
 		}else if (30019==mode) {
-			dataList = FeedCache.personPageList;
+			dataList = FeedCache.localItems;
 		}
 		this.dataList = dataList;
 		// Paging continues from the number of items already cached.

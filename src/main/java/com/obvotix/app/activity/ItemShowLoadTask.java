@@ -17,7 +17,7 @@ final class ItemShowLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        ItemShowActivity.access$100(activity);
+        ItemShowActivity.loadNextPage(activity);
         return null;
     }
 

@@ -17,7 +17,7 @@ final class LikeLoadTask extends AsyncTask<Object, Object, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-        activity.requestActivities();
+        MainLikeActivity.loadFloatBanner(activity);
         return null;
     }
 
@@ -27,9 +27,9 @@ final class LikeLoadTask extends AsyncTask<Object, Object, Void> {
         // one item.
         if (activity.bannerGroup != null
                 && activity.floatBanner != null
-                && activity.floatBanner.getItems().size() != 0) {
+                && activity.floatBanner.getBanners().size() != 0) {
             activity.bannerGroup.setVisibility(View.VISIBLE);
-            activity.bannerGroup.showBanner(activity.floatBanner);
+            activity.bannerGroup.setBannerData(activity.floatBanner);
         }
         super.onPostExecute(result);
     }

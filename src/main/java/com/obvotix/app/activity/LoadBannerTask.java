@@ -44,7 +44,7 @@ final class LoadBannerTask extends AsyncTask {
       super.onPostExecute((Void)result);
       // Null and empty checks keep the flipper from receiving a slot with no banners.
       if(this.activity.bannerFlipper != null && this.activity.userInfo != null && this.activity.userInfo.getBanners().size() != 0) {
-         this.activity.bannerFlipper.setBannerSlot(this.activity.userInfo);
+         this.activity.bannerFlipper.setBannerData(this.activity.userInfo);
       }
 
    }

@@ -5,7 +5,7 @@ package com.obvotix.app.activity;
  */
 final class LoadDataRunnable implements Runnable {
 	public void run() {
-		MyZazhisheActivity.loadJoinedGroups(this.activity);
+		this.activity.loadJoinedGroups();
 	}
 	
 	LoadDataRunnable(MyZazhisheActivity activity) {

@@ -39,12 +39,12 @@ final class LocalTweetLoadTask extends AsyncTask {
             this.activity.paused = false;
          }
 
-         this.activity.scrollView.setLoading(true);
+         this.activity.scrollView.setFooterVisible(true);
          MeilishuoWeiXingActivity host = this.activity;
          ImageRecordWriter recordWriter = MeilishuoApplication.getInstance().getPrefsHelper();
          int offset = this.activity.recentCount;
          int limit = this.activity.pageSize;
-         SQLiteDatabase database = recordWriter.getHelper().getWritableDatabase();
+         SQLiteDatabase database = recordWriter.createHelper().getWritableDatabase();
          ArrayList loaded = new ArrayList();
          StringBuilder query = (new StringBuilder("SELECT * FROM ")).append(AppConstants.scanCacheDir);
          // With limit 20 and offset 40, this returns rows 41 to 60, ordered by _id descending.

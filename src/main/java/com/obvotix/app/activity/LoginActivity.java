@@ -11,9 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
-import com.obvotix.app.helper.JsonHelper;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.net.DefaultHttpExecutor;
 import com.obvotix.app.net.HttpExecutor;
 
@@ -144,19 +144,19 @@ public class LoginActivity extends BaseActivity {
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("username", activity.emailInput.getText().toString()));
 		list.add(new BasicNameValuePair("password", activity.passwordInput.getText().toString()));
-		list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity.getBaseContext())));
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity.getBaseContext())));
 		DefaultHttpClient client = DefaultHttpExecutor.createClient();
 		HttpExecutor executor = new DefaultHttpExecutor(client);
-		HttpPost post = executor.createPost(ApiUtils.getApiUrl("account/login"), list);
+		HttpPost post = executor.createPost(ApiUtils.buildUrl("account/login"), list);
 		try {
 			HttpResponse response = executor.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				a.a.a.b user = JsonHelper.getObject(
+				a.a.a.b user = JsonUtil.getJsonObject(
 						(a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "user");
-				String userId = JsonHelper.getString(user, "user_id");
-				String nickname = JsonHelper.getString(user, "nickname");
-				AccountUtil.setNickname(activity.getApplicationContext(), nickname);
-				AccountUtil.setUserId(activity.getApplicationContext(), userId);
+				String userId = JsonUtil.getString(user, "user_id");
+				String nickname = JsonUtil.getString(user, "nickname");
+				SettingsPrefs.setNickname(activity.getApplicationContext(), nickname);
+				SettingsPrefs.setUserId(activity.getApplicationContext(), userId);
 				// The dialog is dismissed only on success and on exception; a non-200 status
 				// leaves it showing for the handler to deal with.
 				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {

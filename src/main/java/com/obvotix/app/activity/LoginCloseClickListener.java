@@ -13,7 +13,7 @@ final class LoginCloseClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View view) {
-		activity.savePreActivityInfo();
+		LoginActivity.cancelClosing(activity);
 		activity.finish();
 	}
 }

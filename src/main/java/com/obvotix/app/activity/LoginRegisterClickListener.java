@@ -18,7 +18,7 @@ final class LoginRegisterClickListener implements View.OnClickListener {
 		Intent intent = activity.getIntent();
 		intent.setClass(activity, RegisterActivity.class);
 		// Saves where the user came from before leaving the login screen.
-		activity.savePreActivityInfo();
+		LoginActivity.cancelClosing(activity);
 		activity.startActivity(intent);
 	}
 }

@@ -41,7 +41,7 @@ final class LoginResultHandler extends Handler {
 				Intent intent = activity.getIntent();
 				intent.setClass(activity.getApplicationContext(), MeilishuoWeiXingActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
-				activity.savePreActivityInfo();
+				LoginActivity.cancelClosing(activity);
 				activity.startActivity(intent);
 				return;
 			}else{

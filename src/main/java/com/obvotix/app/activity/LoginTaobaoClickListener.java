@@ -22,7 +22,7 @@ final class LoginTaobaoClickListener implements View.OnClickListener {
 	String url = ApiUtils.buildUrl("connect/auth") + "?type=mtaobao";
 	intent.putExtra("uri", url);
 	// Saves where the user came from before the web flow takes over.
-	activity.savePreActivityInfo();
+	LoginActivity.cancelClosing(activity);
 	activity.startActivity(intent);
     }
 

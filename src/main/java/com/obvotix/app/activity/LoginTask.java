@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  */
 final class LoginTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
-		activity.login();
+		LoginActivity.doLogin(activity);
 		return null;
 	}
 

@@ -27,7 +27,7 @@ final class LoginWeiboClickListener implements View.OnClickListener {
 	String url = ApiUtils.buildUrl("connect/auth");
 	url += "?type=weibo";
 	intent.putExtra("uri", url);
-	activity.savePreActivityInfo();
+	LoginActivity.cancelClosing(activity);
 	activity.startActivity(intent);
     }
 

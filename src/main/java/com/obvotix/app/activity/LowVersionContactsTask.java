@@ -7,7 +7,7 @@ import android.os.AsyncTask;
  */
 final class LowVersionContactsTask extends AsyncTask {
     protected final Object doInBackground(Object[] objectArray) {
-        this.activity.loadContacts();
+        SelectContactsActivityForLowVersion.loadInviteMessage(this.activity);
         return null;
     }
 

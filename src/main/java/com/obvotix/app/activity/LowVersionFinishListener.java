@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 
 import java.util.Map;
 
@@ -37,10 +37,10 @@ final class LowVersionFinishListener implements View.OnClickListener {
 		// The invite text is built once and reused on later clicks.
 		if (activity.inviteMessage == null) {
 			activity.inviteMessage = "推荐你们下晴天集应用，好多美美的东西，记得加我，我在里面叫  "
-					+ AccountUtil
+					+ SettingsPrefs
 							.getNickname(activity)
 					+ " http://wap.qingtianji.example/i?u="
-					+ AccountUtil
+					+ SettingsPrefs
 							.getUserId(activity);
 		}
 

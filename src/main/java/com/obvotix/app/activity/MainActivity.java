@@ -20,13 +20,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.PushService;
-import com.obvotix.app.helper.ApiRequest;
-import com.obvotix.app.helper.JsonHelper;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.stats.StatsReporter;
 
@@ -114,7 +114,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		menuTexts[0].setTextColor(0xFFffffff);
 		
 		/*****************setcurtab by flowstep*******************/
-		String recommendStep = AccountUtil.getRecommendFollowStep(this);
+		String recommendStep = SettingsPrefs.getRecommendFollowStep(this);
 		// The saved recommend follow step decides the first tab shown, so an unfinished follow
 		// flow resumes at its page instead of home.
 		if(AppConstants.followFirstStep.equals(recommendStep)){
@@ -133,12 +133,12 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 	static void checkNewTwitter(MainActivity activity) {
 		// Only the id of the newest cached tweet is sent; with an empty cache no check is made.
 		// Message 1001 is sent when the server reports a count above zero.
-		if (FeedCache.homeFeedList != null && FeedCache.homeFeedList.size() > 0) {
+		if (FeedCache.favoriteItems != null && FeedCache.favoriteItems.size() > 0) {
 			List list = new ArrayList();
-			list.add(new BasicNameValuePair("twitter_id", ((Tweet) FeedCache.homeFeedList.get(0)).twitterId));
-			String result = ApiRequest.fetch(list, "twitter/query_newtwitter", true, null);
+			list.add(new BasicNameValuePair("twitter_id", ((Tweet) FeedCache.favoriteItems.get(0)).twitterId));
+			String result = HttpUtil.requestString(list, "twitter/query_newtwitter", true, null);
 			if (!TextUtils.isEmpty(result)
-					&& JsonHelper.getNumber((a.a.a.b) a.a.a.d.a(result), "data").intValue() > 0) {
+					&& JsonUtil.getInteger((a.a.a.b) a.a.a.d.a(result), "data").intValue() > 0) {
 				activity.handler.sendEmptyMessage(1001);
 			}
 		}
@@ -179,7 +179,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		// Only the first 30 running services are inspected, so the push service can be missed and
 		// started again when more are running.
-		ArrayList<ActivityManager.RunningServiceInfo> serviceList = (ArrayList<ActivityManager.RunningServiceInfo>) am.getRunningServices(30);
+		List<ActivityManager.RunningServiceInfo> serviceList = am.getRunningServices(30);
 		boolean pushStart = false;
 		for (int i = 0; i < serviceList.size(); i++) {
 			if ((serviceList.get(i).service.getClassName().toString()).equals("com.obvotix.app.PushService")) {
@@ -187,7 +187,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			}
 		}
 		// Push starts only for a user with an access token.
-		if (!pushStart && (!TextUtils.isEmpty(AccountUtil.getAccessToken(this)))) {
+		if (!pushStart && (!TextUtils.isEmpty(SettingsPrefs.getAccessToken(this)))) {
 			startService(new Intent(this, PushService.class));
 		}
 
@@ -202,15 +202,15 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			// network type and mode unchanged.
 			if ("wifi".equalsIgnoreCase(info.getTypeName())) {
 				MeilishuoApplication.getInstance().networkType = "wifi";
-				AccountUtil.setNetModel(this, 1);
+				SettingsPrefs.setNetModel(this, 1);
 				Toast.makeText(this, "wifi连接,高品质图浏览模式", Toast.LENGTH_SHORT).show();
 			} else if ("cmwap".equals(info.getExtraInfo())) {
 				MeilishuoApplication.getInstance().networkType = "cmwap";
-				AccountUtil.setNetModel(this, 0);
+				SettingsPrefs.setNetModel(this, 0);
 				Toast.makeText(this, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
 			} else if ("cmnet".equals(info.getExtraInfo())) {
 				MeilishuoApplication.getInstance().networkType = "cmnet";
-				AccountUtil.setNetModel(this, 0);
+				SettingsPrefs.setNetModel(this, 0);
 				Toast.makeText(this, "移动连接,节省流量浏览模式", Toast.LENGTH_SHORT).show();
 			}
 		} else {
@@ -223,13 +223,13 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 		com.a.a.c.d(this);
 		com.a.a.c.a();
 		com.a.a.c.d = false;
-		com.a.a.c.a(new ActionReportCallback(this));
+		com.a.a.c.a(new MainActivityCallback(this));
 
 		// 推送跳入
 		Intent intent = getIntent();
 		String bootType = intent.getStringExtra(AppConstants.bootTypeKey);
 
-		String last_uid = AccountUtil.getUserId(getBaseContext());
+		String last_uid = SettingsPrefs.getUserId(getBaseContext());
 		// With no stored user id the login flow starts and this activity finishes, so setupTabs
 		// never runs and tabHost and the menu arrays stay unset.
 		if (null == last_uid) {

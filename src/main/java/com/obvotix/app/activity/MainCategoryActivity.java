@@ -89,7 +89,7 @@ public class MainCategoryActivity extends BaseActivity implements ResultCallback
 	 * and logs a page view named after the category title. Unless noMoreData is already set,
 	 * paused is raised before the load task starts.
 	 */
-	private void loadCategory(ListItem category) {
+	void loadCategory(ListItem category) {
 		if (category != null) {
 			reloadPending = true;
 			StatsReporter.postPageView(this, "fenlei_zifenlei_"

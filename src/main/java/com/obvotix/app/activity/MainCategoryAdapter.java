@@ -51,7 +51,7 @@ final class MainCategoryAdapter extends BaseAdapter {
 		// convertView is reused when given. Every row must be a TextView because of the cast
 		// below.
 		if (convertView == null) {
-			view = MainCategoryActivity.createItemView(context);
+			view = MainCategoryActivity.createGrayTitleView(context);
 		} else {
 			view = convertView;
 		}

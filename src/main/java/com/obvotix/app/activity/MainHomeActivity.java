@@ -18,8 +18,8 @@ import com.obvotix.app.FeedCache;
 import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.MeilishuoAdapter;
 import com.obvotix.app.dialog.ExitDialog;
-import com.obvotix.app.helper.ApiUrlBuilder;
-import com.obvotix.app.helper.JsonHelper;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.Logger;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.net.HttpRequester;
@@ -38,9 +38,9 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.json.simple.JSONArray;
-import org.json.simple.JSONObject;
-import org.json.simple.JSONValue;
+import a.a.a.c;
+import a.a.a.b;
+import a.a.a.d;
 
 public class MainHomeActivity extends Activity implements View.OnClickListener,
 		ResultCallback {
@@ -75,7 +75,7 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 		DefaultHttpClient client = HttpRequester.createClient();
 		RequestExecutor executor = new HttpRequester(client);
-		HttpGet get = executor.buildGet(ApiUrlBuilder.build("twitter/home_feed"), params);
+		HttpGet get = executor.buildGet(ApiUtils.buildUrl("twitter/home_feed"), params);
 		try {
 			HttpResponse response = executor.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -90,14 +90,14 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 				// stored login and finishes the activity. Code 1003 is still sent afterwards, and
 				// for any other failing status.
 				if (response.getStatusLine().getStatusCode() == 401
-						&& "login_required".equals(JsonHelper.getString(
-								(JSONObject) JSONValue.parse(EntityUtils.toString(response.getEntity(), "UTF-8")),
+						&& "login_required".equals(JsonUtil.getString(
+								(b) d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 								"error"))) {
 					// the session has expired: drop cached data and the stored login
 					FeedCache.clearAll();
 					SettingsPrefs.setNickname(activity.getBaseContext(), null);
 					SettingsPrefs.setUserId(activity.getBaseContext(), null);
-					SettingsPrefs.setLastDate(activity.getBaseContext(), "1985-00-01");
+					SettingsPrefs.setBirthday(activity.getBaseContext(), "1985-00-01");
 					activity.finish();
 				}
 				activity.handler.sendEmptyMessage(1003);
@@ -116,9 +116,9 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 	 * still add 20. It assumes responseBody holds JSON with a "data" array.
 	 */
 	static void parseFeed(MainHomeActivity activity) {
-		JSONArray items = JsonHelper.getArray((JSONObject) JSONValue.parse(activity.responseBody), "data");
+		c items = JsonUtil.getJsonArray((b) d.a(activity.responseBody), "data");
 		for (int i = 0; i < items.size(); i++) {
-			Tweet tweet = Tweet.fromJson((JSONObject) items.get(i));
+			Tweet tweet = Tweet.parse((b) items.get(i));
 			FeedCache.favoriteItems.add(tweet);
 		}
 		if (items.size() < activity.pageSize) {
@@ -127,6 +127,11 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 		activity.loadedCount += activity.pageSize;
 		activity.loading = false;
 		activity.firstPage = false;
+	}
+
+	// Shows the empty view only while the feed cache holds no tweets
+	final void refreshEmptyView() {
+		emptyLayout.setVisibility(FeedCache.favoriteItems.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	@Override

@@ -24,7 +24,7 @@ final class MainHomeFeedTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object aobj[]) {
-        String params[] = (String[]) aobj;
+        Object params[] = aobj;
         // Runs only when no load is in progress and loading is not set. Otherwise it returns null,
         // and onPostExecute then does nothing.
         if(!activity.refreshEnabled && !activity.loading) {
@@ -39,12 +39,12 @@ final class MainHomeFeedTask extends AsyncTask {
                 activity.handler.sendEmptyMessage(402);
                 activity.paused = false;
             }
-            activity.scrollView.setLoading(true);
+            activity.scrollView.setFooterVisible(true);
             List arraylist = new ArrayList();
             arraylist.add(new BasicNameValuePair("page", String.valueOf(activity.pageIndex)));
             arraylist.add(new BasicNameValuePair("offset", String.valueOf(activity.offset)));
             arraylist.add(new BasicNameValuePair("limit", String.valueOf(activity.pageSize)));
-            arraylist.add(new BasicNameValuePair("until_tid", params[0]));
+            arraylist.add(new BasicNameValuePair("until_tid", (String) params[0]));
             arraylist.add(new BasicNameValuePair("show_type", "poster"));
             // The response string, or whatever the request returns on failure, becomes the result
             // passed to onPostExecute.
@@ -60,7 +60,7 @@ final class MainHomeFeedTask extends AsyncTask {
         if(!TextUtils.isEmpty(s)) {
             // The loader appends the parsed "data" items to the shared home feed list and returns
             // the offset for the next request.
-            activity.offset = RemoteListLoader.loadModelList(activity.offset, activity.pageSize, s, "data", FeedCache.homeFeedList, activity.noMoreData, activity.handler);
+            activity.offset = RemoteListLoader.loadModelList(activity.offset, activity.pageSize, s, "data", FeedCache.favoriteItems, activity.noMoreData, activity.handler);
             // The page counter advances only after a non-empty response.
             activity.pageIndex = 1 + activity.pageIndex;
         }

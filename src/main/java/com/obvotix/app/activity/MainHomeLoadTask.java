@@ -16,7 +16,7 @@ final class MainHomeLoadTask extends AsyncTask {
 		// Expects at least two arguments, and the first must be a String.
 		String param = (String) arg0[0];
 		"0".equals(arg0[1]);
-		MainHomeActivity.handleResult(this.activity, param);
+		MainHomeActivity.requestFeed(this.activity, param);
 		return null;
 	}
 

@@ -10,15 +10,15 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.dialog.ExitDialog;
 import com.obvotix.app.model.BannerSlot;
-import com.obvotix.app.model.TwitterItem;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.stats.ResultCallback;
 import com.obvotix.app.stats.StatsReporter;
-import com.obvotix.app.util.HttpApi;
-import com.obvotix.app.util.JsonHelper;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.views.BannerFlipper;
 import com.obvotix.app.views.OnPageChangeListener;
 import com.obvotix.app.views.PhotoScrollView;
@@ -179,13 +179,13 @@ public class MainHotActivity extends BaseActivity implements
 		try {
 			// With an empty popular list there is no first id to compare against, so no request is
 			// made, but the 1001 and reschedule steps below still run.
-			if (PhotoCache.getPopularList().size() > 0) {
+			if (FeedCache.getHomeItems().size() > 0) {
 				List params = new ArrayList();
-				params.add(new BasicNameValuePair("first_twitter_id", ((TwitterItem) PhotoCache.getPopularList().get(0)).id));
-				params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
-				String result = HttpApi.request(params, "twitter/popular_has_new", true, null);
+				params.add(new BasicNameValuePair("first_twitter_id", ((Tweet) FeedCache.getHomeItems().get(0)).twitterId));
+				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
+				String result = HttpUtil.requestString(params, "twitter/popular_has_new", true, null);
 				if (!TextUtils.isEmpty(result)) {
-					String hasNew = JsonHelper.getString((a.a.a.b) a.a.a.d.a(result), "has_new");
+					String hasNew = JsonUtil.getString((a.a.a.b) a.a.a.d.a(result), "has_new");
 					// Only the value "1" marks new content; "0", a missing key or any other value
 					// leaves the bar hidden.
 					if (!"0".equals(hasNew) && "1".equals(hasNew)) {
@@ -209,19 +209,19 @@ public class MainHotActivity extends BaseActivity implements
 			if (loadingHot) {
 				photoAdapter.reset();
 			}
-			photoAdapter.setItems(PhotoCache.homeItems, 30001);
+			photoAdapter.setItems(FeedCache.homeItems, 30001);
 			loadingHot = false;
 		} else if (currentTab == 4) {
 			if (loadingNew) {
 				photoAdapter.reset();
 			}
-			photoAdapter.setItems(PhotoCache.followingItems, 30003);
+			photoAdapter.setItems(FeedCache.followingItems, 30003);
 			loadingNew = false;
 		} else if (currentTab == 5) {
 			if (loadingGuess) {
 				photoAdapter.reset();
 			}
-			photoAdapter.setItems(PhotoCache.draftItems, 40011);
+			photoAdapter.setItems(FeedCache.draftItems, 40011);
 			loadingGuess = false;
 		}
 		scrollView.setFooterVisible(false);
@@ -303,8 +303,8 @@ public class MainHotActivity extends BaseActivity implements
 			updateTabButtons();
 			StatsReporter.postPageView(this, "remen_zuixin");
 			paused = true;
-			if (PhotoCache.followingItems.size() != 0) { // 有缓存
-				photoAdapter.setItems(PhotoCache.followingItems, 30003);
+			if (FeedCache.followingItems.size() != 0) { // 有缓存
+				photoAdapter.setItems(FeedCache.followingItems, 30003);
 				// The direct scroll covers layouts that are already done, and the posted one
 				// repeats it after the new items are laid out.
 				scrollView.scrollTo(0, scrollOffsetNew);
@@ -332,8 +332,8 @@ public class MainHotActivity extends BaseActivity implements
 			updateTabButtons();
 			StatsReporter.postPageView(this, "remen_zuire");
 			paused = true;
-			if (PhotoCache.homeItems.size() != 0) { // 有缓存
-				photoAdapter.setItems(PhotoCache.homeItems, 30001);
+			if (FeedCache.homeItems.size() != 0) { // 有缓存
+				photoAdapter.setItems(FeedCache.homeItems, 30001);
 				scrollView.scrollTo(0, scrollOffsetHot);
 				restoreScroll(scrollOffsetHot);
 			} else { // 无缓存加载新的
@@ -357,8 +357,8 @@ public class MainHotActivity extends BaseActivity implements
 			updateTabButtons();
 			StatsReporter.postPageView(this, "cai");
 			paused = true;
-			if (PhotoCache.draftItems.size() != 0) { // 有缓存
-				photoAdapter.setItems(PhotoCache.draftItems, 40011);
+			if (FeedCache.draftItems.size() != 0) { // 有缓存
+				photoAdapter.setItems(FeedCache.draftItems, 40011);
 				scrollView.scrollTo(0, scrollOffsetGuess);
 				restoreScroll(scrollOffsetGuess);
 			} else { // 无缓存加载新的
@@ -394,9 +394,9 @@ public class MainHotActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PhotoCache.draftItems.clear();
-		PhotoCache.homeItems.clear();
-		PhotoCache.followingItems.clear();
+		FeedCache.draftItems.clear();
+		FeedCache.homeItems.clear();
+		FeedCache.followingItems.clear();
 	}
 
 	@Override

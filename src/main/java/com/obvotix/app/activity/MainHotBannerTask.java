@@ -47,7 +47,7 @@ final class MainHotBannerTask extends AsyncTask {
                 activity.bannerInfo = BannerSlot.parse(jsonobj);
             if(activity.bannerFlipper != null && activity.bannerInfo != null && activity.bannerInfo.getBanners().size() != 0) {
                 activity.bannerFlipper.setVisibility(0);
-                activity.bannerFlipper.setBannerInfo(activity.bannerInfo);
+                activity.bannerFlipper.setBannerData(activity.bannerInfo);
             }
         }
     }

@@ -12,6 +12,6 @@ final class MainHotLoadThread extends Thread {
 
     @Override
     public final void run() {
-        MainHotActivity.access$2200(this.activity);
+        MainHotActivity.checkHasNew(this.activity);
     }
 }

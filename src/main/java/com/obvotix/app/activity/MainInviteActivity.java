@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.widget.RelativeLayout;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.stats.ResultCallback;
 import com.obvotix.app.stats.StatsReporter;
@@ -61,12 +61,12 @@ public class MainInviteActivity extends BaseActivity implements OnClickListener,
 		case R.id.invite_sms:{
 			 // When logged in, SDK versions below 5 open the contact picker built for old
 			 // platforms; other versions open the standard one.
-			 Intent intent = AccountUtil.isLoggedIn(this)? (MeilishuoApplication.sdkVersion<5) ? new Intent(this, SelectContactsActivityForLowVersion.class):new Intent(this, SelectContactsActivity.class): new Intent(this, LoginActivity.class);
+			 Intent intent = SettingsPrefs.isLoggedIn(this)? (MeilishuoApplication.sdkVersion<5) ? new Intent(this, SelectContactsActivityForLowVersion.class):new Intent(this, SelectContactsActivity.class): new Intent(this, LoginActivity.class);
         	 startActivity(intent);
         	 break;
 		}
 		case R.id.invite_weibo:{
-			Intent intent = AccountUtil.isLoggedIn(this)?new Intent(MainInviteActivity.this,WeiboInviteActivity.class):new Intent(MainInviteActivity.this,LoginActivity.class);
+			Intent intent = SettingsPrefs.isLoggedIn(this)?new Intent(MainInviteActivity.this,WeiboInviteActivity.class):new Intent(MainInviteActivity.this,LoginActivity.class);
        	    startActivity(intent);
        	    break;
 		}

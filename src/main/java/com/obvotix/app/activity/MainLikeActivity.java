@@ -8,13 +8,13 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.obvotix.R;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.dialog.ExitDialog;
 import com.obvotix.app.model.BannerSlot;
 import com.obvotix.app.stats.ResultCallback;
 import com.obvotix.app.stats.StatsReporter;
-import com.obvotix.app.util.HttpApi;
-import com.obvotix.app.util.StringHelper;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.views.BannerGroup;
 import com.obvotix.app.views.OnPageChangeListener;
 import com.obvotix.app.views.PhotoScrollView;
@@ -43,11 +43,11 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 	static void loadFloatBanner(MainLikeActivity activity) {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("source", "liked"));
-		String result = HttpApi.request(params, "activity/float_banner", true, null);
-		if (!StringHelper.isEmpty(result)) {
+		String result = HttpUtil.requestString(params, "activity/float_banner", true, null);
+		if (!ApiUtils.isEmpty(result)) {
 			a.a.a.b json = (a.a.a.b) a.a.a.d.a(result);
 			if (json != null) {
-				activity.floatBanner = BannerSlot.fromJson(json);
+				activity.floatBanner = BannerSlot.parse(json);
 			}
 		}
 	}
@@ -90,7 +90,7 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 		if (noMoreData) { //如果是首页则清空cell
 			photoAdapter.reset();
 		}
-		photoAdapter.setItems(PhotoCache.likeItems, 30007);
+		photoAdapter.setItems(FeedCache.likeItems, 30007);
 		noMoreData = false;
 		refreshEnabled = false;
 	}

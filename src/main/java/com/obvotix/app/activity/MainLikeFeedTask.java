@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.RemoteListLoader;
@@ -38,9 +38,9 @@ final class MainLikeFeedTask extends AsyncTask {
                 activity.handler.sendEmptyMessage(402);
                 activity.paused = false;
             }
-            activity.scrollView.setLoading(true);
+            activity.scrollView.setFooterVisible(true);
             List arraylist = new ArrayList();
-            arraylist.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+            arraylist.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
             arraylist.add(new BasicNameValuePair("type", "like"));
             arraylist.add(new BasicNameValuePair("show_type", "book"));
             arraylist.add(new BasicNameValuePair("page", String.valueOf(activity.pageIndex)));
@@ -57,7 +57,7 @@ final class MainLikeFeedTask extends AsyncTask {
         String s = (String) obj;
         if(!TextUtils.isEmpty(s)) {
             // Items come from the "twitters" key. The returned value becomes the next offset.
-            activity.offset = RemoteListLoader.loadModelList(activity.offset, activity.pageSize, s, "twitters", FeedCache.likeFeedList, activity.noMoreData, activity.handler);
+            activity.offset = RemoteListLoader.loadModelList(activity.offset, activity.pageSize, s, "twitters", FeedCache.likeItems, activity.noMoreData, activity.handler);
             // The page counter advances only after a non-empty response.
             activity.pageIndex = 1 + activity.pageIndex;
             return;

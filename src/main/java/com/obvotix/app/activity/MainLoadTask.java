@@ -15,7 +15,7 @@ final class MainLoadTask extends AsyncTask<Object, Integer, Object> {
 
     @Override
     protected final Object doInBackground(Object... is) {
-	activity.testUrl();
+	MainActivity.checkNewTwitter(activity);
 	return null;
     }
 

@@ -18,7 +18,7 @@ final class MainTimeReportTask extends AsyncTask<Object, Object, Object> {
     @Override
     protected Object doInBackground(Object... params) {
         long timeSpent = System.currentTimeMillis() - activity.expireMillis;
-        MeilishuoApplication.getInstance().getDataStore().saveTimeSpent(timeSpent);
+        MeilishuoApplication.getInstance().getDataStore().clearExpired(timeSpent);
         return null;
     }
 }

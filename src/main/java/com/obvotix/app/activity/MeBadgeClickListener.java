@@ -28,9 +28,9 @@ final class MeBadgeClickListener implements View.OnClickListener {
 		// clicked one.
 		if (this.position != -1) {
 			v.setId(this.position);
-			this.activity.handleMenuClick(v);
+			this.activity.handleClick(v);
 		} else {
-			this.activity.handleMenuClick(this.fallbackView);
+			this.activity.handleClick(this.fallbackView);
 		}
 	}
 }

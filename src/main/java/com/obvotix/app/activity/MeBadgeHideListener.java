@@ -24,7 +24,7 @@ final class MeBadgeHideListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		this.badge.hide();
 		this.badge.setVisibility(View.GONE);
-		this.activity.handleMenuClick(v);
+		this.activity.handleClick(v);
 		ViewGroup parentGroup = (ViewGroup)anchorView.getParent();
 		activity.hideBadgesIn(parentGroup);
 	}

@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.RemoteListLoader;
 
@@ -13,7 +13,7 @@ import java.util.List;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Loads one page of the user's profile feed into collectItems, paging with shareCount and
+ * Loads one page of the user's profile feed into shareItems, paging with shareCount and
  * pageShare.
  */
 final class MeilishuoWeiXinFeedTask extends AsyncTask {
@@ -38,12 +38,12 @@ final class MeilishuoWeiXinFeedTask extends AsyncTask {
                 activity.handler.sendEmptyMessage(402);
                 activity.paused = false;
             }
-            activity.scrollView.setLoading(true);
+            activity.scrollView.setFooterVisible(true);
             List nameValuePairs = new ArrayList();
             nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(activity.pageShare)));
             nameValuePairs.add(new BasicNameValuePair("offset", String.valueOf(activity.shareCount)));
             nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(activity.pageSize)));
-            nameValuePairs.add(new BasicNameValuePair("userid", AccountUtil.getUserId(activity)));
+            nameValuePairs.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
             nameValuePairs.add(new BasicNameValuePair("type", "all"));
             nameValuePairs.add(new BasicNameValuePair("show_type", "book"));
             return HttpUtil.requestString(nameValuePairs, "profile/feed", true, activity.handler);
@@ -58,7 +58,7 @@ final class MeilishuoWeiXinFeedTask extends AsyncTask {
         if(!TextUtils.isEmpty(s)) {
             // The returned value becomes the next offset. loadingShare is passed in as this feed's
             // no-more-data flag.
-            activity.shareCount = RemoteListLoader.loadModelList(activity.shareCount, activity.pageSize, s, "twitters", activity.collectItems, activity.loadingShare, activity.handler);
+            activity.shareCount = RemoteListLoader.loadModelList(activity.shareCount, activity.pageSize, s, "twitters", activity.shareItems, activity.loadingShare, activity.handler);
             // The page counter advances only after a non-empty response.
             activity.pageShare = 1 + activity.pageShare;
             return;

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.views.OnPageChangeListener;
 import com.obvotix.app.views.PhotoScrollView;
 import com.obvotix.app.views.RefreshView;
@@ -207,7 +207,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 			if (loadingRecent) {
 				photoAdapter.reset();
 			}
-			photoAdapter.setItems(recentItems);
+			photoAdapter.addItems(recentItems);
 			loadingRecent = false;
 		}
 		scrollView.setFooterVisible(false);
@@ -218,7 +218,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.share_content_layout);
-		wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
+		wxApi = WXAPIFactory.createWXAPI(this, com.obvotix.wxapi.WeixinShare.APP_ID);
 		launchExtras = getIntent().getExtras(); //获取最初创建此Activity的Extras
 		photoAdapter = new WaterfallLayout(this);
 		photoAdapter.setOnItemClickListener(new ShareClickListener(this));
@@ -244,7 +244,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 		searchButton.setOnClickListener(this);
 		updateTabButtons();
 		loadText = (TextView) findViewById(R.id.load_text);
-		if (AccountUtil.getUserId(this) != null) {
+		if (SettingsPrefs.getUserId(this) != null) {
 			loggedIn = true;
 			new WeiXinFeedTask(this).execute();
 		}
@@ -323,7 +323,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 						.hasNext();) {
 					((ViewItem) iterator.next()).frame = null;
 				}
-				photoAdapter.setItems(recentItems);
+				photoAdapter.addItems(recentItems);
 				scrollView.scrollTo(0, scrollOffsetRecent);
 				restoreScroll(scrollOffsetRecent);
 			} else {

@@ -48,7 +48,7 @@ final class MentionWebViewClient extends WebViewClient {
 		// Only app-scheme links are routed; returning true means other links never load in this
 		// view.
 		if (url.toLowerCase().startsWith("meilishuo")) {
-			UriRouter.routeAppUri(url, this.activity);
+			UriRouter.routeMeilishuoUri(url, this.activity);
 		}
 		return true;
 	}

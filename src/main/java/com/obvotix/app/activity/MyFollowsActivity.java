@@ -13,14 +13,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.FollowerListAdapter;
 import com.obvotix.app.adapter.HerProfileScreen;
-import com.obvotix.app.api.ApiUrls;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
-import com.obvotix.app.model.GroupInfo;
-import com.obvotix.app.model.UserInfo;
+import com.obvotix.app.model.Group;
+import com.obvotix.app.model.UserProfile;
 import com.obvotix.app.net.HttpHelper;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.stats.StatsReporter;
@@ -61,7 +61,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 	Handler handler = new MyFollowsHandler(this);
 	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener2(this);
 
-	// Fetches the next page of followed users into PhotoCache.promoItems
+	// Fetches the next page of followed users into FeedCache.promoItems
 	void loadFollowingUsers() {
 		Log.v("test", "getFollowingMessageList");
 		Log.v("test", "getFollowingMessageList offset " + userOffset);
@@ -69,10 +69,10 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("offset", "" + userOffset));
 		params.add(new BasicNameValuePair("limit", "" + userLimit));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpHelper.createClient();
 		HttpRequester requester = new HttpHelper(client);
-		HttpGet get = requester.buildGet(ApiUrls.buildUrl("follow/following"), params);
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("follow/following"), params);
 		try {
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
@@ -80,11 +80,11 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 				// type throws ClassCastException, which the catch below turns into 1005.
 				a.a.a.b json = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
 				if (json.containsKey("users")) {
-					a.a.a.c users = JsonUtil.getArray(json, "users");
+					a.a.a.c users = JsonUtil.getJsonArray(json, "users");
 					int size = users.size();
 					for (int i = 0; i < size; i++) {
-						UserInfo user = UserInfo.fromJson((a.a.a.b) users.get(i));
-						PhotoCache.promoItems.add(user);
+						UserProfile user = UserProfile.parse((a.a.a.b) users.get(i));
+						FeedCache.promoItems.add(user);
 					}
 					// An empty page marks the list exhausted; the 100001 sent here is followed by
 					// a second one from the short-page check below, since zero is also under
@@ -126,20 +126,20 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 		params.add(new BasicNameValuePair("user_id", userId));
 		params.add(new BasicNameValuePair("offset", "" + magazineOffset));
 		params.add(new BasicNameValuePair("limit", "" + magazineLimit));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpHelper.createClient();
 		HttpRequester requester = new HttpHelper(client);
-		HttpGet get = requester.buildGet(ApiUrls.buildUrl("group/followed_list"), params);
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("group/followed_list"), params);
 		try {
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// A body without a "data" array yields null here; the block is skipped and 1000 is
 				// still sent with nothing added.
-				a.a.a.c groups = JsonUtil.getArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
+				a.a.a.c groups = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
 				if (groups != null) {
 					int size = groups.size();
 					for (int i = 0; i < size; i++) {
-						GroupInfo group = GroupInfo.fromJson((a.a.a.b) groups.get(i));
+						Group group = Group.parse((a.a.a.b) groups.get(i));
 						magazineList.add(group);
 					}
 					if (size == 0) {
@@ -218,7 +218,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 		userLoadMoreView = (RelativeLayout) userFooterView.findViewById(R.id.hasmore);
 		userNoMoreView = (TextView) userFooterView.findViewById(R.id.nomore);
 
-		followUserAdapter = new HerProfileScreen(this, PhotoCache.promoItems);
+		followUserAdapter = new HerProfileScreen(this, FeedCache.promoItems);
 		// The footer is added before setAdapter so the list can show it.
 		followUserList.addFooterView(userFooterView);
 		followUserList.setAdapter(followUserAdapter);
@@ -233,10 +233,10 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 
 	@Override
 	protected void onStart() {
-		// Each start resets paging and empties the shared PhotoCache.promoItems, so returning to
+		// Each start resets paging and empties the shared FeedCache.promoItems, so returning to
 		// the screen reloads users from offset 0; the group list is kept.
 		userOffset = 0;
-		PhotoCache.promoItems.clear();
+		FeedCache.promoItems.clear();
 		new MyFollowsRefreshTask(this).execute(new Void[0]);
 		super.onStart();
 	}

@@ -15,7 +15,7 @@ final class MyFollowsRefreshTask extends AsyncTask<Void, Object, Void> {
 	@Override
 	protected final Void doInBackground(Void[] params) {
 		this.activity.loadingUsers = true;
-		MyFollowsActivity.access$900(this.activity);
+		this.activity.loadFollowingUsers();
 		this.activity.loadingUsers = false;
 		return null;
 	}

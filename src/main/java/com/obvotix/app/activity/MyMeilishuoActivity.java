@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 
 import com.obvotix.R;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.views.OnPageChangeListener;
 import com.obvotix.app.views.PhotoScrollView;
 import com.obvotix.app.views.RefreshView;
@@ -26,9 +26,9 @@ public class MyMeilishuoActivity extends BaseActivity implements OnPageChangeLis
 			this.photoScrollAdapter.reset();
 		}
 		this.photoScrollView.setFooterVisible(false);
-		// Items always come from the shared PhotoCache.searchItems, which onDestroy clears so a
+		// Items always come from the shared FeedCache.searchItems, which onDestroy clears so a
 		// later screen starts empty.
-		this.photoScrollAdapter.setItems(PhotoCache.searchItems, 30005);
+		this.photoScrollAdapter.setItems(FeedCache.searchItems, 30005);
 		this.noMoreData = false;
 		this.refreshEnabled = false;
 	}
@@ -68,7 +68,7 @@ public class MyMeilishuoActivity extends BaseActivity implements OnPageChangeLis
 		this.refreshView.setOnRefreshListener(this);
 
 		backButton = (Button) findViewById(R.id.meilishuo_back);
-		backButton.setOnClickListener(new MyMeilishuoCloseListener(this));
+		backButton.setOnClickListener(new MyPageCloseListener(this));
 		this.paused = true;
 
 		new MyMeilishuoFeedTask(this).execute(new String[0]);
@@ -78,6 +78,6 @@ public class MyMeilishuoActivity extends BaseActivity implements OnPageChangeLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		PhotoCache.searchItems.clear();
+		FeedCache.searchItems.clear();
 	}
 }

@@ -6,11 +6,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.FollowerListAdapter;
-import com.obvotix.app.api.ApiClient;
+import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
-import com.obvotix.app.model.GroupInfo;
+import com.obvotix.app.model.Group;
 
 import java.util.ArrayList;
 
@@ -34,23 +34,23 @@ public class MyZazhisheActivity extends BaseActivity {
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("offset", "" + offset3));
 			params.add(new BasicNameValuePair("limit", "" + limit));
-			params.add(new BasicNameValuePair("user_id", AccountUtil.getUserId(this)));
+			params.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId(this)));
 			loading4 = true;
 			try {
 				// ApiClient.request runs on the calling thread, so this method must run off the
 				// main thread, as LoadDataRunnable in onCreate does.
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(ApiClient.request(params, "group/joined_list", true, handler));
+				a.a.a.b json = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "group/joined_list", true, handler));
 				if (json.containsKey("data")) {
 					a.a.a.c data;
 					try {
 						// A failure reading "data" is treated as an empty array, which then ends
 						// paging like an empty page.
-						data = JsonUtil.getArray(json, "data");
+						data = JsonUtil.getJsonArray(json, "data");
 					} catch (Exception e) {
 						data = new a.a.a.c();
 					}
 					if (data != null) {
-						ArrayList groups = GroupInfo.listFromJson(data);
+						ArrayList groups = Group.parseList(data);
 						if (groups != null) {
 							joinedGroups.addAll(groups);
 							// offset3 advances by the raw array size, even if listFromJson dropped
@@ -81,6 +81,19 @@ public class MyZazhisheActivity extends BaseActivity {
 			// empty-page return skips it.
 			loading4 = false;
 		}
+	}
+
+	// Used by RefreshClickListener before a reload from the first page
+	static void resetType(MyZazhisheActivity activity) {
+		activity.loading4 = false;
+	}
+
+	static void resetHasMore(MyZazhisheActivity activity) {
+		activity.hasMore = true;
+	}
+
+	static void resetPage(MyZazhisheActivity activity) {
+		activity.offset3 = 0;
 	}
 
 	@Override
@@ -115,7 +128,7 @@ public class MyZazhisheActivity extends BaseActivity {
 		this.noDataView = findViewById(R.id.load_more_nodata);
 		this.magazineListView.setOnScrollListener(this.scrollListener);
 		joinedGroupAdapter = new FollowerListAdapter(this, this.joinedGroups);
-		joinedGroupAdapter.setJoinedMode();
+		joinedGroupAdapter.hideButtons();
 		this.magazineListView.setAdapter(joinedGroupAdapter);
 		new Thread(new LoadDataRunnable(this)).start();
 

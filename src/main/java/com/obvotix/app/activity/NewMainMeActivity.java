@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.ContextThemeWrapper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -35,8 +36,8 @@ import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.MultipartBody;
 import com.obvotix.app.net.RequestExecutor;
 import com.obvotix.app.dialog.ExitDialog;
-import lib.json.core.JsonObject;
-import lib.json.core.JsonParser;
+import a.a.a.b;
+import a.a.a.d;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -87,7 +88,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 	
 	private Bitmap avatarBitmap = null;
 	
-	Handler handler = new MainMeHandler(this);
+	Handler handler = new NewMainMeHandler(this);
 	
 	// Attaches a badge showing the given text to the view and wires its click handling.
 	static BadgeView createBadge(NewMainMeActivity activity, View view, String text, int index)
@@ -97,8 +98,8 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		badge.setText("" + text);
 		badge.setBackgroundResource(R.drawable.badge_ifaux);
 		badge.applyStyle();
-		view.setOnClickListener(new BadgeTargetClickListener(activity, badge, view));
-		badge.setOnClickListener(new BadgeClickListener(activity, badge, index, view));
+		view.setOnClickListener(new MeBadgeHideListener(activity, badge, view));
+		badge.setOnClickListener(new MeBadgeClickListener(activity, badge, index, view));
 		badge.show();
 		return badge;
 	}
@@ -118,13 +119,13 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		try {
 			HttpResponse response = requester.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JsonObject rootObj = (JsonObject) JsonParser.parse(EntityUtils.toString(response.getEntity()));
-				activity.userStats = UserStats.fromJson(JsonUtil.getJsonObject(rootObj, "stats"));
-				JsonObject profileObj = JsonUtil.getJsonObject(rootObj, "profile");
-				activity.userStats.avatarUrl = JsonUtil.getString(profileObj, "avatar_a");
+				b rootObj = (b) d.a(EntityUtils.toString(response.getEntity()));
+				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(rootObj, "stats"));
+				b profileObj = JsonUtil.getJsonObject(rootObj, "profile");
+				activity.userStats.avatar = JsonUtil.getString(profileObj, "avatar_a");
 				SettingsPrefs.setBirthday(activity, JsonUtil.getString(profileObj, "birthday"));
-				SettingsPrefs.setAboutMe(activity, JsonUtil.getString(profileObj, "about_me"));
-				SettingsPrefs.setAvatarUrl(activity, activity.userStats.avatarUrl);
+				SettingsPrefs.setSlogan(activity, JsonUtil.getString(profileObj, "about_me"));
+				SettingsPrefs.setAvatar(activity, activity.userStats.avatar);
 				// Message 106 is sent only after userStats and the stored profile fields are both
 				// updated, so the handler can read them.
 				activity.handler.sendEmptyMessage(106);
@@ -152,7 +153,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		}
 		
 		
-		JsonObject rootObj = (JsonObject)JsonParser.parse(response);
+		b rootObj = (b)d.a(response);
 		
 		// Counts are taken only when the message is exactly "query succ"; any other reply leaves
 		// the previous counts in place.
@@ -160,7 +161,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 			&& !"".equals(JsonUtil.getString(rootObj, "message"))
 			&& "query succ".equals(JsonUtil.getString(rootObj, "message")))
 		{
-			JsonObject dataObj = JsonUtil.getJsonObject(rootObj, "data");
+			b dataObj = JsonUtil.getJsonObject(rootObj, "data");
 			if(dataObj == null)
 			{
 				return;
@@ -283,7 +284,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 	                SimpleStringAdapter adapter = new SimpleStringAdapter(localContextThemeWrapper, list);
 	                AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
 	                localBuilder.setTitle("选择头像");
-	                localBuilder.setSingleChoiceItems(adapter, -1, new AvatarChoiceListener(this));
+	                localBuilder.setSingleChoiceItems(adapter, -1, new PhotoSourceDialogListener(this));
 	                Dialog localDialog = localBuilder.create();
 	                if (localDialog != null)
 	                    localDialog.show();
@@ -313,6 +314,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 				StatsReporter.postPageView(this, "my_gerenye_guanzhu");
 				Intent intent3 = new Intent(NewMainMeActivity.this, MyFollowsActivity.class);
 				intent3.putExtra("tag", "myfollow");
+				intent3.putExtra("userid", SettingsPrefs.getUserId(this));
 				startActivity(intent3);
 				break;
 			case R.id.main_me_view_xiaohongxin: {
@@ -383,6 +385,16 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		handleClick(v);
 	}
 
+	// Hides every badge among the children of the given group.
+	final void hideBadgesIn(ViewGroup group) {
+		for (int i = 0; i < group.getChildCount(); i++) {
+			View child = group.getChildAt(i);
+			if (child instanceof BadgeView) {
+				((BadgeView) child).hide();
+			}
+		}
+	}
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -399,6 +411,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		fansLayout = ((RelativeLayout) findViewById(R.id.main_me_view_fensilayout));
 		avatarView = (MeilishuoImageView) findViewById(R.id.main_me_meiliimg_usericon);
 		settingsIconLayout.setOnClickListener(this);
+		avatarView.setOnClickListener(this);
 		fansNumView = (TextView)findViewById(R.id.me_view_tv_fensi_num);
 		followNumView = (TextView)findViewById(R.id.me_view_tv_guanzhu_num);
 		heartNumView = (TextView)findViewById(R.id.me_view_tv_xiaohongxin_num);

@@ -34,13 +34,13 @@ final class NewMainMeHandler extends Handler {
 			// The stored avatar is shown first; when stats are present, their avatarUrl then
 			// replaces it.
 			if (!ApiUtils.isEmpty(avatar)) {
-				this.activity.avatarView.setImageUrl(avatar);
+				this.activity.avatarView.loadImage(avatar);
 			}
 			if (this.activity.userStats != null) {
-				this.activity.followNumView.setText(this.activity.userStats.followCount + "");
-				this.activity.fansNumView.setText(this.activity.userStats.fansCount + "");
-				this.activity.heartNumView.setText(this.activity.userStats.heartCount + "");
-				this.activity.avatarView.setImageUrl(this.activity.userStats.avatarUrl);
+				this.activity.followNumView.setText(this.activity.userStats.followingNum + "");
+				this.activity.fansNumView.setText(this.activity.userStats.followerNum + "");
+				this.activity.heartNumView.setText(this.activity.userStats.heartNum + "");
+				this.activity.avatarView.loadImage(this.activity.userStats.avatar);
 				this.activity.signatureView.setText("美丽宣言:" + SettingsPrefs.getSlogan(this.activity));
 			}
 			// Appending an empty string turns a null nickname into the text "null" rather than
@@ -53,19 +53,19 @@ final class NewMainMeHandler extends Handler {
 			if ((this.activity.atmeCount != null)
 					&& (!"".equals(this.activity.atmeCount))
 					&& (!"0".equals(this.activity.atmeCount))) {
-				this.activity.atmeBadge = NewMainMeActivity.access$000(this.activity, this.activity.atmeLayout,
+				this.activity.atmeBadge = NewMainMeActivity.createBadge(this.activity, this.activity.atmeLayout,
 								this.activity.atmeCount, -1);
 			}
 			if ((this.activity.msgCount != null)
 					&& (!"".equals(this.activity.msgCount))
 					&& (!"0".equals(this.activity.msgCount))) {
-				this.activity.sixinBadge = NewMainMeActivity.access$000(this.activity, this.activity.sixinLayout,
+				this.activity.sixinBadge = NewMainMeActivity.createBadge(this.activity, this.activity.sixinLayout,
 								this.activity.msgCount, -1);
 			}
 			if ((this.activity.fansCount != null)
 					&& (!"".equals(this.activity.fansCount))
 					&& (!"0".equals(this.activity.fansCount))) {
-				this.activity.fansBadge = NewMainMeActivity.access$000(this.activity, this.activity.findViewById(R.id.fensi_bage),
+				this.activity.fansBadge = NewMainMeActivity.createBadge(this.activity, this.activity.findViewById(R.id.fensi_bage),
 								this.activity.fansCount, R.id.main_me_view_fensilayout);
 			}
 			break;

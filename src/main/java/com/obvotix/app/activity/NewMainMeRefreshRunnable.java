@@ -11,6 +11,6 @@ final class NewMainMeRefreshRunnable implements Runnable {
     }
 
     public final void run() {
-        activity.refresh();
+        NewMainMeActivity.fetchProfileStats(activity);
     }
 }

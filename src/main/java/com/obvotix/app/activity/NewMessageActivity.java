@@ -31,7 +31,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 		pairs.add(new BasicNameValuePair("account", account));
 		pairs.add(new BasicNameValuePair("accountType", "0"));
 		pairs.add(new BasicNameValuePair("text", text));
-		return HttpUtil.requestString(pairs, "private_msg/send", false, activity.requestCallback);
+		return HttpUtil.requestString(pairs, "private_msg/send", false, activity.handler);
 	}
 	
 	/**

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
@@ -149,6 +149,11 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 		// The counter starts at 140, the same limit checked on finish.
 		this.numberView.setText("140");
 		this.contentEdit.addTextChangedListener(new NewShareTextWatcher(this));		
+		// A picture edited in ImageEffectActivity arrives as the "data" extra.
+		if (this.getIntent().getParcelableExtra("data") != null) {
+			this.bitmap = this.getIntent().getParcelableExtra("data");
+			this.showPreview();
+		}
 	}
 
 	@SuppressWarnings("deprecation")
@@ -200,7 +205,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 		params.add(new BasicNameValuePair("tContent",contentEdit.getText().toString()));
 		// Without a "suid" extra, the share is posted as the signed-in user.
 		if (ApiUtils.isEmpty(this.uid)) {
-			params.add(new BasicNameValuePair("suid", AccountUtil.getUserId(getBaseContext())));
+			params.add(new BasicNameValuePair("suid", SettingsPrefs.getUserId(getBaseContext())));
 		} else {
 			params.add(new BasicNameValuePair("suid", this.uid));
 		}

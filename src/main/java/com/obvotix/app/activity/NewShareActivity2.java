@@ -84,6 +84,9 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 
 	boolean uploading = false;
 
+	// Set by JoinedGroupsTask once an empty page came back
+	boolean allLoaded = false;
+
 	/**
 	 * Blocking network call, so it must run off the UI thread. An empty response keeps the
 	 * previous bindStatus, which starts as a fresh ShareTargets.
@@ -514,7 +517,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 		Intent intent = getIntent();
 		if(intent.hasExtra("url"))
 		{
-			this.itemImage.setImageUrl(intent.getExtras().getString("url"));
+			this.itemImage.loadImage(intent.getExtras().getString("url"));
 			this.itemImage.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		}
 		

@@ -14,14 +14,14 @@ final class NewShareLoadTask extends AsyncTask{
 
   @Override
   protected final Object doInBackground(Object... obj) {
-    activity.loadData();
+    NewShareActivity.loadTargets(activity);
     return null;
   }
   
   @Override
   protected final void onPostExecute(final Object obj) {
     // Runs even if loading failed, so showData must handle missing data.
-    activity.showData();
+    NewShareActivity.updateTargetIcons(activity);
     super.onPostExecute(obj);
   }
 

@@ -7,12 +7,12 @@ import android.os.AsyncTask;
  */
 final class NewShareTask extends AsyncTask {
 	protected Object doInBackground(Object... params) {
-		activity.loadShare();
+		NewShareActivity2.loadBindStatus(activity);
 		return null;
 	}
 
 	protected void onPostExecute(Object result) {
-		activity.sendInitState();
+		NewShareActivity2.updateShareButtons(activity);
 	}
 
 	NewShareTask(NewShareActivity2 activity) {

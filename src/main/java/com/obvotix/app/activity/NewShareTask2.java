@@ -24,12 +24,12 @@ final class NewShareTask2 extends AsyncTask {
         nameValuePairs.add(new BasicNameValuePair("pid", pid));
         nameValuePairs.add(new BasicNameValuePair("group_name", groupName));
         nameValuePairs.add(new BasicNameValuePair("showIndex", "1"));
-        String s1 = NewShareActivity2.access$700(activity);
+        String s1 = NewShareActivity2.getShareTypes(activity);
         // shareTypes is sent only when there is at least one share type.
         if(s1.length() > 0)
             nameValuePairs.add(new BasicNameValuePair("shareTypes", s1));
         activity.resultJson = HttpUtil.requestString(nameValuePairs, "twitter/add", false, activity.handler);
-        NewShareActivity2.access$800(activity);
+        NewShareActivity2.resetUploading(activity);
         return null;
     }
 

@@ -13,7 +13,7 @@ final class NewShareTask3 extends AsyncTask {
     }
 
     protected final Object doInBackground(Object... obj) {
-        activity.submitShare();
+        activity.uploadPicture();
         return null;
     }
 }

@@ -14,8 +14,8 @@ final class NewShareTask4
 	}
 
 	protected final Object doInBackground(Object ... params) {
-		String platformst = ((String[])params)[0];
-		this.activity.shareTo(platformst);
+		String platformst = (String) params[0];
+		this.activity.sendShare(platformst);
 		return null;
 	}
 }

@@ -27,9 +27,9 @@ final class NewShareTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // For example, 100 chars shows "40" and 150 chars shows "超出10字".
         if (s.toString().length() <= 140) {
-            activity.wordCountText.setText("" + (140 - s.toString().length()));
+            activity.numberView.setText("" + (140 - s.toString().length()));
         } else {
-            activity.wordCountText.setText("超出" + (s.toString().length() - 140) + "字");
+            activity.numberView.setText("超出" + (s.toString().length() - 140) + "字");
         }
     }
 }

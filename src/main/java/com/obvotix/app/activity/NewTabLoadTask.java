@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.RemoteListLoader;
 
@@ -26,29 +26,29 @@ final class NewTabLoadTask extends AsyncTask<Object, Object, Object> {
 		String latestResult = null;
 		// Skipped while a load runs or when scrollLoadedHot is set. Otherwise the loading flag is
 		// set.
-		if (activity.loading || activity.scrollLoadedHot) {
+		if (activity.refreshEnabled || activity.scrollLoadedHot) {
 			return null;
 		} else {
-			activity.loading = true;
+			activity.refreshEnabled = true;
 		}
 		// loadingNew restarts offset and page at 0 and is passed on as the reload flag.
 		if (activity.loadingNew) {
 			activity.newItemCount=0;
 			activity.pageNew=0;
 		}
-		if (activity.pendingHeader) {
+		if (activity.paused) {
 			activity.handler.sendEmptyMessage(402);
-			activity.pendingHeader = false;
+			activity.paused = false;
 		}
 		
-		activity.scrollView.setLoading(true);
+		activity.scrollView.setFooterVisible(true);
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 		nameValuePairs.add(new BasicNameValuePair("page", String
 				.valueOf(activity.pageNew)));
 		nameValuePairs.add(new BasicNameValuePair("offset", String
 				.valueOf(activity.newItemCount)));
 		nameValuePairs.add(new BasicNameValuePair("limit", String
-				.valueOf(activity.limit)));
+				.valueOf(activity.pageSize)));
 		latestResult = HttpUtil.requestString(nameValuePairs,
 				"twitter/latest", true, activity.handler);
 		return latestResult;
@@ -60,8 +60,8 @@ final class NewTabLoadTask extends AsyncTask<Object, Object, Object> {
 		if (!TextUtils.isEmpty(latestResult)) {
 			// newItemCount is the offset sent next time. The loader returns it updated.
 			activity.newItemCount = (RemoteListLoader.loadModelList(
-					activity.newItemCount, activity.limit,
-					latestResult,"data", PhotoCache.followingItems, 
+					activity.newItemCount, activity.pageSize,
+					latestResult,"data", FeedCache.followingItems, 
 					activity.loadingNew,activity.handler));
 			// pageNew counts only non-empty responses.
 			activity.pageNew=(activity.pageNew+1);

@@ -62,7 +62,7 @@ public class NoLoginActivity extends BaseActivity implements
 			else
 				params.add(new BasicNameValuePair("offset", "" + offset));
 			params.add(new BasicNameValuePair("limit", String.valueOf(PAGE_SIZE)));
-			activity.responseText = HttpUtil.requestString(params, "twitter/latest", true, activity.handler);
+			activity.name = HttpUtil.requestString(params, "twitter/latest", true, activity.handler);
 		}
 	}
 
@@ -92,7 +92,7 @@ public class NoLoginActivity extends BaseActivity implements
 	{
 		this.refreshView.onRefreshComplete();
 		
-		List items = FeedCache.getFollowingItems();
+		ArrayList items = FeedCache.getFollowingItems();
 		// 30003 is passed to the gallery unchanged from here.
 		this.gallery.setItems(items, 30003);
 		super.onDataLoaded();

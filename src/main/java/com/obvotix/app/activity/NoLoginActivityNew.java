@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.obvotix.R;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.dialog.ExitDialog;
 import com.obvotix.app.model.BannerSlot;
 import com.obvotix.app.model.ListItem;
@@ -54,7 +54,7 @@ public class NoLoginActivityNew extends BaseActivity implements ResultCallback, 
      * Starts a fresh load of page 0 for the given category; a null item does nothing. needsReload
      * makes the next onDataLoaded clear the feed before adding the new items.
      */
-    private void loadCategory(ListItem listItem) {
+    void loadCategory(ListItem listItem) {
         if (listItem != null) {
             this.pageIndex = 0;
             this.needsReload = true;
@@ -80,8 +80,8 @@ public class NoLoginActivityNew extends BaseActivity implements ResultCallback, 
         }
         // An empty cache leaves the feed as it is (or cleared, if reset just ran) rather than
         // passing zero items.
-        if (PhotoCache.tagItems.size() != 0) {
-            feedAdapter.setItems(PhotoCache.tagItems, 30015);
+        if (FeedCache.tagItems.size() != 0) {
+            feedAdapter.setItems(FeedCache.tagItems, 30015);
         }
         // Both flags are cleared here, so a later scroll-end load appends unless loadCategory or
         // onPageSelected sets them again.
@@ -180,7 +180,7 @@ public class NoLoginActivityNew extends BaseActivity implements ResultCallback, 
         super.onDestroy();
         // The cached tag items are static, so they are cleared here or they would outlive this
         // activity.
-        PhotoCache.tagItems.clear();
+        FeedCache.tagItems.clear();
     }
 
     /**

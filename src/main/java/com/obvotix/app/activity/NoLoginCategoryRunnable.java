@@ -15,7 +15,7 @@ final class NoLoginCategoryRunnable implements Runnable {
     @Override
     public final void run() {
         holder.activity.category = category;
-        NoLoginActivityNew.access$700(holder.activity, holder.activity.category);
+        holder.activity.loadCategory(holder.activity.category);
     }
 
     private final ListItem category;

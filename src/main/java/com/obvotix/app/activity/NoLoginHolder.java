@@ -34,9 +34,9 @@ final class NoLoginHolder implements AdapterView.OnItemSelectedListener {
 					activity.imageView.setPadding(0, 20, 0, 0);
 					activity.imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 				}
-				ViewGroup parent = (ViewGroup) activity.sortSelector.getParent();
+				ViewGroup parent = (ViewGroup) activity.scrollView.getParent();
 
-				int currentChildViewIndex = parent.indexOfChild(activity.sortSelector);
+				int currentChildViewIndex = parent.indexOfChild(activity.scrollView);
 				// The swap reuses the same child index so the layout order is kept.
 				parent.removeViewAt(currentChildViewIndex);
 				parent.addView(activity.imageView, currentChildViewIndex,new ViewGroup.LayoutParams(
@@ -52,9 +52,9 @@ final class NoLoginHolder implements AdapterView.OnItemSelectedListener {
 				ViewGroup group = (ViewGroup) activity.imageView.getParent();
 				int viewIndex = group.indexOfChild(activity.imageView);
 				group.removeViewAt(viewIndex);
-				group.addView(activity.sortSelector, viewIndex);
+				group.addView(activity.scrollView, viewIndex);
 			}
-			activity.feedAdapter.setLoading(true);
+			activity.feedAdapter.setBusy(true);
 			// Cancels the earlier pending load, so quick changes run only the last one, 500 ms
 			// later.
 			activity.categorySelector.removeCallbacks(activity.pendingTask);

@@ -44,7 +44,7 @@ final class NoLoginLoadTask extends AsyncTask {
             loginActivity.paused = false;
         }
 
-        loginActivity.scrollView.setLoading(true);
+        loginActivity.scrollView.setFooterVisible(true);
         List params1 = new ArrayList();
         params1.add(new BasicNameValuePair("page", String.valueOf(loginActivity.pageIndex)));
         params1.add(new BasicNameValuePair("offset", String.valueOf(loginActivity.offset)));
@@ -60,7 +60,7 @@ final class NoLoginLoadTask extends AsyncTask {
             }
         }
 
-        return HttpUtil.requestString(params1, loginActivity.category.getApiPath(), true, loginActivity.handler);
+        return HttpUtil.requestString(params1, loginActivity.category.getMethod(), true, loginActivity.handler);
     }
 
     @Override

@@ -24,7 +24,7 @@ final class PhotoLoadTask extends AsyncTask<Object, Object, Object> {
 		}else{
 			pageNumber = activity.myPage;
 		}
-		TogetherPhotoActivity.loadPhotos(activity, tapModule, pageNumber);
+		TogetherPhotoActivity.loadTopics(activity, tapModule, pageNumber);
 		return null;
 	}
 

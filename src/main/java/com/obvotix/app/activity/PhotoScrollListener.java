@@ -21,17 +21,17 @@ final class PhotoScrollListener implements AbsListView.OnScrollListener {
             // Each tab loads only until its end flag is set.
             if (photoActivity.currentTab == 10001 && !photoActivity.hotEnd) {
                 photoActivity.pendingRefresh = true;
-                new LoadPhotosTask(photoActivity).execute(new String[] {
+                new PhotoLoadTask(photoActivity).execute(new String[] {
                     "hot"
                 });
             } else if (photoActivity.currentTab == 10002 && !photoActivity.newEnd) {
                 photoActivity.pendingRefresh = true;
-                new LoadPhotosTask(photoActivity).execute(new String[] {
+                new PhotoLoadTask(photoActivity).execute(new String[] {
                     "latest"
                 });
             } else if (photoActivity.currentTab == 10003 && !photoActivity.myEnd) {
                 photoActivity.pendingRefresh = true;
-                new LoadPhotosTask(photoActivity).execute(new String[] {
+                new PhotoLoadTask(photoActivity).execute(new String[] {
                     "my"
                 });
             }

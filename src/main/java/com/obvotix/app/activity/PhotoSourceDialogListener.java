@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -8,9 +9,9 @@ import android.content.Intent;
  */
 final class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
 
-    private NewShareActivity2 activity;
+    private Activity activity;
 
-    PhotoSourceDialogListener(NewShareActivity2 act) {
+    PhotoSourceDialogListener(Activity act) {
 	activity = act;
     }
 

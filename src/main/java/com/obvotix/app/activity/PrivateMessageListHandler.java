@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.obvotix.app.adapter.PrivateMessageAdapter;
-import com.obvotix.app.model.PrivateMessage;
+import com.obvotix.app.model.Message2;
 
 import java.util.Collections;
 
@@ -25,7 +25,7 @@ final class PrivateMessageListHandler extends Handler {
 			if (this.activity.messages.size() != 1) {
 				for (int i = 0; i < this.activity.messages.size(); i++) {
 					for (int i2 = i + 1; i2 < this.activity.messages.size(); i2++) {
-						if (((PrivateMessage) this.activity.messages.get(i)).sendTime > ((PrivateMessage) this.activity.messages.get(i2)).sendTime) {
+						if (Long.parseLong(((Message2) this.activity.messages.get(i)).messageTime) > Long.parseLong(((Message2) this.activity.messages.get(i2)).messageTime)) {
 							Collections.swap(this.activity.messages, i, i2);
 						}
 					}

@@ -18,12 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.PrivateMessageAdapter;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.Logger;
-import com.obvotix.app.model.PrivateMessage;
+import com.obvotix.app.model.Message2;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.Requester;
 
@@ -93,7 +93,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
 
             inputs.add(new BasicNameValuePair("num", "" + this.pageSize3));
 
-            inputs.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+            inputs.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 
             DefaultHttpClient client = HttpRequester.createClient();
             Requester requester = new HttpRequester(client);
@@ -122,11 +122,11 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     }
                     for (int i = 0; i < jsonArray.size(); i++) {
                         a.a.a.b jsonObject = (a.a.a.b) jsonArray.get(i);
-                        PrivateMessage privateMessage = null;
+                        Message2 privateMessage = null;
                         // A null array entry still adds a null element to messages, keeping list
                         // positions aligned with the response.
                         if (jsonObject != null) {
-                            privateMessage = new PrivateMessage();
+                            privateMessage = new Message2();
                             privateMessage.fromShowType = JsonUtil.getString(jsonObject, "from_show_type");
                             privateMessage.fromUserId = JsonUtil.getString(jsonObject, "from_user_id");
                             privateMessage.isSysMsg = JsonUtil.getString(jsonObject, "issysmesg");
@@ -136,7 +136,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                             // Throws NumberFormatException if the time is missing or not numeric;
                             // the outer catch then reports error 1005 and drops the rest of this
                             // page.
-                            privateMessage.messageTime = Long.valueOf(JsonUtil.getString(jsonObject, "message_time")).longValue();
+                            privateMessage.messageTime = String.valueOf(Long.parseLong(JsonUtil.getString(jsonObject, "message_time")));
                             privateMessage.toShowType = JsonUtil.getString(jsonObject, "to_show_type");
                             privateMessage.toUserId = JsonUtil.getString(jsonObject, "to_user_id");
                             privateMessage.fromAvatar = JsonUtil.getString(jsonObject, "from_avatar");
@@ -159,7 +159,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
 
                         // Any user id that is not the signed-in account is taken as the other
                         // party's avatar.
-                        if (userId.equals(AccountUtil.getUserId(getBaseContext()))) {
+                        if (userId.equals(SettingsPrefs.getUserId(getBaseContext()))) {
                             this.myAvatar = avatar;
                         } else {
                             this.herAvatar = avatar;
@@ -205,7 +205,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
         inputs.add(new BasicNameValuePair("account", herId));
         inputs.add(new BasicNameValuePair("text", content));
         inputs.add(new BasicNameValuePair("accountType", "2"));
-        inputs.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this)));
+        inputs.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
         DefaultHttpClient client = HttpRequester.createClient();
         Requester requester = new HttpRequester(client);
         HttpPost httpPost = requester.buildPost(ApiUtils.buildUrl("private_msg/send"), inputs);
@@ -216,11 +216,11 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     sendDialog.dismiss();
                 }
 
-                PrivateMessage pm = new PrivateMessage();
-                pm.fromAvatar = herAvatar;
-                pm.fromUserId = AccountUtil.getUserId(getBaseContext());
+                Message2 pm = new Message2();
+                pm.fromAvatar = myAvatar;
+                pm.fromUserId = SettingsPrefs.getUserId(getBaseContext());
                 pm.messageContent = content;
-                pm.messageTime = System.currentTimeMillis() / 1000;
+                pm.messageTime = String.valueOf(System.currentTimeMillis() / 1000);
 
                 String returnContent = EntityUtils.toString(httpResponse.getEntity());
 
@@ -248,7 +248,11 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                 }
                 // On an HTTP failure the text is put back into the input, so the user does not
                 // lose it.
-                inputEdit.setText(content);
+                runOnUiThread(new Runnable() {
+                    public void run() {
+                        inputEdit.setText(content);
+                    }
+                });
 
                 resultHandler.sendEmptyMessage(1003);
             }
@@ -337,7 +341,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
     public void onStop() {
         super.onStop();
         if (messageAdapter != null) {
-            messageAdapter.release();
+            messageAdapter.clearCache();
         }
         finish();
     }

@@ -51,7 +51,7 @@ final class ProfileStatsTask extends AsyncTask {
         // userInfo stays null when the response was empty, and then the header is not shown.
         if(this.activity.userInfo != null) {
             if(!ApiUtils.isEmpty(this.activity.userInfo.avatar)) {
-                this.activity.userIcon.setImageUrl(this.activity.userInfo.avatar);
+                this.activity.userIcon.loadImage(this.activity.userInfo.avatar);
             }
 
             this.activity.userNameView.setText(SettingsPrefs.getNickname(this.activity));
@@ -69,7 +69,7 @@ final class ProfileStatsTask extends AsyncTask {
         // effect.
         if(this.activity.userInfo != null) {
             if(!ApiUtils.isEmpty(this.activity.userInfo.avatar)) {
-                this.activity.userIcon.setImageUrl(this.activity.userInfo.avatar);
+                this.activity.userIcon.loadImage(this.activity.userInfo.avatar);
             }
 
             this.activity.userNameView.setText(SettingsPrefs.getNickname(this.activity));

@@ -23,10 +23,10 @@ final class QzoneBindClickListener implements View.OnClickListener {
 		if (null == activity.shareStatus) {
 			return;
 		}
-		if (activity.shareStatus.enabled) {
-			activity.shareStatus.enabled = false;
+		if (activity.shareStatus.qzone) {
+			activity.shareStatus.qzone = false;
 			activity.updateConnectHit();
-		} else if (!activity.shareStatus.enabled) {
+		} else if (!activity.shareStatus.qzone) {
 			// The "bind" extra tells the web screen this is an account-binding flow.
 			final Intent intent = new Intent(activity, WebActivity.class);
 			intent.putExtra("bind", true);

@@ -17,7 +17,7 @@ final class QzoneLoginClickListener implements View.OnClickListener {
 		oauthDataReceiver.setClass(this.activity.getApplicationContext(), WebActivity.class);
 		oauthDataReceiver.putExtra("uri", new StringBuilder(String.valueOf(ApiUtils.buildUrl("connect/auth"))).append("?type=qzone").toString());
 		// The receiver is registered before the web flow starts so the OAuth result is not missed.
-		LoginActivity.registerOauthReceiver(this.activity);
+		LoginActivity.cancelClosing(this.activity);
 		
 		this.activity.startActivity(oauthDataReceiver);
 		return;

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.adapter.RecommendFollowAdapter;
 import com.obvotix.app.dialog.ExitDialog;
@@ -71,7 +71,7 @@ public class RecommendFollowActivity extends BaseActivity  implements View.OnCli
     	    // next time.
     	    case  R.id.back_button : 
     	    	MainActivity.tabHost.setCurrentTabByTag("mchoosegroupmaga_tab");
-    	    	AccountUtil.setRecommendFollowStep(this , AppConstants.followFirstStep);
+    	    	SettingsPrefs.setRecommendFollowStep(this , AppConstants.followFirstStep);
     	    	break;
     	    	
     	    case R.id.follow_result_button : 
@@ -87,7 +87,7 @@ public class RecommendFollowActivity extends BaseActivity  implements View.OnCli
     	      		Intent intent = new Intent("homerefreshaction");
     	      		intent.putExtra(AppConstants.followPromptFlag, AppConstants.followPromptFlag);
     			    sendBroadcast(intent);
-    	    		AccountUtil.setRecommendFollowStep(this , AppConstants.followStepSuccess);
+    	    		SettingsPrefs.setRecommendFollowStep(this , AppConstants.followStepSuccess);
     	    	} 
     	    	break;
     	}

@@ -5,7 +5,7 @@ package com.obvotix.app.activity;
  */
 final class RefreshRunnable implements Runnable {
     public final void run() {
-        MyZazhisheActivity.loadJoinedGroups(this.listener.activity);
+        this.listener.activity.loadJoinedGroups();
         return;
     }
 

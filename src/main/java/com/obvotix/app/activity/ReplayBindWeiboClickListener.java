@@ -17,10 +17,10 @@ final class ReplayBindWeiboClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if(this.activity.shareStatus != null && this.activity.shareStatus.bound) {
-            this.activity.shareStatus.bound = false;
-            ReplayForwardActivity.access$500(this.activity);
-        } else if(this.activity.shareStatus != null && !this.activity.shareStatus.bound) {
+        if(this.activity.shareStatus != null && this.activity.shareStatus.weibo) {
+            this.activity.shareStatus.weibo = false;
+            this.activity.updateConnectHit();
+        } else if(this.activity.shareStatus != null && !this.activity.shareStatus.weibo) {
             Intent intent = new Intent(this.activity, WebActivity.class);
             intent.putExtra("bind", true);
             // The auth URL is built as "connect/auth?type=weibo".

@@ -15,13 +15,13 @@ final class ReplayForwardTask
 
 	@Override
 	protected final Void doInBackground(Void[] arg1) {
-		ReplayForwardActivity.access$400(this.activity);
+		ReplayForwardActivity.loadShareStatus(this.activity);
 		return null;
 	}
 
 	@Override
 	protected final void onPostExecute(Void result) {
-		ReplayForwardActivity.access$500(this.activity);
+		this.activity.updateConnectHit();
 		super.onPostExecute(result);
 	}
 }

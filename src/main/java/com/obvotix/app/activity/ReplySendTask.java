@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.http.HttpRequestExecutor;
 import com.obvotix.app.http.HttpRequester;
@@ -45,7 +45,7 @@ final class ReplySendTask extends AsyncTask<Object, Object, Void> {
         } else {
             mPostdata.add(new BasicNameValuePair("showIndex", "0"));
         }
-        mPostdata.add(new BasicNameValuePair("access_token", AccountUtil
+        mPostdata.add(new BasicNameValuePair("access_token", SettingsPrefs
                 .getAccessToken(activity)));
 
         DefaultHttpClient mHttpClient = HttpRequester

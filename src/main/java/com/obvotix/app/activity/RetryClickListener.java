@@ -15,6 +15,6 @@ final class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-	activity.topView.retry();
+	activity.topView.toggle();
     }
 }

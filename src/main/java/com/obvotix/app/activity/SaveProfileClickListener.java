@@ -23,10 +23,10 @@ final class SaveProfileClickListener implements View.OnClickListener {
 
         if (profileActivity.birthdayText.getText().toString().length() == 0) {
             Toast.makeText(profileActivity.getBaseContext(), "请输入生日", 0).show();
-        } else if (SettingProfileActivity.hasProfileChanged(profileActivity)) {
+        } else if (SettingProfileActivity.checkModified(profileActivity)) {
             profileActivity.saveDialog = ProgressDialog.show(profileActivity, "", profileActivity.getResources().getString(R.string.user_editing), true,
                     true);
-            new SaveProfileTask(profileActivity).execute(new Void[0]);
+            new SettingProfileTask(profileActivity).execute(new Void[0]);
         } else {
             profileActivity.finish();
         }

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.GridAdapter;
 import com.obvotix.app.adapter.HerProfileScreen;
 import com.obvotix.app.adapter.SearchDanbaoAdapter;
@@ -92,8 +92,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	Object lock = new Object();
 	private Handler handler9 = new SearchHandler(this);
-	private AbsListView.OnScrollListener wordScrollListener = new WordListScrollListener(this);
-	private AbsListView.OnScrollListener keywordScrollListener = new KeywordListScrollListener(this);
+	private AbsListView.OnScrollListener wordScrollListener = new SearchScrollListener(this);
+	private AbsListView.OnScrollListener keywordScrollListener = new SearchKeyboardHideScrollListener(this);
 
 	// Runs the typed text against the current search mode; empty text shows the recommendations again.
 	static void search(SearchActivity activity, String keyword) {
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		if (!ApiUtils.isEmpty(keyword)) {
 			if (mode == SEARCH_FOR_GOODS) {
 				activity.wordList.setAdapter(activity.keywordAdapter);
-				new KeywordSuggestTask(activity).execute(keyword);
+				new SearchQueryTask(activity).execute(new String[] { keyword });
 			} else if (mode == SEARCH_FOR_WORD) {
 				synchronized (activity.lock) {
 					isRefreshing = false;
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// The adapter is swapped before the task starts so results land in the user
 					// list, not the keyword suggestions.
 					activity.wordList.setAdapter(activity.userAdapter);
-					new SearchSubmitTask(activity).execute(keyword);
+					new SearchSubmitTask(activity).execute(new String[] { keyword });
 				}
 			}
 		} else {
@@ -156,7 +156,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("keyword", keyword));
 		params.add(new BasicNameValuePair("limit", String.valueOf(50)));
-		params.add(new BasicNameValuePair("access_token", AccountUtil
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs
 				.getAccessToken(this)));
 		HttpClient httpClient = HttpRequester.newClient();
 		ApiRequester requester = new HttpRequester(
@@ -201,7 +201,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		params.add(new BasicNameValuePair("keyword", keyword));
 		params.add(new BasicNameValuePair("limit", String.valueOf(20)));
 		params.add(new BasicNameValuePair("offset", String.valueOf(userOffset)));
-		params.add(new BasicNameValuePair("access_token", AccountUtil
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs
 				.getAccessToken(this)));
 		HttpClient httpClient = HttpRequester.newClient();
 		ApiRequester requester = new HttpRequester(
@@ -268,7 +268,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 */
 	public final void loadRecommend() {
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("access_token", AccountUtil
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs
 				.getAccessToken(this)));
 		HttpClient httpClient = HttpRequester.newClient();
 		ApiRequester requester = new HttpRequester(
@@ -364,7 +364,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 						goodsOffset = 0;
 						wordOffset = 0;
 						wordList.setAdapter(userAdapter);
-						new SearchSubmitTask(this).execute(keywordText);
+						new SearchSubmitTask(this).execute(new String[] { keywordText });
 					}
 				}
 			}

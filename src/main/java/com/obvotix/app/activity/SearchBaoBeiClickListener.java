@@ -21,7 +21,7 @@ final class SearchBaoBeiClickListener implements android.view.View.OnClickListen
         // searchMode is static, so the mode is shared by every SearchActivity instance.
         SearchActivity.searchMode = 0;
         if(activity.keywordInput.getText().toString().trim() != null)
-            SearchActivity.access$200(activity, activity.keywordInput.getText().toString());
+            SearchActivity.search(activity, activity.keywordInput.getText().toString());
         popup.dismiss();
     }
 

@@ -14,7 +14,7 @@ final class SearchGoodsCloseClickListener implements View.OnClickListener {
 
         @Override
         public final void onClick(View view) {
-            SearchGoodsResultActivity.access$500(this.activity);
+            SearchGoodsResultActivity.disableKeepAlive(this.activity);
             this.activity.finish();
         }
     }

@@ -39,7 +39,7 @@ final class SearchGoodsTask extends AsyncTask {
 				this.activity.paused = false;
 			}
 
-			this.activity.scrollView.setLoading(true);
+			this.activity.scrollView.setFooterVisible(true);
 			List nameValuePairs = new ArrayList();
 			nameValuePairs.add(new BasicNameValuePair("page", String
 					.valueOf(this.activity.pageIndex)));

@@ -28,7 +28,7 @@ final class SearchScrollListener implements android.widget.AbsListView.OnScrollL
                 // The lock keeps the footer update and the new search task together.
                 synchronized(activity.lock) {
                     activity.setFooterState(1);
-                    SearchActivity.access$1300();
+                    SearchActivity.setRefreshing();
                     new SearchSubmitTask(activity).execute(new String[] {
                         activity.keywordInput.getText().toString()
                     });

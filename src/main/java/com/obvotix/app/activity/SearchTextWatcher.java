@@ -17,7 +17,7 @@ final class SearchTextWatcher implements TextWatcher {
     public final void afterTextChanged(Editable editable) {
 	String query = editable.toString();
 	// Called on every change, including when the text becomes empty.
-	activity.loadSuggest(query);
+	SearchActivity.search(activity, query);
     }
 
     @Override

@@ -20,7 +20,7 @@ final class SearchUserClickListener implements android.view.View.OnClickListener
         // -39271 is an ARGB int, 0xFFFF6699, the same as the other mode.
         activity.valueText.setTextColor(-39271);
         if(activity.keywordInput.getText().toString().trim() != null)
-            SearchActivity.access$200(activity, activity.keywordInput.getText().toString());
+            SearchActivity.search(activity, activity.keywordInput.getText().toString());
         popup.dismiss();
     }
 

@@ -10,7 +10,7 @@ import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.net.ApiRequester;
@@ -59,7 +59,7 @@ public class SelectContactsActivityForLowVersion extends BaseActivity implements
 		DefaultHttpClient httpClient = HttpRequester.newClient();
 		ApiRequester requester = new HttpRequester(httpClient);
 		List params = new ArrayList();
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity.getBaseContext())));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity.getBaseContext())));
 		params.add(new BasicNameValuePair("source", "invite"));
 		HttpGet request = requester.buildGet(ApiUtils.buildUrl("invite/sms"), params);
 		try {

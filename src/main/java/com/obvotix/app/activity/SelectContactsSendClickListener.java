@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.Toast;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 
 import java.util.Map;
 
@@ -37,7 +37,7 @@ final class SelectContactsSendClickListener implements View.OnClickListener {
       Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
       // The default invite is built only once and then reused for later sends.
       if (activity.inviteMessage == null) {
-        activity.inviteMessage = "推荐你们下悦购应用，好多美美的东西，记得加我，我在里面叫  "+ AccountUtil.getNickname(activity)+" http://wap.shop.example/i?u="+AccountUtil.getUserId(activity);
+        activity.inviteMessage = "推荐你们下悦购应用，好多美美的东西，记得加我，我在里面叫  "+ SettingsPrefs.getNickname(activity)+" http://wap.shop.example/i?u="+SettingsPrefs.getUserId(activity);
       }
       intent.putExtra("sms_body", activity.inviteMessage);
       activity.startActivity(intent);

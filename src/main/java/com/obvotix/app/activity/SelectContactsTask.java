@@ -17,7 +17,7 @@ final class SelectContactsTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... objects) {
-        SelectContactsActivity.loadContacts(contactsActivity);
+        SelectContactsActivity.loadInviteMessage(contactsActivity);
         return null;
     }
 }

@@ -21,7 +21,7 @@ final class SelectionDialogListener
 		// The item index is stored as is and also indexes networkModes, so the dialog's items must
 		// match that array's order.
 		SettingsPrefs.setNetModel(this.owner.activity, item);
-		this.owner.activity.netModelLabel.setText(AppConstants.networkModes[item]);
+		this.owner.activity.netModelText.setText(AppConstants.networkModes[item]);
 		dialog.cancel();
 	}
 }

@@ -22,7 +22,7 @@ final class SendMessageTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... arg0) {
 		// Both text fields are read when the background work runs, not when the task is created.
-		return NewMessageActivity.sendMessageRequest(this.activity,
+		return NewMessageActivity.sendMessage(this.activity,
 				this.activity.recipientEdit.getText().toString(),
 				this.activity.contentEdit.getText().toString());
 	}
@@ -31,7 +31,7 @@ final class SendMessageTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
 		String str = (String) result;
 		// The progress dialog is dismissed on every completion, before parsing.
-		NewMessageActivity.dismissProgressDialog(this.activity);
+		NewMessageActivity.dismissProgress(this.activity);
 		if (!TextUtils.isEmpty(str)) {
 			b json1 = (b) d.a(str);
 			String message = JsonUtil.getString(json1, "message");

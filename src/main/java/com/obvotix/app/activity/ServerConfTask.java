@@ -4,6 +4,8 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 
 import com.obvotix.app.MeilishuoApplication;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.helper.AuthApi;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 
@@ -26,6 +28,9 @@ final class ServerConfTask extends AsyncTask {
       // A lock on the interned string literal serializes this with any other code that locks on
       // the same literal.
       synchronized("accesstokenlock") {
+         if(TextUtils.isEmpty(SettingsPrefs.getAccessToken(MeilishuoApplication.getInstance()))) {
+            AuthApi.fetchAuthCode();
+         }
          String deviceId = MeilishuoApplication.deviceId;
          List deviceParams = new ArrayList();
          deviceParams.add(new BasicNameValuePair("device", deviceId));

@@ -9,7 +9,7 @@ import android.widget.CheckBox;
 import com.obvotix.R;
 import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
-import com.obvotix.app.helper.JsonUtils;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.ShareTargets;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.RequestExecutor;
@@ -17,8 +17,8 @@ import com.obvotix.app.net.RequestExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.parser.JsonObject;
-import lib.json.parser.JsonValue;
+import a.a.a.b;
+import a.a.a.d;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -50,8 +50,8 @@ public class SetSyncActivity extends BaseActivity  {
 			// Only a 200 response replaces syncStatus. Any other status, or any exception, sends
 			// 1004 and leaves the previous value in place.
 			if (response.getStatusLine().getStatusCode() == 200) {
-				activity.syncStatus = ShareTargets.fromJson(JsonUtils.getObject(
-						(JsonObject) JsonValue.parse(EntityUtils.toString(response.getEntity())), "status"));
+				activity.syncStatus = ShareTargets.parse(JsonUtil.getJsonObject(
+						(b) d.a(EntityUtils.toString(response.getEntity())), "status"));
 			} else {
 				activity.handler10.sendEmptyMessage(1004);
 			}
@@ -80,9 +80,9 @@ public class SetSyncActivity extends BaseActivity  {
 				// The local flag is cleared only after the server returns 200. If syncStatus was
 				// never loaded, only the 1000 message is sent.
 				if ("weibo".equals(type) && activity.syncStatus != null) {
-					activity.syncStatus.weiboBound = false;
+					activity.syncStatus.weibo = false;
 				} else if ("qzone".equals(type) && activity.syncStatus != null) {
-					activity.syncStatus.qzoneBound = false;
+					activity.syncStatus.qzone = false;
 				}
 				activity.handler10.sendEmptyMessage(1000);
 			} else {
@@ -98,17 +98,10 @@ public class SetSyncActivity extends BaseActivity  {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A RESULT_OK from either bind request unchecks its box. Any other result code leaves the
-		// box as the click set it.
-		if (requestCode == 100001) {
-			if (resultCode == RESULT_OK) {
-				sinaCheck.setChecked(false);
-			}
-		}
-		if (requestCode == 100002) {
-			if (resultCode == RESULT_OK) {
-				qqCheck.setChecked(false);
-			}
+		// The bind page returns RESULT_OK both after a bind and on back, so the boxes are set
+		// from the server's bind state again after either bind request.
+		if (requestCode == 100001 || requestCode == 100002) {
+			new SetSyncTask(this).execute();
 		}
 	}
 	

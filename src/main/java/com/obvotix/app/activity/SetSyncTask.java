@@ -15,7 +15,7 @@ final class SetSyncTask
 
 	@Override
 	protected final Void doInBackground(Object[] arg1) {
-		SetSyncActivity.access$000(this.activity);
+		SetSyncActivity.loadSyncStatus(this.activity);
 		return null;
 	}
 
@@ -23,8 +23,8 @@ final class SetSyncTask
 	protected final void onPostExecute(Void result) {
 		// A null status leaves both checkboxes unchanged.
 		if (this.activity.syncStatus != null) {
-			this.activity.sinaCheck.setChecked(this.activity.syncStatus.sinaEnabled);
-			this.activity.qqCheck.setChecked(this.activity.syncStatus.qqEnabled);
+			this.activity.sinaCheck.setChecked(this.activity.syncStatus.weibo);
+			this.activity.qqCheck.setChecked(this.activity.syncStatus.qzone);
 		}
 		super.onPostExecute(result);
 	}

@@ -29,8 +29,8 @@ import com.obvotix.app.AppConstants;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
-import com.obvotix.app.helper.JsonUtils;
-import com.obvotix.app.helper.LogUtils;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.helper.Logger;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.MultipartForm;
 import com.obvotix.app.net.RequestExecutor;
@@ -40,8 +40,8 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.json.parser.JsonObject;
-import lib.json.parser.JsonValue;
+import a.a.a.b;
+import a.a.a.d;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -80,7 +80,7 @@ public class SettingProfileActivity extends BaseActivity {
 	
 	// Sends the edited profile and, if a new one was picked, the avatar
 	static void saveProfile(SettingProfileActivity activity) {
-		LogUtils.debug("edit  profile  file  .... ");
+		Logger.debug("edit  profile  file  .... ");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("birthday", activity.birthdayText.getText().toString()));
 		params.add(new BasicNameValuePair("nickname", activity.nicknameEdit.getText().toString()));
@@ -101,7 +101,7 @@ public class SettingProfileActivity extends BaseActivity {
 		try {
 			HttpResponse response = httpRequester.execute(postRequest);
 			String result = EntityUtils.toString(response.getEntity());
-			LogUtils.debug("Edite  person  info  return  str :" + result);
+			Logger.debug("Edite  person  info  return  str :" + result);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				SettingsPrefs.setBirthday(activity.getBaseContext(), activity.birthdayText.getText().toString().trim());
 				SettingsPrefs.setNickname(activity.getBaseContext(), activity.nicknameEdit.getText().toString());
@@ -159,9 +159,9 @@ public class SettingProfileActivity extends BaseActivity {
 			try {
 				// Prefixing "" keeps parse from receiving a null body. A body that is not JSON
 				// falls through to the generic 1004.
-				JsonObject json = (JsonObject) JsonValue.parse("" + result);
+				b json = (b) d.a("" + result);
 				if (json != null && json.containsKey("error")
-						&& "nickname_not_available".equals(JsonUtils.getString(json, "error"))) {
+						&& "nickname_not_available".equals(JsonUtil.getString(json, "error"))) {
 					activity.handler11.sendEmptyMessage(30123);
 					return;
 				}

@@ -15,8 +15,8 @@ final class SettingsSyncRunnable implements Runnable {
 	@Override
 	public final void run() {
 		this.activity.handler.sendEmptyMessage(2);
-		MeilishuoApplication.getInstance().getDataStore().setTimestamp(System.currentTimeMillis());
-		SettingsActivity.access$200(this.activity);
+		MeilishuoApplication.getInstance().getDataStore().clearExpired(System.currentTimeMillis());
+		SettingsActivity.finishClearing(this.activity);
 		// Recorded after the clear finishes, so lastClearTime reflects completion.
 		this.activity.lastClearTime = System.currentTimeMillis();
 		this.activity.handler.sendEmptyMessage(3);

@@ -23,13 +23,13 @@ final class ShareCheckRunnable implements Runnable {
 	 */
 	public final void run() {
 		int statusCode = HttpUtil.requestStatusCode(params, "connect/share",
-				true, activity.handler13);
+				true, activity.uiHandler);
 		if (statusCode == 400) {
-			activity.handler13.sendEmptyMessage(1);
+			activity.uiHandler.sendEmptyMessage(1);
 		} else if (statusCode == 200) {
-			activity.handler13.sendEmptyMessage(2);
+			activity.uiHandler.sendEmptyMessage(2);
 		} else {
-			activity.handler13.sendEmptyMessage(3);
+			activity.uiHandler.sendEmptyMessage(3);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package com.obvotix.app.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.views.FrameImageView;
 import com.obvotix.app.views.ViewItem;
 import com.obvotix.wxapi.WeixinShare;
@@ -26,14 +26,14 @@ final class ShareClickListener implements View.OnClickListener {
         FrameImageView imageView = (FrameImageView) v;
         ViewItem detailItem = (ViewItem) imageView.getTag();
         Bitmap thumb = imageView.getBitmap();
-        String currentUserId = AccountUtil.getUserId(activity);
+        String currentUserId = SettingsPrefs.getUserId(activity);
         if (currentUserId == null) {
-            currentUserId = AccountUtil.getLastUid(activity);
+            currentUserId = SettingsPrefs.getLastUid(activity);
         }
         String linkUrl = WeixinShare.buildShareUrl(detailItem.imageUrl,
                 currentUserId);
         WeixinShare.shareWebpage(activity.wxApi, activity, thumb, "分享给你个宝贝",
-                detailItem.label, linkUrl, activity.getShareType());
+                detailItem.label, linkUrl, MeilishuoWeiXingActivity.getWxRequestId(activity));
         activity.finish();
     }
 

@@ -216,7 +216,7 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 					params.add(new BasicNameValuePair("text", " "+messageContent+" "));
 				}
 				progressDialog=ProgressDialog.show(this, "", "请稍候",true,true);
-				new Thread(new ShareTask(this,params)).start();
+				new Thread(new ShareCheckRunnable(this,params)).start();
 			}
 			break;
 		case R.id.atsinaFriend:
@@ -286,7 +286,7 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 		Intent intent=getIntent();
 		// The account lookup runs on its own thread alongside the first friend load started at the
 		// end of onCreate; results return through uiHandler.
-		Thread t=new Thread(new LoadAccountTask(this));
+		Thread t=new Thread(new StatusLoadRunnable(this));
 		t.start();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		finishButton=(Button) this.findViewById(R.id.finish);
@@ -354,12 +354,12 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 			params.add(new BasicNameValuePair("offset", ""+friendOffset));
 			params.add(new BasicNameValuePair("limit", ""+limit));
 			params.add(new BasicNameValuePair("type", "weibo"));
-			Thread task=new Thread(new LoadFriendsTask(this,params));
+			Thread task=new Thread(new FriendsLoadRunnable(this,params));
 			task.start();
 		}
 		
 	}
-	Handler uiHandler=new FriendHandler(this);
+	Handler uiHandler=new ShareHandler(this);
 	Dialog syncDialog=null;
 	private void showBindAccountDialog(){
 		// The dialog is built once and reused; the show call is guarded, so repeated messages 1 or
@@ -368,8 +368,8 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 			syncDialog=new AlertDialog.Builder(this)
 			.setTitle("你还没有设置同步账号呢~")
 			.setMessage("现在去设置吗？")
-			.setPositiveButton("同步设置", new SyncSettingsClickListener(this))
-			.setNegativeButton("取消", new CancelClickListener(this))
+			.setPositiveButton("同步设置", new WeiboAuthClickListener(this))
+			.setNegativeButton("取消", new DismissClickListener2(this))
 			.create();
 		}
 		try{

@@ -19,11 +19,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
-import com.obvotix.app.helper.ApiUrlHelper;
-import com.obvotix.app.helper.JsonHelper;
-import com.obvotix.app.model.TopicPhoto;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.Requester;
 import com.obvotix.app.views.GallaryView;
@@ -54,7 +54,7 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 	private ScrollView scrollView=null;
 	
 	/**
-	 * Runs off the UI thread: it blocks on HTTP and appends to the shared PhotoCache.photos. A 200
+	 * Runs off the UI thread: it blocks on HTTP and appends to the shared FeedCache.blockedItems. A 200
 	 * response adds a page and sends 1000; other statuses send 1003; exceptions send 1005. The
 	 * client is shut down in every case.
 	 */
@@ -63,17 +63,17 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 		params.add(new BasicNameValuePair("topic_title", activity.topicTitle));
 		params.add(new BasicNameValuePair("offset", String.valueOf(activity.offset)));
 		params.add(new BasicNameValuePair("limit", String.valueOf(activity.limit)));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 		DefaultHttpClient client=HttpRequester.createClient();
 		Requester requester=new HttpRequester(client);
-		HttpGet get=requester.buildGet(ApiUrlHelper.getUrl("topic/get_pic_topic"), params);
+		HttpGet get=requester.buildGet(ApiUtils.buildUrl("topic/get_pic_topic"), params);
 		try{
 			HttpResponse response=requester.execute(get);
 			if(response.getStatusLine().getStatusCode()==200){
-				a.a.a.c photoArray=JsonHelper.getArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
+				a.a.a.c photoArray=JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
 				for(int i=0;i<photoArray.size();i++){
-					TopicPhoto photo=TopicPhoto.fromJson((a.a.a.b) photoArray.get(i));
-					PhotoCache.photos.add(photo);
+					Tweet photo=Tweet.parse((a.a.a.b) photoArray.get(i));
+					FeedCache.blockedItems.add(photo);
 				}
 				// The offset advances only after a successful page, so a failed request is retried
 				// at the same offset.
@@ -107,7 +107,7 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 		// The buttons are wired after show; the listeners attach to the already inflated view, so
 		// order does not matter here.
 		activity.joinDialog.show();
-		((Button) view.findViewById(R.id.btn_take_join)).setOnClickListener(new TakePhotoClickListener(activity));
+		((Button) view.findViewById(R.id.btn_take_join)).setOnClickListener(new TakeJoinClickListener(activity));
 		((Button) view.findViewById(R.id.btn_select_photo)).setOnClickListener(new SelectPhotoClickListener(activity));
 		((Button) view.findViewById(R.id.btn_cancel_huihua)).setOnClickListener(new CancelJoinClickListener(activity));
 	}
@@ -158,9 +158,9 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 	protected void onCreate(Bundle savedInstanceState) {		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.showtitlepiclayout);
-		// PhotoCache.photos is static and shared, so it is cleared before a new topic loads to
+		// FeedCache.blockedItems is static and shared, so it is cleared before a new topic loads to
 		// avoid showing another topic's photos.
-		PhotoCache.photos.clear();
+		FeedCache.blockedItems.clear();
 		scrollView=(ScrollView) findViewById(R.id.scrollview);
 		gallery=(GallaryView) findViewById(R.id.gridview);
 		gallery.setScrollParent(scrollView);
@@ -171,15 +171,15 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 		maskLayout=(RelativeLayout) this.findViewById(R.id.mengban);
 
 		backButton.setOnClickListener(new BackClickListener(this));
-		if(AccountUtil.isFirstLaunch(this)){/*引导对话框*/
+		if(SettingsPrefs.isFirstLaunch(this)){/*引导对话框*/
 			Dialog mydialog = new Dialog(this,R.style.MengbanDialog);
 			mydialog.getWindow().getDecorView().setOnTouchListener(new DismissOnTouchListener(this,mydialog));
 			mydialog.show();
 			guideDialog=mydialog;
-			AccountUtil.setFirstLaunchDone(this);
+			SettingsPrefs.setFirstLaunchDone(this);
 			
 		}
-		takePhotoButton.setOnClickListener(new TitlePicClickListener(this));
+		takePhotoButton.setOnClickListener(new TakePhotoClickListener(this));
 		// getExtras() is dereferenced directly, so this screen must be started with extras
 		// present.
 		topicTitle=(String) this.getIntent().getExtras().getString("topictitle");
@@ -193,7 +193,7 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 			ShowTitlePicTask task=new ShowTitlePicTask(this);
 			task.execute();
 		}
-		gallery.setItems(PhotoCache.photos, 30013);
+		gallery.setItems(FeedCache.blockedItems, 30016);
 		gallery.invalidate();
 	   }
 

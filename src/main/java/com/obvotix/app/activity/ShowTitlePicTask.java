@@ -14,7 +14,7 @@ final class ShowTitlePicTask extends AsyncTask<Object, Object, Void> {
 
 	@Override
 	protected final Void doInBackground(Object[] arg1) {
-		ShowTitlePicPhotoActivity.access$000(this.activity);
+		ShowTitlePicPhotoActivity.loadTopicPhotos(this.activity);
 		return null;
 	}
 }

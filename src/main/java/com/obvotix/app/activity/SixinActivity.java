@@ -9,13 +9,13 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.MessageAdapter;
-import com.obvotix.app.helper.HttpHelper;
-import com.obvotix.app.helper.JsonHelper;
-import com.obvotix.app.helper.LogUtil;
-import com.obvotix.app.helper.StringUtil;
-import com.obvotix.app.model.PrivateMessage;
+import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.helper.Logger;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.model.Message2;
 import com.obvotix.app.net.HttpExecutor;
 import com.obvotix.app.net.RequestExecutor;
 
@@ -34,7 +34,7 @@ import org.apache.http.util.EntityUtils;
  */
 public class SixinActivity extends BaseActivity {
     ListView listView = null;
-    ArrayList<PrivateMessage> messages;
+    ArrayList<Message2> messages;
     boolean hasMore = true;
     boolean loading = false;
     MessageAdapter adapter = null;
@@ -42,7 +42,7 @@ public class SixinActivity extends BaseActivity {
     View loadMoreView = null;
     View noDataView = null;
 
-    PrivateMessage selectedMessage = null;
+    Message2 selectedMessage = null;
 
     int page = 0;
     int pageSize = 20;
@@ -51,7 +51,7 @@ public class SixinActivity extends BaseActivity {
 
     public SixinActivity() {
         super();
-        messages = new ArrayList<PrivateMessage>();
+        messages = new ArrayList<Message2>();
     }
 
     /**
@@ -62,18 +62,18 @@ public class SixinActivity extends BaseActivity {
     static void deleteMessage(SixinActivity activity, String userId, String otherUserId) {
         DefaultHttpClient client = HttpExecutor.createClient();
         RequestExecutor executor = new HttpExecutor(client);
-        if (!StringUtil.isEmpty(userId) && !StringUtil.isEmpty(otherUserId)) {
-            LogUtil.log("test", "test getData");
+        if (!ApiUtils.isEmpty(userId) && !ApiUtils.isEmpty(otherUserId)) {
+            Logger.log("test", "test getData");
             List list = new ArrayList();
             // 使用会话中对方的用户 id
-            if (!otherUserId.equals(AccountUtil.getUserId(activity))) {
+            if (!otherUserId.equals(SettingsPrefs.getUserId(activity))) {
                 userId = otherUserId;
             }
             list.add(new BasicNameValuePair("user_id", userId));
-            LogUtil.log("test", "test getData herUserId ：" + userId);
-            list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
-            LogUtil.log("test", "test getData access_token ：***");
-            HttpGet get = executor.buildGet(StringUtil.buildApiUrl("private_msg/deleteMsg"), list);
+            Logger.log("test", "test getData herUserId ：" + userId);
+            list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
+            Logger.log("test", "test getData access_token ：***");
+            HttpGet get = executor.buildGet(ApiUtils.buildUrl("private_msg/deleteMsg"), list);
             try {
                 HttpResponse response = executor.execute(get);
                 // A non-200 status and any exception both post 592263. A 200 reply without message
@@ -81,10 +81,10 @@ public class SixinActivity extends BaseActivity {
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String content = EntityUtils.toString(response.getEntity(), "UTF-8");
                     a.a.a.b json = (a.a.a.b) a.a.a.d.a(content);
-                    if (json.containsKey("message") && "succ".equals(JsonHelper.getString(json, "message"))) {
+                    if (json.containsKey("message") && "succ".equals(JsonUtil.getString(json, "message"))) {
                         activity.handler.sendEmptyMessage(2313);
                     }
-                    LogUtil.print("return json   , delete  conent :" + content);
+                    Logger.log("return json   , delete  conent :" + content);
                 } else {
                     activity.handler.sendEmptyMessage(592263);
                 }
@@ -106,16 +106,16 @@ public class SixinActivity extends BaseActivity {
             list.add(new BasicNameValuePair("page", "" + activity.page));
             list.add(new BasicNameValuePair("pageNum", "" + activity.page));
             list.add(new BasicNameValuePair("limit", "" + activity.pageSize));
-            list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+            list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
             activity.loading = true;
             try {
-                a.a.a.b json = (a.a.a.b) a.a.a.d.a(HttpHelper.requestString(list, "private_msg/list", true,
+                a.a.a.b json = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(list, "private_msg/list", true,
                         activity.handler));
                 if (json.containsKey("private_msg")) {
-                    a.a.a.c array = JsonHelper.getArray(json, "private_msg");
+                    a.a.a.c array = JsonUtil.getJsonArray(json, "private_msg");
                     if (array != null) {
                         for (int i = 0; i < array.size(); i++) {
-                            PrivateMessage message = PrivateMessage.fromJson((a.a.a.b) array.get(i));
+                            Message2 message = Message2.parse((a.a.a.b) array.get(i));
                             activity.messages.add(message);
                         }
                         // The page advances even when the array is empty. Repeated empty responses
@@ -173,7 +173,7 @@ public class SixinActivity extends BaseActivity {
             // positions match messages indices, with no header views before them.
             for (int i = 0; i < listView.getCount(); i++) {
                 try {
-                    PrivateMessage ms = (PrivateMessage) listView.getItemAtPosition(i);
+                    Message2 ms = (Message2) listView.getItemAtPosition(i);
                     // A match means the same sender and the same recipient as the selected
                     // message. Only the first match is removed, then the loop stops.
                     if (ms != null && selectedMessage != null

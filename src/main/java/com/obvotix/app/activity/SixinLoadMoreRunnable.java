@@ -11,6 +11,6 @@ final class SixinLoadMoreRunnable implements Runnable {
   }
 
   public final void run() {
-    listener.activity.updateMessage();
+    SixinActivity.loadMessages(listener.activity);
   }
 }

@@ -5,7 +5,7 @@ package com.obvotix.app.activity;
  */
 final class SixinMessageRunnable implements Runnable {
 	public void run() {
-		SixinActivity.sendMessage(this.activity, this.uid, this.text);
+		SixinActivity.deleteMessage(this.activity, this.uid, this.text);
 	}
 	
 	public SixinMessageRunnable(SixinActivity activity, String uid, String text) {

@@ -14,10 +14,10 @@ final class SixinRefreshClickListener implements View.OnClickListener {
   
   public final void onClick(View v) {
     // A load already in progress blocks the refresh, so two loads never run at once.
-    if(!activity.loading6) {
-      activity.resetPage();
-      activity.resetLoadState();
-      activity.showHeader();
+    if(!activity.loading) {
+      SixinActivity.resetPage(activity);
+      SixinActivity.resetLoading(activity);
+      SixinActivity.resetHasMore(activity);
       activity.loadMoreView.setVisibility(View.VISIBLE);
       activity.noDataView.setVisibility(View.GONE);
       // Old messages are cleared and the adapter notified before loading starts, so stale rows

@@ -12,7 +12,7 @@ final class SixinRefreshRunnable implements Runnable {
 	 * Refreshes messages for the activity that owns the click listener.
 	 */
 	public final void run() {
-		SixinActivity.refreshMessages(this.listener.activity);
+		SixinActivity.loadMessages(this.listener.activity);
 	}
 
 }

@@ -12,6 +12,6 @@ final class SixinReloadRunnable implements Runnable {
   }
 
   public final void run() {
-    activity.updateMessage();
+    SixinActivity.loadMessages(activity);
   }
 }

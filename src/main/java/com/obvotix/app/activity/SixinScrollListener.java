@@ -19,10 +19,10 @@ final class SixinScrollListener implements AbsListView.OnScrollListener {
     // True when the last item is visible. This also fires for a list that is short enough to fit
     // on screen.
     if((firstVisibleItem + visibleItemCount) == totalItemCount) {
-      Logger.log("test", "test listScrollListener haveData: " + activity.hasMore + ":" + activity.loading6);
+      Logger.log("test", "test listScrollListener haveData: " + activity.hasMore + ":" + activity.loading);
       // Needs more data on the server and no load in progress, otherwise scrolling would start
       // duplicate loads.
-      if(activity.hasMore&&!activity.loading6) {
+      if(activity.hasMore&&!activity.loading) {
         activity.loadMoreView.setVisibility(View.VISIBLE);
         activity.noDataView.setVisibility(View.GONE);
         new Thread(new SixinLoadMoreRunnable(this)).start();

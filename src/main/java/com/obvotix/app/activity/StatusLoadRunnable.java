@@ -1,6 +1,6 @@
 package com.obvotix.app.activity;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.ShareTargets;
@@ -36,7 +36,7 @@ final class StatusLoadRunnable implements Runnable {
 	public final void run() {
 
 		List<NameValuePair> list = new ArrayList<NameValuePair>();
-		list.add(new BasicNameValuePair("access_token", AccountUtil
+		list.add(new BasicNameValuePair("access_token", SettingsPrefs
 				.getAccessToken(activity.getBaseContext())));
 		DefaultHttpClient client = HttpRequester.newClient();
 		RequestExecutor httpRequester = new HttpRequester(client);
@@ -55,7 +55,7 @@ final class StatusLoadRunnable implements Runnable {
 			activity.weiboAccount = ShareTargets.parse(statusObject);
 			if (activity.weiboAccount != null
 					&& !activity.weiboAccount.weibo) {
-				activity.handler13.sendEmptyMessage(6);
+				activity.uiHandler.sendEmptyMessage(6);
 			}
 		} catch (Exception exception) {
 			// Any failure ends the run without a message. The finally block still runs.

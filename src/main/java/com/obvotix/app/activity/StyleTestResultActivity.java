@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.dialog.ExitDialog;
 import com.obvotix.app.views.MeilishuoImageView;
@@ -52,7 +52,7 @@ public class StyleTestResultActivity extends BaseActivity implements View.OnClic
 			// Switches the main tab host to the recommend-follow tab and records the second follow
 			// step.
 			MainActivity.tabHost.setCurrentTabByTag("mrecommendfollow_tab");
-			AccountUtil.setRecommendFollowStep(this, AppConstants.followSecondStep);
+			SettingsPrefs.setRecommendFollowStep(this, AppConstants.followSecondStep);
 			break;
 		}
 	}

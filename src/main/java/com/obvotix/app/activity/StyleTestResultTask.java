@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 
@@ -31,8 +31,8 @@ final class StyleTestResultTask extends AsyncTask {
         // onPostExecute changes nothing on screen.
         if (!this.activity.refreshEnabled) {
             List nvps = new ArrayList();
-            Log.v("devtag", "ids====" + AccountUtil.getRecommendFollowId(this.activity));
-            nvps.add(new BasicNameValuePair("interest_ids", AccountUtil.getRecommendFollowId(this.activity)));
+            Log.v("devtag", "ids====" + SettingsPrefs.getRecommendFollowId(this.activity));
+            nvps.add(new BasicNameValuePair("interest_ids", SettingsPrefs.getRecommendFollowId(this.activity)));
             url = HttpUtil.requestString(nvps, "follow/result_by_interest", true, this.activity.handler);
             return url;
         }

@@ -26,7 +26,7 @@ final class SwipeItemListener implements SwipeListener {
 	 * the next page at the end, and posts statistics.
 	 */
 	@Override
-	public final void onItemSelected(View paramView, int position) {
+	public final void onSwitched(View paramView, int position) {
 		String nickname = this.activity.getNickname(position);
 		this.activity.titleView.setText(nickname);
 		
@@ -38,9 +38,9 @@ final class SwipeItemListener implements SwipeListener {
 		int widgetHeight = (int) (((double) (tweet.source == null ? tweet.picWidth : tweet.source.picWidth) * widgetWidth) / (double) (tweet.source == null ? tweet.picHeight : tweet.source.picHeight));
 		// Reposts use the source's big picture; original tweets use their own small one.
 		String picPath = (tweet.source == null ? tweet.smallPicUrl :tweet.source.bigPicUrl);
-		String caption = tweet.goods == null ? tweet.content : tweet.goods.title;
+		String caption = tweet.goods == null ? tweet.content : tweet.goods.goodsTitle;
 		MeilishuoApplication.getInstance().getPrefsHelper()
-				.saveWidgetItem(tweet.twitterId, picPath, caption, widgetWidth, widgetHeight);
+				.saveImage(tweet.twitterId, picPath, caption, widgetWidth, widgetHeight);
 		ListView replyLisView = (ListView) paramView.findViewById(R.id.reply_list);
 		// A list holding only headers has no replies loaded yet, so a new adapter is made.
 		// Otherwise, the wrapped adapter is reused.

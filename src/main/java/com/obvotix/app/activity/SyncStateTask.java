@@ -13,9 +13,9 @@ final class SyncStateTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object... params) {
         String userId = ((String[])params)[0];
-        // The fetch fills syncActivity.syncStatus, which onPostExecute then reads on the UI
-        // thread.
-        SetSyncActivity.fetchSyncState(syncActivity, userId);
+        // The unbind clears the flag in syncActivity.syncStatus, which onPostExecute then reads
+        // on the UI thread.
+        SetSyncActivity.unbind(syncActivity, userId);
         return null;
     }
 
@@ -24,8 +24,8 @@ final class SyncStateTask extends AsyncTask {
         super.onPostExecute((Void)result);
         // A null status leaves both check boxes as they were.
         if (syncActivity.syncStatus != null) {
-            syncActivity.sinaCheck.setChecked(syncActivity.syncStatus.sinaBound);
-            syncActivity.qqCheck.setChecked(syncActivity.syncStatus.qqBound);
+            syncActivity.sinaCheck.setChecked(syncActivity.syncStatus.weibo);
+            syncActivity.qqCheck.setChecked(syncActivity.syncStatus.qzone);
         }
     }
 }

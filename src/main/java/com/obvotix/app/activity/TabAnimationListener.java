@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.stats.StatsReporter;
 
@@ -78,7 +78,7 @@ final class TabAnimationListener implements Animation.AnimationListener {
 			return;
 		}
 
-		String currentStep = AccountUtil
+		String currentStep = SettingsPrefs
 				.getRecommendFollowStep(activity);
 		// 首页根据推荐关注的进度选择要显示的标签
 		if (AppConstants.followFirstStep.equals(currentStep)) {

@@ -23,13 +23,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
-import com.obvotix.app.adapter.TopicPhotoAdapter;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
+import com.obvotix.app.adapter.ShoppingAdapter2;
 import com.obvotix.app.dialog.ExitDialog;
-import com.obvotix.app.helper.JsonHelper;
-import com.obvotix.app.helper.StringUtil;
-import com.obvotix.app.model.TopicPhoto;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.model.Topic;
 import com.obvotix.app.net.HttpExecutor;
 import com.obvotix.app.net.RequestExecutor;
 import com.obvotix.app.stats.StatsReporter;
@@ -45,7 +45,7 @@ import org.apache.http.util.EntityUtils;
 
 /**
  * Topic photo screen with three tabs: 10001 is hot, 10002 is latest and 10003 is mine. Each tab
- * keeps its own offset, end flag and PhotoCache list.
+ * keeps its own offset, end flag and FeedCache list.
  */
 public class TogetherPhotoActivity extends BaseActivity implements
 		View.OnClickListener {
@@ -58,7 +58,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 
 	Dialog takePhotoDialog; // 拍照对话框
 
-	TopicPhotoAdapter hotAdapter, newAdapter, myAdapter;
+	ShoppingAdapter2 hotAdapter, newAdapter, myAdapter;
 
 	/**
 	 * These counts are the offset sent on the next request. Each successful load adds the number
@@ -107,25 +107,25 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			list.add(new BasicNameValuePair("picture_limit", "15"));
 			list.add(new BasicNameValuePair("offset", String.valueOf(offset)));
 			list.add(new BasicNameValuePair("limit", "20"));
-			list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+			list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			DefaultHttpClient client = HttpExecutor.createClient();
 			RequestExecutor executor = new HttpExecutor(client);
-			HttpGet get = executor.buildGet(StringUtil.buildApiUrl("topic/get_pic_topics"), list);
+			HttpGet get = executor.buildGet(ApiUtils.buildUrl("topic/get_pic_topics"), list);
 			try {
 				HttpResponse response = executor.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					a.a.a.c topics = JsonHelper.getArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(
+					a.a.a.c topics = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(
 							response.getEntity(), "UTF-8")), "topics");
 					for (int i = 0; i < topics.size(); i++) {
-						TopicPhoto photo = TopicPhoto.fromJson((a.a.a.b) topics.get(i));
+						Topic photo = Topic.parse((a.a.a.b) topics.get(i));
 						// Rows go to a list based on type: "hot" goes to orderItems, "latest" to
 						// cartItems, and anything else to addressItems.
 						if (type.equals("hot")) {
-							PhotoCache.orderItems.add(photo);
+							FeedCache.orderItems.add(photo);
 						} else if (type.equals("latest")) {
-							PhotoCache.cartItems.add(photo);
+							FeedCache.cartItems.add(photo);
 						} else {
-							PhotoCache.addressItems.add(photo);
+							FeedCache.addressItems.add(photo);
 						}
 					}
 					// A page shorter than pageSize marks the tab's end. For example, 12 rows below
@@ -231,7 +231,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.top_takephoto_button:
-			if (AccountUtil.isLoggedIn(this)) {
+			if (SettingsPrefs.isLoggedIn(this)) {
 				LayoutInflater inflater = getLayoutInflater();
 				View layout = inflater.inflate(R.layout.join_topic_photo, null);
 				takePhotoDialog = new Dialog(this, R.style.Theme_at_her);
@@ -267,7 +267,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			hotButton.setBackgroundResource(R.drawable.message_left_button_pressed);
 			// When logged out the mine tab is hidden, so the latest button uses the right-edge
 			// drawable.
-			if (AccountUtil.isLoggedIn(this))
+			if (SettingsPrefs.isLoggedIn(this))
 				newButton
 						.setBackgroundResource(R.drawable.message_middle_button_normal);
 			else
@@ -289,7 +289,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			hotButton
 					.setBackgroundResource(R.drawable.message_left_button_normal);
 
-			if (AccountUtil.isLoggedIn(this))
+			if (SettingsPrefs.isLoggedIn(this))
 				newButton
 						.setBackgroundResource(R.drawable.message_middle_button_pressed);
 			else
@@ -327,25 +327,25 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			if (currentTab == 10001) {
 				hotEnd = false;
 				hotPage = 0;
-				PhotoCache.orderItems.clear();
+				FeedCache.orderItems.clear();
 				hotAdapter.notifyDataSetChanged();
 				new PhotoLoadTask(TogetherPhotoActivity.this)
-						.execute("hot");
+						.execute(new String[] { "hot" });
 			} else if (currentTab == 10002) {
 				newEnd = false;
 				newPage = 0;
-				PhotoCache.cartItems.clear();
+				FeedCache.cartItems.clear();
 				newAdapter.notifyDataSetChanged();
 				new PhotoLoadTask(TogetherPhotoActivity.this)
-						.execute("latest");
+						.execute(new String[] { "latest" });
 			} else {
 				myEnd = false;
 				myPage = 0;
-				PhotoCache.addressItems.clear();
+				FeedCache.addressItems.clear();
 				myAdapter.notifyDataSetChanged();
 
 				new PhotoLoadTask(TogetherPhotoActivity.this)
-						.execute("my");
+						.execute(new String[] { "my" });
 
 			}
 			// Shows the "has more" footer again if an earlier end had hidden it.
@@ -368,7 +368,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 		takePhotoButton = (Button) findViewById(R.id.top_takephoto_button);
 		refreshButton = (Button) findViewById(R.id.refresh);
 
-		if (!AccountUtil.isLoggedIn(this)) {
+		if (!SettingsPrefs.isLoggedIn(this)) {
 			shoppingButton.setVisibility(View.GONE);
 			newButton
 					.setBackgroundResource(R.drawable.message_right_button_normal);
@@ -387,14 +387,14 @@ public class TogetherPhotoActivity extends BaseActivity implements
 		noMoreView = (TextView) this.footerView.findViewById(R.id.nomore);
 		photoList.addFooterView(footerView);
 
-		// The adapters wrap the shared static PhotoCache lists, so loads and clears on those lists
+		// The adapters wrap the shared static FeedCache lists, so loads and clears on those lists
 		// show up through the adapters.
-		hotAdapter = new TopicPhotoAdapter(TogetherPhotoActivity.this,
-				PhotoCache.orderItems);
-		newAdapter = new TopicPhotoAdapter(TogetherPhotoActivity.this,
-				PhotoCache.cartItems);
-		myAdapter = new TopicPhotoAdapter(TogetherPhotoActivity.this,
-				PhotoCache.addressItems);
+		hotAdapter = new ShoppingAdapter2(TogetherPhotoActivity.this,
+				FeedCache.orderItems);
+		newAdapter = new ShoppingAdapter2(TogetherPhotoActivity.this,
+				FeedCache.cartItems);
+		myAdapter = new ShoppingAdapter2(TogetherPhotoActivity.this,
+				FeedCache.addressItems);
 		photoList.setAdapter(hotAdapter);
 		photoList.setOnScrollListener(scrollListener);
 	}

@@ -13,13 +13,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.MeilishuoAdapter;
-import com.obvotix.app.helper.JsonHelper;
-import com.obvotix.app.helper.StringUtil;
+import com.obvotix.app.helper.JsonUtil;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.UriRouter;
-import com.obvotix.app.model.Photo;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.net.HttpExecutor;
 import com.obvotix.app.net.RequestExecutor;
 
@@ -33,11 +33,11 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Shows the photos of one topic, paged with loadTopicPhotos and collected in PhotoCache.topItems.
+ * Shows the photos of one topic, paged with loadTopicPhotos and collected in FeedCache.topItems.
  */
 public class TopicActivity extends BaseActivity {
 
-	private ArrayList<Photo> topics = new ArrayList<Photo>();
+	private ArrayList<Tweet> topics = new ArrayList<Tweet>();
 
 	ListView listView = null; // 用来展示专题图片
 
@@ -67,11 +67,11 @@ public class TopicActivity extends BaseActivity {
 			List list = new ArrayList();
 			// 去掉标题首尾的标记字符
 			list.add(new BasicNameValuePair("topicTitle", title.substring(1, title.length() - 1)));
-			list.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+			list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			list.add(new BasicNameValuePair("page", String.valueOf(activity.page)));
 			DefaultHttpClient client = HttpExecutor.createClient();
 			RequestExecutor executor = new HttpExecutor(client);
-			HttpGet get = executor.buildGet(StringUtil.buildApiUrl("twitter/topic"), list);
+			HttpGet get = executor.buildGet(ApiUtils.buildUrl("twitter/topic"), list);
 			try {
 				HttpResponse response = executor.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
@@ -79,10 +79,10 @@ public class TopicActivity extends BaseActivity {
 					Log.i("topic", "topic list server response data  :" + content);
 					a.a.a.b json = (a.a.a.b) a.a.a.d.a(content);
 					if (json.containsKey("data")) {
-						a.a.a.c array = JsonHelper.getArray(json, "data");
+						a.a.a.c array = JsonUtil.getJsonArray(json, "data");
 						for (int i = 0; i < array.size(); i++) {
-							Photo photo = Photo.fromJson((a.a.a.b) array.get(i));
-							PhotoCache.topItems.add(photo);
+							Tweet photo = Tweet.parse((a.a.a.b) array.get(i));
+							FeedCache.topItems.add(photo);
 						}
 						// A page shorter than 20 stops further loads. The page number increases
 						// after each successful reply.
@@ -142,14 +142,14 @@ public class TopicActivity extends BaseActivity {
 
 		// topItems is static and shared, so it is cleared both on creation and on destroy to stop
 		// rows from another topic showing up.
-		PhotoCache.topItems.clear();
+		FeedCache.topItems.clear();
 	}
 
 	protected void onDestroy() {
 		if (adapter != null) {
 			adapter.release();
 		}
-		PhotoCache.topItems.clear();
+		FeedCache.topItems.clear();
 		super.onDestroy();
 	}
 

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.obvotix.R;
 import com.obvotix.app.FeedCache;
-import com.obvotix.app.adapter.FollowerItemAdapter;
+import com.obvotix.app.adapter.MeilishuoAdapter;
 
 /**
  * Hides the loading views on any message, then on 1000 shows the topic items.
@@ -20,18 +20,18 @@ final class TopicHandler extends Handler {
 
 	@Override
 	public final void handleMessage(Message msg) {
-		this.activity.footerView5.setVisibility(View.GONE);
+		this.activity.footerView.setVisibility(View.GONE);
 		this.activity.loadingLayout.setVisibility(View.GONE);
 		if (msg.what == 1000) {
 			// The adapter is created once over the shared FeedCache list; later loads only notify
 			// it.
 			if (this.activity.adapter == null) {
-				this.activity.adapter = new FollowerItemAdapter(this.activity,
+				this.activity.adapter = new MeilishuoAdapter(this.activity,
 						R.layout.follower_item, FeedCache.topItems, 30009);
 				this.activity.listView.setAdapter(this.activity.adapter);
 			}
 			this.activity.adapter.notifyDataSetChanged();
-			TopicActivity.access$300(this.activity);
+			TopicActivity.resetLoading(this.activity);
 		}
 	}
 }

@@ -42,10 +42,10 @@ final class TopicListLoadTask extends AsyncTask {
 				this.activity.paused = false;
 			}
 
-			this.activity.photoScrollView.setLoading(true);
+			this.activity.photoScrollView.setFooterVisible(true);
 			List nameValuePairs = new ArrayList();
 			nameValuePairs.add(new BasicNameValuePair("topic_title",
-					this.activity.pageTitle));
+					this.activity.topicTitle));
 			nameValuePairs.add(new BasicNameValuePair("page", String
 					.valueOf(this.activity.pageIndex)));
 			nameValuePairs.add(new BasicNameValuePair("offset", String

@@ -15,7 +15,7 @@ final class TopicLoadTask extends AsyncTask<Object, Object, Object> {
 
     @Override
     protected Object doInBackground(Object... params) {
-	activity.getTopicFenleis(activity.topicTitle);
+	TopicActivity.loadTopicPhotos(activity, activity.topicTitle);
 	return null;
     }
 }

@@ -27,9 +27,9 @@ final class TopicScrollListener
 		// Needs the bottom reached, no load running and more data left; otherwise it would start
 		// duplicate loads.
 		if ((firstVisibleItem + visibleItemCount == totalItemCount)
-				&& (!this.activity.loading7)
+				&& (!this.activity.loading)
 				&& (!this.activity.reachedEnd)) {
-			this.activity.footerView5.setVisibility(View.VISIBLE);
+			this.activity.footerView.setVisibility(View.VISIBLE);
 			new TopicLoadTask(this.activity).execute(new Void[0]);
 		}
 	}

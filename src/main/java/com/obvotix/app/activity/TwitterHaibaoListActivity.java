@@ -30,7 +30,7 @@ public class TwitterHaibaoListActivity extends BaseActivity implements OnPageCha
 	
 	String action = null;
 	
-	private String topicTitle = null;
+	String topicTitle = null;
 	
 	String innerParam = null;
 	

@@ -14,13 +14,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.MeilishuoAdapter;
-import com.obvotix.app.model.TwitterItem;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.net.HttpClientRequester;
 import com.obvotix.app.net.HttpRequester;
-import com.obvotix.app.util.ApiUrls;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
@@ -83,13 +83,15 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("limit", String.valueOf(activity.pageSize)));
 		params.add(new BasicNameValuePair("topic_title", activity.topicTitle));
+		// A refresh starts again at the first page; a load more continues after the rows loaded.
+		params.add(new BasicNameValuePair("offset", String.valueOf(refresh ? 0 : activity.offset)));
 		// innerParam 为JSON对象，其中每一项都作为请求参数
 		for (Map.Entry entry : (Set<Map.Entry>) ((a.a.a.b) a.a.a.d.a(activity.innerParam)).entrySet()) {
 			params.add(new BasicNameValuePair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
 		}
 		DefaultHttpClient client = HttpClientRequester.createClient();
 		HttpRequester requester = new HttpClientRequester(client);
-		HttpGet get = requester.createGet(ApiUrls.build(activity.action), params);
+		HttpGet get = requester.createGet(ApiUtils.buildUrl(activity.action), params);
 		try {
 			// The offset and cache are cleared only after the request is built, so a refresh that
 			// throws while building the request leaves old items in place.
@@ -99,10 +101,10 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 			}
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				a.a.a.c items = JsonUtil.getArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+				a.a.a.c items = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 						"data");
 				for (int i = 0; i < items.size(); i++) {
-					TwitterItem item = TwitterItem.fromJson((a.a.a.b) items.get(i));
+					Tweet item = Tweet.parse((a.a.a.b) items.get(i));
 					FeedCache.recentItems.add(item);
 				}
 				// A page shorter than pageSize marks the end, e.g. 13 items with pageSize 20 sets
@@ -119,9 +121,9 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 					.equals(JsonUtil.getString((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 					"error"))) {
 				FeedCache.clearAll();
-				AccountUtil.setNickname(activity.getBaseContext(), null);
-				AccountUtil.setUserId(activity.getBaseContext(), null);
-				AccountUtil.setBirthday(activity.getBaseContext(), "1985-00-01");
+				SettingsPrefs.setNickname(activity.getBaseContext(), null);
+				SettingsPrefs.setUserId(activity.getBaseContext(), null);
+				SettingsPrefs.setBirthday(activity.getBaseContext(), "1985-00-01");
 				activity.finish();
 			}
 			activity.handler.sendEmptyMessage(1003);
@@ -148,7 +150,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 				FeedCache.recentItems.clear();
 				if(this.listAdapter!=null)
 					this.listAdapter.notifyDataSetChanged();
-				new TwitterRefreshTask(this).execute("0","1");
+				new TwitterRefreshTask(this).execute(new String[] { "0", "1" });
 			}
 			break;
 		}
@@ -190,11 +192,11 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 
 		// 用户的昵称
 		this.titleView = (TextView) this.findViewById(R.id.title);
-		String nickName = AccountUtil.getNickname(this);
+		String nickName = SettingsPrefs.getNickname(this);
 		this.titleView.setText(nickName);
 		
 		// 读取用户缓存在本地的Twitter内容
-		this.listAdapter = new MeilishuoAdapter(this, R.layout.meilishuo_item, FeedCache.recentItems, 30002);
+		this.listAdapter = new MeilishuoAdapter(this, R.layout.meilishuo_item, FeedCache.recentItems, 30018);
 
 		this.listView.setAdapter(this.listAdapter);
 		
@@ -211,7 +213,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 		title.setText(topicTitle);
 		// First page load; the arguments "0","1" are passed through to TwitterRefreshTask as
 		// given.
-		new TwitterRefreshTask(this).execute("0","1");
+		new TwitterRefreshTask(this).execute(new String[] { "0", "1" });
 	
 	}
 

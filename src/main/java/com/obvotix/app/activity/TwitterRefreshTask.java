@@ -15,7 +15,7 @@ final class TwitterRefreshTask extends AsyncTask {
         // other value means enabled.
         String[] args = (String[])params;
         boolean enabled = !"0".equals(args[1]);
-        TwitterListActivity.access$100(this.activity, enabled);
+        TwitterListActivity.loadTopicTwitters(this.activity, enabled);
         return null;
     }
 }

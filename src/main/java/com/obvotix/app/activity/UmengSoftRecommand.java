@@ -13,14 +13,14 @@ public class UmengSoftRecommand extends BaseActivity {
 		// Both static flags are set before the layout is inflated and the loader is created, so
 		// the loader reads them with these values.
 		this.pageName = "umeng_tuijian";
-		com.es.common.a_2.a = true; 
-		com.es.common.a_2.m = false;		
+		com.download.common.Config.showLoadingOverlay = true; 
+		com.download.common.Config.dynamicHeight = false;		
 		this.setContentView(R.layout.umeng_softlist_layout);
 		ViewGroup adBox = (ViewGroup)this.findViewById(R.id.ad);
 		ListView appListView = (ListView)this.findViewById(R.id.list);
 		// The loader fills both the ad container and the app list.
-		com.es.view.a_2 listLoader = new com.es.view.a_2(this, new com.es.a.m());
-		listLoader.a(adBox, appListView);
+		com.solsalio.view.ListLoader listLoader = new com.solsalio.view.ListLoader(this, new com.es.promo.RequestConfig());
+		listLoader.loadInto(adBox, appListView);
 		this.findViewById(R.id.meilishuo_back).setOnClickListener(new CloseRecommendClickListener(this));
 	}
 }

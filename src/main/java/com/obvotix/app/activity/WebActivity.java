@@ -216,7 +216,7 @@ public class WebActivity extends BaseActivity {
 		if (intent.getExtras() != null && intent.hasExtra("uri")) {
 			this.url = intent.getExtras().getString("uri");
 			this.url +=  (this.url.indexOf("?") != -1 ? "&" : "?");
-			this.url += app.getCommonParams();
+			this.url += app.buildDeviceParams();
 			Logger.d("taobao url :"+ url);
 		}
 		bindMode=getIntent().getBooleanExtra("bind", false);
@@ -300,7 +300,7 @@ public class WebActivity extends BaseActivity {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				if (url.startsWith("meilishuo")) {
-					UriRouter.routeAppUri(url, WebActivity.this);
+					UriRouter.routeMeilishuoUri(url, WebActivity.this);
 					return true;
 				} else {
 					return super.shouldOverrideUrlLoading(view, url);

@@ -35,7 +35,7 @@ final class WeiXinFeedTask extends AsyncTask {
             this.activity.paused = false;
         }
         // This touches a view from the background thread.
-        this.activity.scrollView.setLoading(true);
+        this.activity.scrollView.setFooterVisible(true);
         List params = new ArrayList();
         params.add(new BasicNameValuePair("page", String.valueOf(this.activity.pageCollect)));
         params.add(new BasicNameValuePair("offset", String.valueOf(this.activity.collectCount)));
@@ -58,7 +58,7 @@ final class WeiXinFeedTask extends AsyncTask {
         if (!TextUtils.isEmpty(res)) {
             // loadModelList returns the new offset, which becomes the next request's offset. The
             // page advances only when a response arrived.
-            this.activity.collectCount = RemoteListLoader.loadModelList(this.activity.collectCount, this.activity.pageSize, res, "twitters", this.activity.shareItems, this.activity.loadingCollect, this.activity.handler);
+            this.activity.collectCount = RemoteListLoader.loadModelList(this.activity.collectCount, this.activity.pageSize, res, "twitters", this.activity.collectItems, this.activity.loadingCollect, this.activity.handler);
             this.activity.pageCollect = this.activity.pageCollect + 1;
         }
     }

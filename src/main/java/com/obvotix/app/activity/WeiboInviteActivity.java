@@ -18,7 +18,7 @@ import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.Logger;
 import com.obvotix.app.model.ShareTargets;
-import com.obvotix.app.model.WeiboFriend;
+import com.obvotix.app.model.Member;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.HttpRequester2;
 
@@ -78,11 +78,11 @@ public class WeiboInviteActivity extends BaseActivity implements
 		List arguments = new ArrayList();
 		arguments.add(new BasicNameValuePair("access_token",
 				SettingsPrefs.getAccessToken(activity.getBaseContext())));
-		// Only the text before the first comma is sent. If there is no comma, indexOf returns -1
-		// and substring throws, which ends up in the catch below as message 1001.
-		arguments.add(new BasicNameValuePair("weibo_ids", "" + uids.substring(0, uids.indexOf(","))));
+		// The trailing comma is cut off. If there is no comma, lastIndexOf returns -1 and
+		// substring throws, which ends up in the catch below as message 1001.
+		arguments.add(new BasicNameValuePair("weibo_ids", "" + uids.substring(0, uids.lastIndexOf(","))));
 		arguments.add(new BasicNameValuePair("source", "" + source));
-		arguments.add(new BasicNameValuePair("weibo_names", "" + names.substring(0, names.indexOf(","))));
+		arguments.add(new BasicNameValuePair("weibo_names", "" + names.substring(0, names.lastIndexOf(","))));
 		DefaultHttpClient client = HttpRequester.newClient();
 		HttpRequester2 requester = new HttpRequester(client);
 		HttpPost invitePost = requester.createPost(
@@ -143,7 +143,7 @@ public class WeiboInviteActivity extends BaseActivity implements
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				b json = (b) d.a(content);
 				if (json != null) {
-					activity.friends = WeiboFriend.parseList(json);
+					activity.friends = Member.parseGroups(json);
 				} else {
 					activity.handler.sendEmptyMessage(1009);
 				}

@@ -17,7 +17,7 @@ final class WeiboInviteLoadTask extends AsyncTask {
 
     @Override
     protected final Object doInBackground(Object... params) {
-        WeiboInviteActivity.access$600(this.activity);
+        WeiboInviteActivity.loadFriends(this.activity);
         return null;
     }
 

@@ -36,7 +36,7 @@ final class WeiboInviteTask extends AsyncTask {
 	    Logger.d("demoapp ,uids :" + uids.toString());
 	    Logger.d("demoapp ,names :" + names.toString());
 
-	    activity.postMessage(uids.toString(), names.toString(), "");
+	    WeiboInviteActivity.sendInvite(activity, uids.toString(), names.toString(), "");
 	}else{
 	    // finish is called from the background thread here.
 	    activity.finish();

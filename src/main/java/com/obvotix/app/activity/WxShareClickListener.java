@@ -35,11 +35,11 @@ final class WxShareClickListener implements View.OnClickListener {
         String shareUrl = WeixinShare.buildShareUrl(item.imageUrl, userId);
         // The API object and the intent extras are kept on the activity for use after the WeChat
         // round trip.
-        this.activity.wxApi = WXAPIFactory.createWXAPI(this.activity.getApplicationContext(), "YOUR_WECHAT_APP_ID");
+        this.activity.wxApi = WXAPIFactory.createWXAPI(this.activity.getApplicationContext(), WeixinShare.APP_ID);
         this.activity.wxExtras = this.activity.getIntent().getExtras();
         // Broadcasts "shut_down_from_wx" before sharing; receivers of that action finish their
         // screens.
         this.activity.sendBroadcast(new Intent("shut_down_from_wx"));
-        WeixinShare.shareWebpage(this.activity.wxApi, this.activity.getApplicationContext(), bitmap, "\u5206\u4eab\u7ed9\u4f60\u4e2a\u5b9d\u8d1d", item.label, shareUrl, SearchGoodsResultActivity.access$700(this.activity));
+        WeixinShare.shareWebpage(this.activity.wxApi, this.activity.getApplicationContext(), bitmap, "\u5206\u4eab\u7ed9\u4f60\u4e2a\u5b9d\u8d1d", item.label, shareUrl, SearchGoodsResultActivity.getWxBundleValue(this.activity));
     }
 }

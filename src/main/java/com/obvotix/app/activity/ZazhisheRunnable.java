@@ -12,6 +12,6 @@ final class ZazhisheRunnable implements Runnable {
 	 * Loads joined groups for the activity that owns the scroll listener.
 	 */
 	public final void run() {
-		MyZazhisheActivity.loadJoinedGroups(this.owner.activity);
+		this.owner.activity.loadJoinedGroups();
 	}
 }

@@ -29,7 +29,7 @@ final class AddGroupThread extends Thread
   public final void run()
   {
     // This optimistic local add is not undone if the request fails.
-    this.owner.screen.groupData.groupIds.add(this.group.groupId);
+    this.owner.screen.recommendActivity.followedIds.add(this.group.groupId);
     String name = this.group.name;
     Handler handler = owner.screen.handler;
     StatsReporter.postEvent(MeilishuoApplication.getInstance(), "add_follow_group", "");

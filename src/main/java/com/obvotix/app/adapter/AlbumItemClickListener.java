@@ -20,9 +20,9 @@ final class AlbumItemClickListener implements
 	public final void onItemClick(AdapterView adapterview, View view, int i,
 			long l) {
 		// The clicked position is ignored; every item opens the album of this topic.
-		Intent intent = new Intent((owner).hostActivity, ShowTitlePicPhotoActivity.class);
+		Intent intent = new Intent((owner).activity3, ShowTitlePicPhotoActivity.class);
 		intent.putExtra("topictitle", item.topicTitle);
-		owner.hostActivity.startActivity(intent);
+		owner.activity3.startActivity(intent);
 	}
 	
 }

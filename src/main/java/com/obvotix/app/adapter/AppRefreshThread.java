@@ -18,7 +18,7 @@ final class AppRefreshThread extends Thread {
 
 	@Override
 	public final void run() {
-		((MeilishuoApplication)owner.adapter.activity.getApplication()).checkDailyStartup();
+		((MeilishuoApplication)owner.owner.activity.getApplication()).checkDailyStartup();
 		super.run();
 	}
 }

@@ -79,4 +79,9 @@ public class BaseImageAdapter extends ArrayAdapter {
 	public final void clearCache() {
 		imageCache.clear();
 	}
+
+	// 释放图片缓存（页面暂停或销毁时）；线程池保留，返回的页面仍可继续加载图片
+	public final void release() {
+		clearCache();
+	}
 }

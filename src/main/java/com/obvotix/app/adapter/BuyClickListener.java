@@ -30,16 +30,15 @@ final class BuyClickListener implements View.OnClickListener
     new CleanupThread(this).start();
     Intent intent = new Intent(owner.activity, WebActivity.class);
     Bundle bundle = new Bundle();
-    // This listener reads the source's author url, so it needs a repost whose source has an
-    // author.
-    bundle.putString("uri", this.item.source.author.url);
+    // This listener reads the source's goods url, so it needs a repost whose source has goods.
+    bundle.putString("uri", this.item.source.goods.goodsUrl);
     bundle.putString("from", "danbaotoweb");
     intent.putExtras(bundle);
     try
     {
       // The stats event is only skipped when the URL won't parse; the page still opens. A null url
       // throws before this.
-      String host = new URI(this.item.source.author.url).getHost();
+      String host = new URI(this.item.source.goods.goodsUrl).getHost();
       HashMap params = new HashMap();
       params.put("host", host);
       params.put("twitter_id", this.item.source.twitterId);

@@ -22,6 +22,6 @@ final class CameraClickListener implements View.OnClickListener {
 		// it.
 		TogetherPhotoActivity.topicTitle = item.topicTitle;
 		// The photo result comes back to the host activity under request code 1000001.
-		owner.hostActivity.startActivityForResult(intent, 1000001);
+		owner.activity3.startActivityForResult(intent, 1000001);
 	}
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 /**
- * Delegates the tap to FriendListAdapter.handleCheck, passing the row and checkbox so that the
+ * Delegates the tap to FriendListAdapter.toggleItem, passing the row and checkbox so that the
  * shared logic can update both.
  */
 final class CheckBoxClickListener implements View.OnClickListener {
@@ -23,6 +23,6 @@ final class CheckBoxClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		FriendListAdapter.handleCheck(this.adapter, this.rowView, this.box, this.position);
+		FriendListAdapter.toggleItem(this.adapter, this.rowView, this.box, this.position);
 	}
 }

@@ -25,13 +25,13 @@ final class CheckBoxListener implements View.OnClickListener {
 
       // The listener is optional; when it is null, only the selection changes.
       if (this.adapter.listener != null)
-        this.adapter.listener.onItemChecked(this.position, false);
+        this.adapter.listener.onCheckChanged(this.position, false);
     } else {
       this.checkBox.setChecked(true);
       this.adapter.selected.add(this.position);
 
       if (this.adapter.listener != null)
-        this.adapter.listener.onItemChecked(this.position, true);
+        this.adapter.listener.onCheckChanged(this.position, true);
     }
   }
 }

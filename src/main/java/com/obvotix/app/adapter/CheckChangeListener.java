@@ -31,7 +31,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 				// The tint is applied only when a listener exists, but the reset on uncheck is
 				// unconditional.
 				rowView.setBackgroundColor(Color.rgb(255, 232, 240));
-				this.adapter.listener.onSelectionChanged((((Member) this.adapter.items.get(this.position)).getWeiboId()), (((Member) this.adapter.items.get(this.position)).getWeiboName()), 1);
+				this.adapter.listener.handle((((Member) this.adapter.items.get(this.position)).getWeiboId()), (((Member) this.adapter.items.get(this.position)).getWeiboName()), 1);
 			}
 			try {
 				this.adapter.selectedPositions.add(this.position);
@@ -45,7 +45,7 @@ final class CheckChangeListener implements CompoundButton.OnCheckedChangeListene
 			} catch (Exception e) {
 			}
 			if (this.adapter.listener != null) {
-				this.adapter.listener.onSelectionChanged((((Member) this.adapter.items.get(this.position)).getWeiboId()), (((Member) this.adapter.items.get(this.position)).getWeiboName()), 0);
+				this.adapter.listener.handle((((Member) this.adapter.items.get(this.position)).getWeiboId()), (((Member) this.adapter.items.get(this.position)).getWeiboName()), 0);
 			}
 			rowView.setBackgroundColor(Color.rgb(255, 255, 255));
 		}

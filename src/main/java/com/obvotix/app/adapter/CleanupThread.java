@@ -25,7 +25,7 @@ final class CleanupThread extends Thread {
 	@Override
 	public void run() {
 
-		((MeilishuoApplication) this.owner.adapter.activity.getApplication())
+		((MeilishuoApplication) this.owner.owner.activity.getApplication())
 				.checkDailyStartup();
 
 		super.run();

@@ -38,8 +38,7 @@ final class CollectClickListener implements View.OnClickListener
       }
       else
       {
-        // suid is taken from the source's createTime field, not from a user id.
-        suid = this.item.source.createTime;
+        suid = this.item.source.authorUid;
         stid = this.item.source.twitterId;
 
       }

@@ -29,7 +29,7 @@ final class ColorTextAdapter extends ArrayAdapter
   public View getView(int position, View convertView, ViewGroup parent)
   {
     // A new view is made on every call, with no recycling.
-    TextView textView = new TextView(this.owner.hostActivity);
+    TextView textView = new TextView(this.owner.activity2);
     textView.setPadding(5, 5, 0, 5);
     textView.setTextSize(16.0F);
     // A color of 0 means unset and falls back to -13421773, which is opaque 0xFF333333.

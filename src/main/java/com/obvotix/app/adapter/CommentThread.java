@@ -6,8 +6,8 @@ import com.obvotix.app.helper.SocialActions;
 import com.obvotix.app.model.Tweet;
 
 /**
- * Pull-to-refresh loader for replies. It uses the current list count as the offset, and the source
- * tweet's id when the item is a repost.
+ * Pull-to-refresh loader for replies. It uses the number of replies shown as the offset, and the
+ * source tweet's id when the item is a repost.
  */
 final class CommentThread extends Thread {
 
@@ -29,11 +29,10 @@ final class CommentThread extends Thread {
 		}
 		this.holder.loading = true;
 		if (this.item.source != null) {
-			// getCount includes the header view, so the offset is one more than the number of
-			// replies.
-			SocialActions.loadReplies(this.item, this.item.source.twitterId, this.holder.replyList.getCount(), this.owner.owner.activity, (ReplyListAdapter) ((HeaderViewListAdapter) this.holder.replyList.getAdapter()).getWrappedAdapter(), true);
+			// getCount includes the header view, so the header count is taken off for the offset.
+			SocialActions.loadReplies(this.item, this.item.source.twitterId, this.holder.replyList.getCount() - this.holder.replyList.getHeaderViewsCount(), this.owner.owner.activity, (ReplyListAdapter) ((HeaderViewListAdapter) this.holder.replyList.getAdapter()).getWrappedAdapter(), true);
 		} else {
-			SocialActions.loadReplies(this.item, this.item.twitterId, this.holder.replyList.getCount(), this.owner.owner.activity, (ReplyListAdapter) ((HeaderViewListAdapter) this.holder.replyList.getAdapter()).getWrappedAdapter(), true);
+			SocialActions.loadReplies(this.item, this.item.twitterId, this.holder.replyList.getCount() - this.holder.replyList.getHeaderViewsCount(), this.owner.owner.activity, (ReplyListAdapter) ((HeaderViewListAdapter) this.holder.replyList.getAdapter()).getWrappedAdapter(), true);
 		}
 		// Posted after 300 ms to finish the refresh on the view's thread.
 		this.holder.pullView.postDelayed(new ListRefreshRunnable(this, this.holder), 300);

@@ -12,7 +12,7 @@ final class ContactAddThread extends Thread {
 	private CancelFollowClickListener owner;
 
 	/**
-	 * Runs addContact with the group name off the UI thread; the caller starts it.
+	 * Runs removeFromGroup (unfollow) with the group name off the UI thread; the caller starts it.
 	 */
 	ContactAddThread(CancelFollowClickListener cancelfollowclicklistener,
 			Group group) {
@@ -24,7 +24,7 @@ final class ContactAddThread extends Thread {
 	@Override
 	public final void run() {
 		// The name is the only field of the group that is passed on.
-		owner.adapter.addContact(item.name);
+		owner.adapter.removeFromGroup(item.name);
 	}
 
 }

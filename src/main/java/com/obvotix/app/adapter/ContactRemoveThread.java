@@ -10,7 +10,7 @@ final class ContactRemoveThread extends Thread {
 	private FollowTaskClickListener owner;
 	private final Group item;
 	/**
-	 * Runs removeContact with the group name off the UI thread; the caller starts it.
+	 * Runs addToGroup (follow) with the group name off the UI thread; the caller starts it.
 	 */
 	ContactRemoveThread(FollowTaskClickListener followtaskclicklistener,
 			Group group) {
@@ -21,7 +21,7 @@ final class ContactRemoveThread extends Thread {
 
 	@Override
 	public final void run() {
-		owner.adapter.removeContact(item.name);
+		owner.adapter.addToGroup(item.name);
 	}
 
 }

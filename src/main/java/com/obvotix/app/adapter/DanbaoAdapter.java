@@ -132,7 +132,7 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 		// only the row at the adapter's mode position loads its replies; others show the cached ones
 		if (viewMode == position) {
 			// The loader runs off the UI thread. Any view updates from it have to be posted back.
-			final Thread thread = new LoadCountThread2(this, holder, item);
+			final Thread thread = new LoadRepliesThread(this, holder, item);
 			thread.start();
 		} else {
 			final HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) holder.replyList.getAdapter();
@@ -174,7 +174,7 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 				holder.goodsImage.setScaleType(ScaleType.FIT_CENTER);
 				holder.userName.setText(item.author.nickname);
 				holder.recommendView.setText(item.content);
-				this.loadImage(item.author.avatarUrl, holder.headerImage);
+				this.loadImage(item.author.avatar, holder.headerImage);
 			} else {
 				if (item.source.beautyMe) {
 					holder.likeTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ico_footer_like_active, 0, 0);
@@ -201,7 +201,7 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 				holder.goodsImage.setScaleType(ScaleType.FIT_CENTER);
 				holder.userName.setText(item.source.author.nickname);
 				holder.recommendView.setText(item.content);
-				this.loadImage(item.source.author.avatarUrl, holder.headerImage);
+				this.loadImage(item.source.author.avatar, holder.headerImage);
 			}
 			// createTime holds seconds; it is converted to milliseconds for formatting. A
 			// non-numeric value throws NumberFormatException.
@@ -209,9 +209,9 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 			holder.postTime.setText(ApiUtils.formatTime(postTime));
 			String zazhiname;
 			// sourceGroup must be non-null here.
-			if (!TextUtils.isEmpty(item.sourceGroup.name)) {
+			if (!TextUtils.isEmpty(item.sourceGroup.text)) {
 				holder.fromZazhiLayout.setVisibility(View.VISIBLE);
-				zazhiname = item.sourceGroup.name;
+				zazhiname = item.sourceGroup.text;
 				if (!TextUtils.isEmpty(zazhiname)) {
 					holder.zazhiName.setText(zazhiname);
 					// measure(0, 0) means UNSPECIFIED on both axes, so the result is the text's
@@ -235,12 +235,12 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 				holder.buyLayout.setVisibility(View.VISIBLE);
 				// The direct goods price has no "元" suffix, while the source goods price below has
 				// one.
-				holder.goodPriceText.setText("¥" + item.goods.price);
+				holder.goodPriceText.setText("¥" + item.goods.goodsPrice);
 				holder.buyLayout.setOnClickListener(new DanbaoBuyClickListener(this, item));
 
 			} else if (item.source != null && item.source.goods != null) {
 				holder.buyLayout.setVisibility(View.VISIBLE);
-				holder.goodPriceText.setText("¥" + item.source.goods.price + "元");
+				holder.goodPriceText.setText("¥" + item.source.goods.goodsPrice + "元");
 				holder.buyLayout.setOnClickListener(new BuyClickListener(this, item));
 			}
 		}

@@ -31,13 +31,13 @@ final class DanbaoBuyClickListener implements View.OnClickListener
     Intent intent = new Intent(owner.activity, WebActivity.class);
     Bundle bundle = new Bundle();
     // Uses the item's own goods url; the item must have goods or this throws.
-    bundle.putString("uri", this.item.goods.url);
+    bundle.putString("uri", this.item.goods.goodsUrl);
     bundle.putString("from", "danbaotoweb");
     intent.putExtras(bundle);
     try
     {
       // A malformed URL skips the stats event but still opens the page.
-      String host = new URI(this.item.goods.url).getHost();
+      String host = new URI(this.item.goods.goodsUrl).getHost();
       HashMap params = new HashMap();
       params.put("host", host);
       params.put("twitter_id", this.item.twitterId);

@@ -3,7 +3,7 @@ package com.obvotix.app.adapter;
 import com.obvotix.app.model.Group;
 
 /**
- * Worker that removes the follow on the group's name off the UI thread.
+ * Worker that follows the group by its name (addToGroup) off the UI thread.
  */
 final class DanbaoLoadThread extends Thread {
 
@@ -17,7 +17,7 @@ final class DanbaoLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		this.owner.adapter.removeFollow(this.item.name);
+		this.owner.adapter.addToGroup(this.item.name);
 	}
 
 }

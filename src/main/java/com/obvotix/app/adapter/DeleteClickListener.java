@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvotix.app.model.Tweet;
 
 /**
- * 点击删除按钮
+ * 点击会话按钮，显示会话对话框
  * 
  */
 final class DeleteClickListener implements View.OnClickListener {
@@ -20,6 +20,6 @@ final class DeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		adapter.showDeleteDialog(item);
+		MeilishuoAdapter.showChatDialog(adapter, item);
 	}
 }

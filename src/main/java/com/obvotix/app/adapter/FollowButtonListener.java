@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.model.UserProfile;
 
 /**
@@ -26,7 +26,7 @@ final class FollowButtonListener implements View.OnClickListener {
 
   public void onClick(View v) {
     // A null user id means nobody is signed in, so the user only sees a toast and nothing is sent.
-    if (AccountUtil.getUserId(this.screen.context) == null) {
+    if (SettingsPrefs.getUserId(this.screen.context) == null) {
       Toast.makeText(this.screen.context, "登陆之后方可操作。", 0).show();
 
     } else {

@@ -27,16 +27,16 @@ final class FollowResultHandler extends Handler {
     // code only closes the dialog.
     switch (msg.what) {
       case 100:
-        Toast.makeText(this.screen.activity6, "关注成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.screen.activity, "关注成功", Toast.LENGTH_SHORT).show();
         break;
       case 101:
-        Toast.makeText(this.screen.activity6, "关注失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.screen.activity, "关注失败", Toast.LENGTH_SHORT).show();
         break;
       case 103:
-        Toast.makeText(this.screen.activity6, "取消关注成功", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.screen.activity, "取消关注成功", Toast.LENGTH_SHORT).show();
         break;
       case 104:
-        Toast.makeText(this.screen.activity6, "取消关注失败", Toast.LENGTH_SHORT).show();
+        Toast.makeText(this.screen.activity, "取消关注失败", Toast.LENGTH_SHORT).show();
         break;
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.model.Group;
 
 /** 添加关注监听器 */
@@ -49,7 +49,7 @@ final class FollowTaskClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// A null user id means the user is not logged in: the toast is shown and nothing changes.
-		String userId = AccountUtil.getUserId(this.adapter.context);
+		String userId = SettingsPrefs.getUserId(this.adapter.context);
 		if (userId != null) {
 			this.followView.setVisibility(View.INVISIBLE);
 			this.unfollowView.setVisibility(View.VISIBLE);

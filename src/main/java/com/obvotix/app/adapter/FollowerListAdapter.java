@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.obvotix.R;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.model.Group;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.HttpRequester2;
@@ -118,7 +118,7 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 	public final void addToGroup(String groupName) {
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("name", groupName));
-		String accessToken = AccountUtil.getAccessToken(this.activity);
+		String accessToken = SettingsPrefs.getAccessToken(this.activity);
 		params.add(new BasicNameValuePair("access_token", accessToken));
 		DefaultHttpClient client = HttpRequester.createClient();
 		HttpRequester2 requester = new HttpRequester(client);
@@ -169,7 +169,7 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 	  {
 	    List params = new ArrayList();
 	    params.add(new BasicNameValuePair("name", groupName));    
-	    String accessToken = AccountUtil.getAccessToken(this.activity);
+	    String accessToken = SettingsPrefs.getAccessToken(this.activity);
 	    params.add(new BasicNameValuePair("access_token", accessToken));
 
 

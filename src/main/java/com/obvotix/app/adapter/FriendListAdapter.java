@@ -43,6 +43,8 @@ public final class FriendListAdapter extends BaseAdapter {
     private AbsListView.LayoutParams itemLayoutParams = null;
     boolean multiSelect = false;
     boolean checkable = true;
+    /** Set by FollowTask/UnfollowTask after the last follow change succeeded. */
+    boolean followed = false;
     HashSet selectedPositions = new HashSet();
     Activity activity;
     private LayoutInflater inflater;
@@ -209,9 +211,6 @@ public final class FriendListAdapter extends BaseAdapter {
             friendHeader = (MeilishuoImageView) convertView.findViewById(R.id.friend_icon);
             followTextView = (TextView) convertView.findViewById(R.id.follow);
 
-            // The checkbox listener is set before setChecked below, so restoring state also fires
-            // it.
-            inviteCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, convertView, position));
             if (((Member) this.items.get(position)).isHeader()) {
                 TextView headTextView = new TextView(this.activity);
                 headTextView.setGravity(Gravity.CENTER_VERTICAL);
@@ -226,10 +225,14 @@ public final class FriendListAdapter extends BaseAdapter {
                 nameTextView.setText(new StringBuilder(String.valueOf(((Member) this.items.get(position)).getWeiboName())).append("(微博)").toString());
                 // The checkbox is restored from selectedPositions, so the selection survives
                 // rebuilding the row.
-                if (this.selectedPositions.contains(position))
+                if (this.selectedPositions.contains(position)) {
                     inviteCheckBox.setChecked(true);
-                else
+                    convertView.setBackgroundColor(Color.rgb(255, 232, 240));
+                } else
                     inviteCheckBox.setChecked(false);
+                // The checkbox listener is set after the state is restored, so a rebind does not
+                // report the row to the listener again.
+                inviteCheckBox.setOnCheckedChangeListener(new CheckChangeListener(this, convertView, position));
                 // convertView is always the inflated row here, so this check always passes.
                 if (convertView != null) {
                     convertView.setOnClickListener(new CheckBoxClickListener(this, convertView, inviteCheckBox, position));

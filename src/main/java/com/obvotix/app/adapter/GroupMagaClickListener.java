@@ -22,9 +22,9 @@ final class GroupMagaClickListener implements View.OnClickListener
   {
     Intent intent = new Intent(owner.activity, GroupMagaActivity.class);
     // sourceGroup must be set on the item, or this throws.
-    intent.putExtra("groupmaga_name", this.item.sourceGroup.name);
+    intent.putExtra("groupmaga_name", this.item.sourceGroup.text);
     // The followed flag is sent as the string "1" or "0".
-    if (this.item.sourceGroup.followed)
+    if (this.item.sourceGroup.enabled)
       intent.putExtra("is_followed", "1");
     else
       intent.putExtra("is_followed", "0");

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.http.HttpRequester;
@@ -55,7 +55,7 @@ public final class HerProfileScreen extends BaseImageAdapter
   {
     List nmlist = new ArrayList();
     nmlist.add(new BasicNameValuePair("user_id", uid));
-    nmlist.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this.activity)));
+    nmlist.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this.activity)));
     DefaultHttpClient httpClient = HttpRequester.newClient();
 	HttpRequester2 requester = new HttpRequester(httpClient);
 	StatsReporter.postEvent(MeilishuoApplication.getInstance(), "add_follow", "");
@@ -97,7 +97,7 @@ public final class HerProfileScreen extends BaseImageAdapter
   {
     List nmlist = new ArrayList();
     nmlist.add(new BasicNameValuePair("user_id", uid));
-    nmlist.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(this.activity)));
+    nmlist.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this.activity)));
     DefaultHttpClient httpClient = HttpRequester.newClient();
 	HttpRequester2 requester = new HttpRequester(httpClient);
 	StatsReporter.postEvent(MeilishuoApplication.getInstance(), "remove_follow", "");

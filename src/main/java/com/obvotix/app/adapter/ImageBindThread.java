@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvotix.app.model.Tweet;
 
 /**
- * Runs bindImage for one tweet on a background thread.
+ * Runs removeLike for one tweet on a background thread.
  */
 final class ImageBindThread extends Thread {
 	private LikeToggleListener owner;
@@ -20,7 +20,7 @@ final class ImageBindThread extends Thread {
 
 	public void run() {
 		// twitterId, the view and the tweet are all passed on to the adapter.
-		this.owner.adapter.bindImage(this.item.twitterId, this.view, this.item);
+		this.owner.adapter.removeLike(this.item.twitterId, this.view, this.item);
 		super.run();
 	}
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvotix.app.model.Tweet;
 
 /**
- * Runs fetchImage for one tweet on a background thread.
+ * Runs addLike for one tweet on a background thread.
  */
 final class ImageFetchThread extends Thread {
 	private LikeToggleListener owner;
@@ -19,8 +19,8 @@ final class ImageFetchThread extends Thread {
 	}
 
 	public void run() {
-		// Must stay off the UI thread, since fetchImage is likely to block.
-		owner.adapter.fetchImage(item.twitterId, view, item);
+		// Must stay off the UI thread, since addLike blocks on the network.
+		owner.adapter.addLike(item.twitterId, view, item);
 		super.run();
 	}
 }

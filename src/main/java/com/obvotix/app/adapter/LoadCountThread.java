@@ -28,7 +28,7 @@ final class LoadCountThread extends Thread
         // For a repost, the like goes to the source tweet and its liked flag decides the action.
         // Otherwise the tweet's own beautyMe flag decides.
         if(model.source != null){
-		          if (!model.source.liked)
+		          if (!model.source.beautyMe)
 		        	  SocialActions.addLike(model.source.twitterId, model, true, owner2.owner.activity, owner2.owner.handler, this.view);
 		          else
 		        	  SocialActions.removeLike(model.source.twitterId, model, true, owner2.owner.activity, owner2.owner.handler, this.view);

@@ -21,9 +21,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.http.HttpRequester;
 import com.obvotix.app.http.HttpRequester2;
 import com.obvotix.app.helper.ApiUtils;
@@ -31,7 +31,7 @@ import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.stats.StatsReporter;
 import com.obvotix.app.views.MeilishuoShowView;
-import com.obvotix.app.views.MyImage;
+import com.obvotix.app.views.MyImageView;
 
 import a.a.a.b;
 import a.a.a.d;
@@ -151,16 +151,16 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		adapter.dialogWindow.setAttributes(attributes);
 		adapter.replyDialog.show();
 		((Button) view.findViewById(R.id.btn_at_her))
-				.setOnClickListener(new AtHerClickListener(adapter, tweet));
+				.setOnClickListener(new ShareClickListener(adapter, tweet));
 		Button messageButton = (Button) view.findViewById(R.id.btn_send_her_pm);
 		// The private-message button only becomes visible when the two users follow each other;
 		// otherwise it keeps the layout's default visibility.
-		if (tweet.author.followed == 1 && tweet.author.followsMe == 1) {
+		if (tweet.author.followStatus == 1 && tweet.author.beFollowed == 1) {
 			messageButton.setVisibility(View.VISIBLE);
 		}
-		messageButton.setOnClickListener(new SendMessageClickListener(adapter, tweet));
+		messageButton.setOnClickListener(new MessageClickListener(adapter, tweet));
 		((Button) view.findViewById(R.id.btn_cancel_huihua))
-				.setOnClickListener(new CancelChatDialogListener(adapter));
+				.setOnClickListener(new PopupDismissListener(adapter));
 	}
 
 	/**
@@ -188,20 +188,20 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		adapter.dialogWindow.setAttributes(attributes);
 		adapter.shareDialog.show();
 		((Button) view.findViewById(R.id.share_to_sina))
-				.setOnClickListener(new ShareToSinaClickListener(adapter, twitterId));
+				.setOnClickListener(new KeywordClickListener(adapter, twitterId));
 		((Button) view.findViewById(R.id.share_to_qq))
-				.setOnClickListener(new ShareToQQClickListener(adapter, twitterId));
+				.setOnClickListener(new KeywordSearchClickListener(adapter, twitterId));
 		Button deleteButton = (Button) view.findViewById(R.id.btn_delete_share);
 		// 只有自己发的消息才能删除
-		if (tweet.author.uid.equals(AccountUtil.getUserId(adapter.getContext()))) {
+		if (tweet.author.userId.equals(SettingsPrefs.getUserId(adapter.getContext()))) {
 			deleteButton.setVisibility(View.VISIBLE);
 		} else {
 			deleteButton.setVisibility(View.GONE);
 		}
-		deleteButton.setOnClickListener(new DeleteShareClickListener(adapter,
+		deleteButton.setOnClickListener(new ItemActionClickListener(adapter,
 				twitterId, tweet));
 		((Button) view.findViewById(R.id.cancel_btn))
-				.setOnClickListener(new CancelShareDialogListener(adapter));
+				.setOnClickListener(new PopupDismissClickListener(adapter));
 	}
 
 	/**
@@ -213,7 +213,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 	static void showSyncAccountPrompt(MeilishuoAdapter adapter) {
 		new AlertDialog.Builder(adapter.activity).setTitle("你还没有设置同步账号呢~")
 				.setMessage("现在去设置吗？")
-				.setPositiveButton("同步设置", new SyncSettingClickListener(adapter))
+				.setPositiveButton("同步设置", new SyncSettingsClickListener(adapter))
 				.setNegativeButton("取消", null).show();
 	}
 
@@ -235,7 +235,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 			params.add(new BasicNameValuePair("type", "qzone"));
 		}
 
-		String accessToken = AccountUtil.getAccessToken(activity);
+		String accessToken = SettingsPrefs.getAccessToken(activity);
 		params.add(new BasicNameValuePair("access_token", accessToken));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
@@ -287,7 +287,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitterId", form_twitterId));
 
-		String accessToken = AccountUtil.getAccessToken(activity);
+		String accessToken = SettingsPrefs.getAccessToken(activity);
 		params.add(new BasicNameValuePair("access_token", accessToken));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
@@ -331,12 +331,12 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 	 *            要删除的Tweet对象.
 	 */
 	public final void deleteTwitter(String form_twitterId, final Tweet tweet) {
-		// Blocking request. On 200 it posts 1005, drops the tweet from PhotoCache and refreshes
+		// Blocking request. On 200 it posts 1005, drops the tweet from FeedCache and refreshes
 		// the list on the UI thread; any other status or an exception posts 1004.
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitter_id", "" + form_twitterId));
 
-		String token = AccountUtil.getAccessToken(activity);
+		String token = SettingsPrefs.getAccessToken(activity);
 		params.add(new BasicNameValuePair("access_token", token));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
@@ -353,7 +353,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 				handler.sendEmptyMessage(1005);
 				// Removal happens only after the server confirms with 200, so a failed delete
 				// leaves the cached item in place.
-				PhotoCache.removeItem(tweet);
+				FeedCache.removeItem(tweet);
 				activity.runOnUiThread(new NotifyDataRunnable(this));
 			} else {
 				if (progressDialog != null && progressDialog.isShowing()) {
@@ -389,7 +389,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitterId", form_twitterId));
 
-		String token = AccountUtil.getAccessToken(activity);
+		String token = SettingsPrefs.getAccessToken(activity);
 		params.add(new BasicNameValuePair("access_token", token));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
@@ -430,7 +430,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		// Store information in view.
 		FeedViewHolder holder;
 		// Net model 0 selects the low-data mode, which prefers the smaller picture below.
-		boolean lowMode = AccountUtil.getNetModel(activity) == 0;
+		boolean lowMode = SettingsPrefs.getNetModel(activity) == 0;
 		if (view == null) {
 			holder = new FeedViewHolder(this);
 			view = inflater.inflate(R.layout.meilishuo_item, null);
@@ -447,11 +447,11 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 			holder.goodsTitle = (TextView) view.findViewById(R.id.goods_title); // 商品标题
 
 			holder.chatButton = (Button) view.findViewById(R.id.btn_duihua);
-			holder.headIcon = (MyImage)view.findViewById(R.id.head_icon);
-			holder.goodsPic = (MyImage) view.findViewById(R.id.goods_pic1); // 图片
+			holder.headIcon = (MyImageView)view.findViewById(R.id.head_icon);
+			holder.goodsPic = (MyImageView) view.findViewById(R.id.goods_pic1); // 图片
 			holder.sourceLayout = (RelativeLayout) view
 					.findViewById(R.id.source1); // 源
-			holder.sourcePic = (MyImage) view
+			holder.sourcePic = (MyImageView) view
 					.findViewById(R.id.meilishuo_source_pic); // 源图片
 			holder.sourceText = (MeilishuoShowView) view
 					.findViewById(R.id.meilishuo_source_text); // 源内容
@@ -476,7 +476,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		holder.headIcon.setOnClickListener(new ProfileClickListener3(this , tweet));
 		holder.username.setText(tweet.author.nickname + "");
 		// The chat button is hidden for the user's own tweets and for authors they do not follow.
-		if (tweet.author.uid.equals(AccountUtil.getUserId(this.getContext())) || tweet.author.followed != 1) {	
+		if (tweet.author.userId.equals(SettingsPrefs.getUserId(this.getContext())) || tweet.author.followStatus != 1) {	
 			holder.chatButton.setVisibility(View.INVISIBLE);
 		}
 		holder.chatButton.setOnClickListener(new DeleteClickListener( this, tweet));
@@ -506,7 +506,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 			} else {
 				holder.goodsPic.setVisibility(View.GONE);
 			}
-			holder.goodsTitle.setText(tweet.goods.title);
+			holder.goodsTitle.setText(tweet.goods.goodsTitle);
 		} else {
 			holder.goodsTitle.setVisibility(View.GONE);
 			holder.goodsPic.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 			cancelled = true;
 			holder.sourceLayout.setVisibility(View.VISIBLE);
 			// The "<atme1| ...>" markup is passed as is to setText2 on MeilishuoShowView.
-			String tweetStr = "<atme1| " + tweet.source.author.nickname + ">: " + tweet.source.text;
+			String tweetStr = "<atme1| " + tweet.source.author.nickname + ">: " + tweet.source.content;
 			holder.sourceText.setText2(tweetStr);
 			
 			// Reply and like counts for the source are only shown when the source has a picture,
@@ -540,8 +540,8 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 				holder.sourceLike.setVisibility(View.GONE);
 			}
 			
-			holder.sourceReply.setText(tweet.source.replyCount + "");
-			holder.sourceLike.setText(tweet.source.likeCount + "");
+			holder.sourceReply.setText(tweet.source.countReply + "");
+			holder.sourceLike.setText(tweet.source.countLike + "");
 		} else {
 			holder.sourceLayout.setVisibility(View.GONE);
 		}

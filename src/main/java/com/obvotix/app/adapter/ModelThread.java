@@ -11,7 +11,7 @@ final class ModelThread extends Thread {
 	private FollowButtonListener owner;
 	private final UserProfile item;
 	/**
-	 * Runs follow with the profile's user id off the UI thread.
+	 * Runs addFollow with the profile's user id off the UI thread.
 	 */
 	ModelThread(FollowButtonListener followbuttonlistener,
 			UserProfile userprofile) {
@@ -22,6 +22,6 @@ final class ModelThread extends Thread {
 
 	@Override
 	public final void run() {
-		owner.screen.follow(item.userId);
+		owner.screen.addFollow(item.userId);
 	}
 }

@@ -19,11 +19,11 @@ final class PhotoTopicClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// A page view named "xiangce_" plus the topic title is recorded before the album opens.
-		Intent intent = new Intent((owner).hostActivity,
+		Intent intent = new Intent((owner).activity3,
 				ShowTitlePicPhotoActivity.class);
 		intent.putExtra("topictitle", item.topicTitle);
-		StatsReporter.postPageView(owner.hostActivity,
+		StatsReporter.postPageView(owner.activity3,
 				"xiangce_" + item.topicTitle);
-		owner.hostActivity.startActivity(intent);
+		owner.activity3.startActivity(intent);
 	}
 }

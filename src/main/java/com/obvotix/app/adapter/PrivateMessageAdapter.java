@@ -8,8 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
-import com.obvotix.app.model.PrivateMessage;
+import com.obvotix.app.SettingsPrefs;
+import com.obvotix.app.model.Message2;
 import com.obvotix.app.helper.ApiUtils;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class PrivateMessageAdapter extends BaseImageAdapter {
       String otherAvatar) {
     super(context, R.layout.private_message_other, list);
     // The user id is read once, so a later sign-in or sign-out is not seen.
-    this.currentUserId = AccountUtil.getUserId(getContext());
+    this.currentUserId = SettingsPrefs.getUserId(getContext());
     this.otherAvatarUrl = otherAvatar;
     this.myAvatarUrl = myAvatar;
   }
@@ -34,7 +34,7 @@ public final class PrivateMessageAdapter extends BaseImageAdapter {
   private String myAvatarUrl = null;
 
   public View getView(int position, View convertView, ViewGroup parent) {
-    PrivateMessage message = (PrivateMessage) getItem(position);
+    Message2 message = (Message2) getItem(position);
     String userAvatar = null;
 
     View view = null;
@@ -56,13 +56,13 @@ public final class PrivateMessageAdapter extends BaseImageAdapter {
     // The empty listener makes the row take the click.
     view.setOnClickListener(new EmptyClickListener(this));
 
-    // time is in seconds; for example 1300000000 becomes 1300000000000 ms.
-    Long sec = Long.valueOf(message.time * 1000L);
+    // messageTime is in seconds; for example 1300000000 becomes 1300000000000 ms.
+    Long sec = Long.valueOf(Long.parseLong(message.messageTime) * 1000L);
 
     TextView dateView = (TextView) view.findViewById(R.id.date);
     dateView.setText(ApiUtils.formatTime(sec));
 
-    Log.w("Privatemessage", "time: " + message.time);
+    Log.w("Privatemessage", "time: " + message.messageTime);
 
     loadImage(userAvatar, iconView);
 

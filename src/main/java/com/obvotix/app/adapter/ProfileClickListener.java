@@ -23,16 +23,16 @@ final class ProfileClickListener implements View.OnClickListener
   {
     Intent intent = new Intent(owner.activity, HerProfileActiviy.class);
     Bundle bundle = new Bundle();
-    // For a repost the profile opened is source.countForward, not the reposting author.
+    // For a repost the profile opened is the source's author, not the reposting author.
     if (this.item.source == null)
     {
       bundle.putString("userid", this.item.author.userId);
-      bundle.putString("username",  this.item.author.userName);
+      bundle.putString("username",  this.item.author.nickname);
     }
     else
     {
-      bundle.putString("userid", this.item.source.countForward.userId);
-      bundle.putString("username", this.item.source.countForward.userName);
+      bundle.putString("userid", this.item.source.author.userId);
+      bundle.putString("username", this.item.source.author.nickname);
     }
     intent.putExtras(bundle);
     owner.activity.startActivity(intent);

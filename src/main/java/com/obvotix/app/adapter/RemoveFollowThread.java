@@ -3,8 +3,7 @@ package com.obvotix.app.adapter;
 import com.obvotix.app.model.Group;
 
 /**
- * Runs the adapter's removeFollow off the UI thread. The group's name is passed where removeFollow
- * takes a user id.
+ * Runs the adapter's removeFromGroup (unfollow) with the group's name off the UI thread.
  */
 final class RemoveFollowThread extends Thread
 {
@@ -19,6 +18,6 @@ final class RemoveFollowThread extends Thread
 
   public final void run()
   {
-    this.owner.adapter.removeFollow(this.model.name);
+    this.owner.adapter.removeFromGroup(this.model.name);
   }
 }

@@ -29,7 +29,7 @@ final class RemoveGroupThread extends Thread
   public final void run()
   {
     // The removal is not reverted when the server answers with a status other than 200.
-    this.owner.screen.groupData.groupIds.remove(this.group.groupId);
+    this.owner.screen.recommendActivity.followedIds.remove(this.group.groupId);
     String nickname = this.group.name;
     Handler handler = owner.screen.handler;
     StatsReporter.postEvent(MeilishuoApplication.getInstance(), "remove_follow_group", "");

@@ -23,7 +23,7 @@ final class ResultHandler extends Handler {
 		case 1007:
 			// A share that failed with "not_connected" is retried instead of reported to the user.
 			if ("not_connected".equals(adapter.errorMessage)) {
-				adapter.retryShare();
+				MeilishuoAdapter.showSyncAccountPrompt(adapter);
 			} else {
 				Toast.makeText(adapter.activity, "\u5206\u4eab\u5931\u8d25",
 						Toast.LENGTH_SHORT).show();//分享失败

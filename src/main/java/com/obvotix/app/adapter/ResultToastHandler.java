@@ -42,14 +42,24 @@ final class ResultToastHandler extends Handler
 	case 1003:
 		Toast.makeText(owner.activity, "成功添加到\"我的喜欢\"", Toast.LENGTH_SHORT).show();
 		break;
+	case 1004:
+		Toast.makeText(owner.activity, "添加到\"我的喜欢\"失败", Toast.LENGTH_SHORT).show();
+		break;
 	case 1005:
 		Toast.makeText(owner.activity, "删除此喜欢成功", Toast.LENGTH_SHORT).show();
 		break;
+	case 1006:
+		Toast.makeText(owner.activity, "删除此喜欢失败", Toast.LENGTH_SHORT).show();
+		break;
     case 400:
+    case 404:
     	Toast.makeText(owner.activity, "网络不给力，请检查网络连接", Toast.LENGTH_SHORT).show();
     	break;
 	case 1009:
 		Toast.makeText(owner.activity, "评论成功", Toast.LENGTH_SHORT).show();
+		break;
+	case 1010:
+		Toast.makeText(owner.activity, "评论失败", Toast.LENGTH_SHORT).show();
 		break;
     }
   }

@@ -34,10 +34,10 @@ final class SearchKeywordClickListener implements View.OnClickListener {
         intent.putExtra("keyword", mTitleCount.getTitle());
         intent.putExtra("searchMode", "1");
         // Only the two known hosts start the search; any other context makes the click do nothing.
-        if (owner.hostContext instanceof SearchActivity) {
+        if (owner.hostActivity instanceof SearchActivity) {
             ((SearchActivity) owner.hostActivity).disableKeepAlive();
             owner.hostActivity.startActivity(intent);
-        } else if (owner.hostContext instanceof AddMetionActivity) {
+        } else if (owner.hostActivity instanceof AddMetionActivity) {
             owner.hostActivity.startActivity(intent);
         }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.obvotix.app.model.Tweet;
 
 /**
- * 用户删除分享点击监听器
+ * 分享按钮点击监听器
  *
  */
 final class ShareClickListener2 implements View.OnClickListener {
@@ -17,11 +17,11 @@ final class ShareClickListener2 implements View.OnClickListener {
 	}
 
 	/**
-	 * Deletes without a confirmation step; DeleteClickListener goes through a dialog instead.
+	 * Opens the share dialog; deleting goes through its delete button, off the UI thread.
 	 */
 	@Override
 	public final void onClick(View view) {
 
-		adapter.deleteTwitter(item.twitterId,item);
+		MeilishuoAdapter.showShareDialog(adapter, item.twitterId, item);
 	}
 }

@@ -36,7 +36,7 @@ final class ShowItemClickListener implements View.OnClickListener {
 		ArrayList showItems = new ArrayList();
 		showItems.add(this.user.twitterInfo);
 		// This replaces any list already stored in FeedCache.
-		FeedCache.showItems = showItems;
+		FeedCache.bannerItems = showItems;
 		final Intent showItemIntent = new Intent(this.owner.activity, ItemShowActivity.class);
 		showItemIntent.putExtras(b);
 		this.owner.activity.startActivity(showItemIntent);

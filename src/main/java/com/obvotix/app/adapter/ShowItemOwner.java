@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.obvotix.R;
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.model.TwitterUser;
-import com.obvotix.app.views.MyImage;
+import com.obvotix.app.views.MyImageView;
 
 import java.util.ArrayList;
 
@@ -28,7 +28,7 @@ public final class ShowItemOwner extends BaseImageAdapter
 	TwitterUser model = (TwitterUser)this.getItem(position);
     conview = inflater.inflate(R.layout.like_message_item, null);
     TextView textView1 = (TextView)conview.findViewById(R.id.username);
-    MyImage mimg = (MyImage)conview.findViewById(R.id.head_icon);
+    MyImageView mimg = (MyImageView)conview.findViewById(R.id.head_icon);
     TextView time = (TextView)conview.findViewById(R.id.datatime);
     // updateTime holds seconds, so it is scaled to milliseconds. For example, "1700000000" becomes
     // 1700000000000. Text that is not a number throws NumberFormatException.

@@ -13,8 +13,8 @@ final class UrlLoadThread extends Thread {
   }
 
   public void run() {
-    // Runs loadUrl off the UI thread; passes 1 as the second argument.
-    owner.adapter.loadUrl(this.url, 1);
+    // Runs shareToPlatform off the UI thread; passes 1 as the second argument.
+    owner.adapter.shareToPlatform(this.url, 1);
     super.run();
   }
 }

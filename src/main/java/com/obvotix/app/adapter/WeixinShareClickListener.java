@@ -38,7 +38,7 @@ final class WeixinShareClickListener implements View.OnClickListener
         userId = SettingsPrefs.getLastUid(this.owner.getContext());
       String shareUrl = WeixinShare.buildShareUrl(this.item.twitterId, userId);
       // The title falls back to the tweet text when the item has no goods.
-      WeixinShare.shareWebpageWithDialog(WXAPIFactory.createWXAPI(this.owner.getContext(), "YOUR_WECHAT_APP_ID"), this.owner.getContext(), drawable.getBitmap(), "分享给你个宝贝", this.item.goods == null ? this.item.content : this.item.goods.title, shareUrl, "danbao", false);
+      WeixinShare.shareWebpageWithDialog(WXAPIFactory.createWXAPI(this.owner.getContext(), WeixinShare.APP_ID), this.owner.getContext(), drawable.getBitmap(), "分享给你个宝贝", this.item.goods == null ? this.item.content : this.item.goods.goodsTitle, shareUrl, "danbao", false);
     }
 
   }

@@ -3,7 +3,7 @@ package com.obvotix.app.dialog;
 import android.content.Intent;
 import android.view.View;
 
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 
 /**
  * Confirms exit: clears the photo cache, tells other screens to close, then finishes the host
@@ -19,7 +19,7 @@ final class ExitConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // 清除缓存
-        PhotoCache.clearAll();
+        FeedCache.clearAll();
         dialog.dismiss();
         // Screens listening for this action finish themselves, closing the whole app.
         Intent intent = new Intent("com.obvotix.app.action.exitapp");

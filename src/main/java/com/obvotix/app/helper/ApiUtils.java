@@ -39,8 +39,21 @@ public final class ApiUtils {
 
 	public static String buildUrl(String path) {
 		StringBuilder buffer = new StringBuilder();
-		buffer.append("https://apiserver.example/1.0/").append(path);
+		buffer.append(withServerBase("https://apiserver.example/1.0/")).append(path);
 		return buffer.toString();
+	}
+
+	/**
+	 * The setting server.base (a system property such as http://127.0.0.1:8765), when set, takes the
+	 * place of the URL's scheme and host.
+	 */
+	public static String withServerBase(String url) {
+		String base = System.getProperty("server.base");
+		if (isEmpty(base)) {
+			return url;
+		}
+		int end = url.indexOf('/', url.indexOf("://") + 3);
+		return base + (end < 0 ? "" : url.substring(end));
 	}
 
 	/**

@@ -2,7 +2,7 @@ package com.obvotix.app.helper;
 
 import android.text.TextUtils;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.Requester;
@@ -85,7 +85,7 @@ public final class AuthApi {
 				accessToken = JsonUtil.getString(jsonResult, "access_token");
 				// Storing an empty token is skipped so a previously saved one is not overwritten.
 				if (!TextUtils.isEmpty(accessToken)) {
-					AccountUtil.setAccessToken(MeilishuoApplication.getInstance(), accessToken);
+					SettingsPrefs.setAccessToken(MeilishuoApplication.getInstance(), accessToken);
 				}
 			}
 			return accessToken;

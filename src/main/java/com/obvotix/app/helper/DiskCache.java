@@ -57,7 +57,7 @@ public final class DiskCache {
 			out = new FileOutputStream(file);
 			out.write(data);
 			savedTimes.put(s, System.currentTimeMillis());
-			MeilishuoApplication.getInstance().getDataStore().addKey(s);
+			MeilishuoApplication.getInstance().getDataStore().touchImage(s);
 		} catch (Exception ex) {
 			if (file.exists())
 				file.delete();
@@ -134,7 +134,7 @@ public final class DiskCache {
 				file.delete();
 			}
 			// The key is dropped from the data store even if no file was found.
-			MeilishuoApplication.getInstance().getDataStore().removeKey(s);
+			MeilishuoApplication.getInstance().getDataStore().deleteImage(s);
 		}
 	}
 }

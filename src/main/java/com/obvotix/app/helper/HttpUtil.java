@@ -9,7 +9,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.NameValuePair;
 import org.apache.http.util.EntityUtils;
 
 import com.obvotix.app.http.HttpRequester;
@@ -36,7 +36,7 @@ public final class HttpUtil {
 		return responseText;
 	}
 
-	public static String requestString(List<BasicNameValuePair> params, String uri, boolean isGet, Handler handler) {
+	public static String requestString(List<? extends NameValuePair> params, String uri, boolean isGet, Handler handler) {
 		String responseText = "";
 		DefaultHttpClient httpClient = HttpRequester.createClient();
 		HttpRequester2 httpRequester = new HttpRequester(httpClient);
@@ -71,7 +71,7 @@ public final class HttpUtil {
 		return responseText;
 	}
 
-	public static int requestStatusCode(List<BasicNameValuePair> params, String uri, boolean isGet, Handler handler) {
+	public static int requestStatusCode(List<? extends NameValuePair> params, String uri, boolean isGet, Handler handler) {
 		int statusCode = 0;
 		DefaultHttpClient httpClient = HttpRequester.createClient();
 		HttpRequester2 httpRequester = new HttpRequester(httpClient);

@@ -3,7 +3,7 @@ package com.obvotix.app.helper;
 import android.content.Context;
 import android.os.Handler;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.http.HttpRequester;
 import com.obvotix.app.http.HttpRequester2;
 import com.obvotix.app.model.Tweet;
@@ -45,7 +45,7 @@ public final class RemoteListLoader {
     public static boolean checkIsGroup(String name, Context context) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("name", name));
-        params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(context)));
+        params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(context)));
         boolean result = false;
         DefaultHttpClient httpClient = HttpRequester.createClient();
         HttpRequester2 httpRequester = new HttpRequester(httpClient);

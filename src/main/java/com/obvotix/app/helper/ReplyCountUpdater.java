@@ -22,7 +22,7 @@ final class ReplyCountUpdater implements Runnable {
 			if (tweet.source == null)
 				commentCountView.setText(tweet.countReply + "评论");
 			else
-				commentCountView.setText(tweet.source.countLike + "评论");
+				commentCountView.setText(tweet.source.countReply + "评论");
 		}
 	}
 }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.adapter.ReplyListAdapter;
 import com.obvotix.app.model.Tweet;
@@ -36,7 +36,7 @@ public final class SocialActions {
 			if (tweet.source == null)
 				view.setText(tweet.countLike + "喜欢");
 			else
-				view.setText(tweet.source.authorUid + "喜欢");
+				view.setText(tweet.source.countLike + "喜欢");
 			if (isLiked) {
 				view.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ico_footer_like_active, 0, 0);
 			} else {
@@ -56,7 +56,7 @@ public final class SocialActions {
 		params.add(new BasicNameValuePair("twitter_id", sourceTweetId));
 		params.add(new BasicNameValuePair("offset", offset + ""));
 		params.add(new BasicNameValuePair("limit", 6 + ""));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 		DefaultHttpClient httpclient = HttpRequester.createClient();
 		Requester httpRequester = new HttpRequester(httpclient);
 		HttpGet httpget = httpRequester.createGet(ApiUtils.buildUrl("twitter/reply_feed"), params);
@@ -84,7 +84,7 @@ public final class SocialActions {
 			final Activity act, final Handler handler, final TextView countRepliesView) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitterId", twitterId));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(act)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(act)));
 
 		StatsReporter.postEvent(MeilishuoApplication.getInstance(), "add_like", "");
 		DefaultHttpClient httpclient = HttpRequester.createClient();
@@ -96,8 +96,8 @@ public final class SocialActions {
 				// fromTheTop selects the source tweet's fields instead of the tweet's own; the
 				// source must then be non-null.
 				if (fromTheTop) {
-					tweet.source.authorUid++;
-					tweet.source.mediumPicUrl = true;
+					tweet.source.countLike++;
+					tweet.source.beautyMe = true;
 				} else {
 					tweet.countLike++;
 					tweet.beautyMe = true;
@@ -125,7 +125,7 @@ public final class SocialActions {
 		params.add(new BasicNameValuePair("suid", sTwitterUid));
 		params.add(new BasicNameValuePair("stid", sTwitterId));
 		params.add(new BasicNameValuePair("pid", "0"));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(act)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(act)));
 		DefaultHttpClient httpclient = HttpRequester.createClient();
 		Requester httpRequester = new HttpRequester(httpclient);
 		StatsReporter.postEvent(MeilishuoApplication.getInstance(), "reply", "");
@@ -138,7 +138,7 @@ public final class SocialActions {
 					tweet.countReply++;
 
 				} else if (tweet != null) {
-					tweet.source.countLike++;
+					tweet.source.countReply++;
 				}
 				act.runOnUiThread(new ReplyCountUpdater(tweet));
 				handler.sendEmptyMessage(1009);
@@ -161,7 +161,7 @@ public final class SocialActions {
 			final Activity act, final Handler handler, final TextView countRepliesView) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitterId", twitterId));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(act)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(act)));
 		DefaultHttpClient httpclient = HttpRequester.createClient();
 		Requester httpRequester = new HttpRequester(httpclient);
 		StatsReporter.postEvent(MeilishuoApplication.getInstance(), "remove_like", "");
@@ -170,11 +170,11 @@ public final class SocialActions {
 			HttpResponse response = httpRequester.execute(httpget);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				if (fromTheTop) {
-					tweet.source.authorUid--;
+					tweet.source.countLike--;
 					// Counts are clamped at zero so a repeated unlike cannot go negative.
-					if (tweet.source.authorUid < 0)
-						tweet.source.authorUid = 0;
-					tweet.source.mediumPicUrl = false;
+					if (tweet.source.countLike < 0)
+						tweet.source.countLike = 0;
+					tweet.source.beautyMe = false;
 				} else {
 					tweet.countLike--;
 					if (tweet.countLike < 0)

@@ -13,9 +13,9 @@ import android.widget.LinearLayout.LayoutParams;
 import android.widget.ProgressBar;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.activity.CategoryFenleiActivity;
 import com.obvotix.app.activity.FollowActivity;
 import com.obvotix.app.activity.GroupMagaActivity;
@@ -215,7 +215,7 @@ public final class UriRouter {
                             bundle.putInt("mode", 30008);
                             ArrayList<Tweet> list = new ArrayList<Tweet>();
                             list.add(t);
-                            PhotoCache.bannerItems = list;
+                            FeedCache.bannerItems = list;
                             Intent intent = new Intent(context, ItemShowActivity.class);
                             intent.putExtras(bundle);
                             context.startActivity(intent);
@@ -331,7 +331,7 @@ public final class UriRouter {
             if (action.equals("openURL")) {
                 String uri = bn.getParams().getUrl();
                 if (uri != null && uri.length() > 0) {
-                    if (1 == bn.getParams().getOpenMode()) {
+                    if (1 == bn.getParams().getInApp()) {
                         if (bn.getParams() != null && "1".equals(bn.getParams().getTrackClick())) {
                             StatsReporter.postEvent(context, "banner_click", "");
                         }
@@ -341,7 +341,7 @@ public final class UriRouter {
                         intent.putExtras(bundle);
                         context.startActivity(intent);
                     }
-                    else if (bn.getParams().getOpenMode() == 0) {
+                    else if (bn.getParams().getInApp() == 0) {
                         // call default browser
                         if (bn.getParams() != null && "1".equals(bn.getParams().getTrackClick())) {
                             StatsReporter.postEvent(context, "banner_click", "");
@@ -362,20 +362,20 @@ public final class UriRouter {
             }
             else if (action.equals("twitter_list")) {
                 String title = bn.getTitle();
-                String router = bn.getParams().getAction();
+                String router = bn.getParams().getMethod();
                 Intent intent = new Intent();
-                if ("list".equals(bn.getParams().getListType()))
+                if ("list".equals(bn.getParams().getDisplay()))
                     intent.setClass(context, TwitterListActivity.class);
                 else
                     intent.setClass(context, TwitterHaibaoListActivity.class);
                 intent.putExtra("topictitle", title);
-                intent.putExtra("innerParam", bn.getParams().getExtra().a());
+                intent.putExtra("innerParam", bn.getParams().getParams().a());
                 intent.putExtra("action", router);
                 context.startActivity(intent);
             }
             else if (action.equals("twitter_single")) {
-                Tweet t = bn.getParams().getTweet();
-                String twitterId = bn.getParams().getTweet().twitterId;
+                Tweet t = bn.getParams().getTwitterInfo();
+                String twitterId = bn.getParams().getTwitterInfo().twitterId;
 
                 if (twitterId != null && twitterId.length() > 0) {
                     Bundle bundle = new Bundle();
@@ -383,7 +383,7 @@ public final class UriRouter {
                     bundle.putInt("mode", 30008);
                     ArrayList<Tweet> list = new ArrayList<Tweet>();
                     list.add(t);
-                    PhotoCache.bannerItems = list;
+                    FeedCache.bannerItems = list;
                     Intent intent = new Intent(context, ItemShowActivity.class);
                     intent.putExtras(bundle);
                     context.startActivity(intent);
@@ -424,7 +424,7 @@ public final class UriRouter {
             else if (action.equals("user_list")) {
                 Intent intent = new Intent(context, FollowActivity.class);
                 Bundle bundle = new Bundle();
-                a.a.a.b params1 = bn.getParams().getExtra();
+                a.a.a.b params1 = bn.getParams().getParams();
                 String userId = null;
                 if (params1 != null) {
                     userId = JsonUtil.getString(params1, "user_id");
@@ -471,7 +471,7 @@ public final class UriRouter {
     public static int followUser(String uid, Context context) {
         List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
         params.add(new BasicNameValuePair("user_id", uid));
-        params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(context)));
+        params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(context)));
         DefaultHttpClient httpClient = HttpRequester.createClient();
         HttpRequester2 httpRequester = new HttpRequester(httpClient);
         StatsReporter.postEvent(MeilishuoApplication.getInstance(), "add_follow", "");

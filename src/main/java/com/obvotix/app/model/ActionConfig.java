@@ -12,6 +12,7 @@ public final class ActionConfig {
     private Tweet twitterInfo;
     private String topicTitle;
     private String needCallback;
+    private String trackClick;
     
     private String url;
     private int inApp;
@@ -40,6 +41,7 @@ public final class ActionConfig {
         po.method = JsonUtil.getString(json, "method");
         po.topicTitle = JsonUtil.getString(json, "topic_title");
         po.needCallback = JsonUtil.getString(json, "need_callback");
+        po.trackClick = JsonUtil.getString(json, "track_click");
         // A nested tweet is parsed from "twitter_info" and becomes null when Tweet.parse receives
         // null.
         po.twitterInfo = Tweet.parse(JsonUtil.getJsonObject(json, "twitter_info"));
@@ -59,6 +61,10 @@ public final class ActionConfig {
         	po.params = params;
         }
         return po;
+    }
+
+    public final String getTrackClick() {
+        return trackClick;
     }
 
     public final String getDisplay() {

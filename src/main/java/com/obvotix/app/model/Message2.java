@@ -4,22 +4,22 @@ import a.a.a.b;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
- * A private message record. Some fields are private and never exposed.
+ * A private message record. messageTime holds the send time in seconds, as a string.
  */
 public final class Message2 {
 	public String fromAvatar = null;
 	public String fromNickname = null;
-	private String fromShowType = null;
+	public String fromShowType = null;
 	public String fromUserId = null;
-	private String isSysMsg = null;
+	public String isSysMsg = null;
 	public String messageContent = null;
-	private String messageId = null;
-	private String messageReadType = null;
+	public String messageId = null;
+	public String messageReadType = null;
 	public String messageTime = null;
-	private String toShowType = null;
+	public String toShowType = null;
 	public String toUserId = null;
 
-	private Message2() {
+	public Message2() {
 	}
 
 	/**

@@ -23,7 +23,7 @@ public final class TweetDetail {
 	public String picUrl = null;
 	public int picWidth = 0;
 	public int picHeight = 0;
-	private String bigPicUrl = null;
+	public String bigPicUrl = null;
 	public String smallPicUrl = null;
 	public String mediumPicUrl = null;
 	public String content = null;

@@ -10,6 +10,7 @@ public final class UserStats {
 
 	public String userId = null;
 	public String extra = null;
+	public String avatar = null; // profile.avatar_a, set by the screens that read it
 	public int followingNum = 0; // 关注用户数目
 	public int followerNum = 0; // 用户粉丝数目
 	public int likeNum = 0; // 喜爱商品数目

@@ -7,9 +7,9 @@ import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.Logger;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.message.BasicNameValuePair;
@@ -19,10 +19,10 @@ public final class StatsReporter {
 	private static long lastEventTime = -1;
 
 	private static String buildUrl(String relatUrl) {
-		return "http://apiserver.shopapp.example/" + relatUrl;
+		return ApiUtils.withServerBase("http://apiserver.shopapp.example/") + relatUrl;
 	}
 
-	public static String buildEventParams(HashMap map) {
+	public static String buildEventParams(Map map) {
 		if (map == null || map.size() <= 0)
 			return null;
 		
@@ -110,7 +110,7 @@ public final class StatsReporter {
 
 		Logger.debug("BaseRequest", "post event parameter " + "  params:"
 				+ eventParam + ",event:" + event);
-		String uri = "http://apiserver.shopapp.example/1.0/statistics/click_buy_button";
+		String uri = ApiUtils.withServerBase("http://apiserver.shopapp.example/1.0/statistics/click_buy_button");
 		Logger.debug("BaseRequest", "Taobao URI : " + uri);
 		postAsync(uri, params);
 	}

@@ -12,9 +12,9 @@ final class AnimationStateListener
 {
     private final View view;
     private final FrameImageView state;
-    private InnerClickListener owner;
+    private ClickAnimationListener owner;
 
-    AnimationStateListener(InnerClickListener innerclicklistener, FrameImageView frameimageview, View view1)
+    AnimationStateListener(ClickAnimationListener innerclicklistener, FrameImageView frameimageview, View view1)
     {
         owner = innerclicklistener;
         state = frameimageview;

@@ -62,7 +62,7 @@ public final class BannerAdapter extends BaseAdapter
             Banner banner = (Banner)items.get(i);
             // A callback thread is started only for banners whose params flag is "1", and again
             // whenever the view is rebuilt after its reference was cleared.
-            if(banner.getParams() != null && "1".equals(banner.getParams().getFlag()))
+            if(banner.getParams() != null && "1".equals(banner.getParams().getNeedCallback()))
             {
                 BannerCallbackThread bannercallbackthread = new BannerCallbackThread(this, banner);
                 bannercallbackthread.start();

@@ -8,8 +8,8 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import vendor.json.parser.JsonObject;
-import vendor.json.parser.JsonParser;
+import a.a.a.b;
+import a.a.a.d;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Banner;
@@ -49,7 +49,7 @@ final class BannerCallbackThread extends Thread {
 
 		// An empty or null response makes no second request.
 		if (!TextUtils.isEmpty(responseText)) {
-			JsonObject jobj = (JsonObject) JsonParser.parse(responseText);
+			b jobj = (b) d.a(responseText);
 
 			String callBackUrl = JsonUtil.getString(jobj, "callback_url");
 			// The result is ignored. The call runs on this thread, so the UI is not blocked.

@@ -19,8 +19,8 @@ final class BannerItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Positions wrap by item count, so an adapter reporting more positions than items maps
 		// back onto the real banners.
-		int index = position % flipper.bannerData.getItems().size();
+		int index = position % flipper.bannerData.getBanners().size();
 		UriRouter.dispatchAction(flipper.getContext(), (Banner) flipper.bannerData
-				.getItems().get(index), flipper.listener);
+				.getBanners().get(index), flipper.listener);
 	}
 }

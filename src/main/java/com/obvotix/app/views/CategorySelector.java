@@ -64,6 +64,16 @@ public class CategorySelector extends Gallery
 	}
 
 	/**
+	 * 是否自动滚动 (the server's auto_scroll flag)
+	 */
+	private boolean autoScroll = false;
+
+	public final void setAutoScroll(boolean flag)
+	{
+		autoScroll = flag;
+	}
+
+	/**
 	 * 绘制中间的手指头、左右的箭头滑动效果	 
 	 */
 	@Override

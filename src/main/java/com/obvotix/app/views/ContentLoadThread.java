@@ -3,7 +3,7 @@ package com.obvotix.app.views;
 import com.obvotix.app.helper.RemoteListLoader;
 
 /**
- * Sets item.isGroup from a remote check, off the thread that starts it.
+ * Sets item.liked (true when the topic is a group) from a remote check, off the thread that starts it.
  */
 final class ContentLoadThread extends Thread {
 	private MeilishuoShowViewOld view;
@@ -18,7 +18,7 @@ final class ContentLoadThread extends Thread {
 
 	@Override
 	public final void run() {
-		item.isGroup = RemoteListLoader.checkIsGroup(content, view.context);
+		item.liked = RemoteListLoader.checkIsGroup(content, view.context);
 	}
 
 }

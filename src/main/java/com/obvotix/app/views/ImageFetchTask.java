@@ -107,7 +107,7 @@ final class ImageFetchTask implements Runnable {
 						final FrameImageView fc = holder.frame;
 						final Bitmap bitmap = avatarBitmap;
 						final WaterfallLayout ilt = loader;
-						fc.post(new FrameBitmapUpdater(ilt, fc, bitmap));
+						fc.post(new BitmapFadeInRunnable(ilt, fc, bitmap));
 					}
 					if (holder.owner == this) {
 						holder.owner = null;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.AppConstants;
 import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.activity.ItemShowActivity;
@@ -17,9 +17,9 @@ final class ItemClickRunnable
     implements Runnable
 {
     private final View clickedView;
-    private InnerClickListener owner;
+    private ClickAnimationListener owner;
 
-    ItemClickRunnable(InnerClickListener innerclicklistener, View view)
+    ItemClickRunnable(ClickAnimationListener innerclicklistener, View view)
     {
         owner = innerclicklistener;
         clickedView = view;
@@ -29,22 +29,22 @@ final class ItemClickRunnable
     {
         // In mode 30020 (set by addItems) the click goes to the external listener instead of
         // opening the item page.
-        if(owner.waterfall.mode == 30020)
+        if(owner.container.mode == 30020)
         {
-            if(owner.waterfall.clickListener != null)
-                owner.waterfall.clickListener.onClick(clickedView);
-            owner.waterfall.busy = false;
+            if(owner.container.clickListener != null)
+                owner.container.clickListener.onClick(clickedView);
+            owner.container.busy = false;
             return;
         }
         ViewItem viewitem = (ViewItem)clickedView.getTag();
         // Users with no user id only get through when registration can be retried; otherwise the
         // register dialog is shown and nothing opens.
-        if(AccountUtil.getUserId(owner.waterfall.getContext()) == null)
+        if(SettingsPrefs.getUserId(owner.container.getContext()) == null)
         {
             if(!MeilishuoApplication.getInstance().canRetryRegistration())
             {
-                MeilishuoApplication.getInstance().showRegisterDialog(owner.waterfall.getContext());
-                owner.waterfall.busy = false;
+                MeilishuoApplication.getInstance().showRegisterDialog(owner.container.getContext());
+                owner.container.busy = false;
                 return;
             }
         }
@@ -52,13 +52,13 @@ final class ItemClickRunnable
         // The item's imageUrl field holds the tweet id (see setItems), so it is passed on as
         // "twitterid".
         bundle.putString("twitterid", viewitem.imageUrl);
-        bundle.putInt("mode", owner.waterfall.mode);
-        Intent intent = new Intent(owner.waterfall.getContext(), ItemShowActivity.class);
+        bundle.putInt("mode", owner.container.mode);
+        Intent intent = new Intent(owner.container.getContext(), ItemShowActivity.class);
         intent.putExtras(bundle);
         // The item info is saved before the activity starts.
-        MeilishuoApplication.getInstance().getPrefsHelper().saveItemInfo(viewitem.imageUrl, viewitem.title, viewitem.label, viewitem.width, viewitem.height);
-        StatsReporter.postEvent(owner.waterfall.getContext(), "click_poster_to_single", AppConstants.blankValue);
-        owner.waterfall.getContext().startActivity(intent);
-        owner.waterfall.busy = false;
+        MeilishuoApplication.getInstance().getPrefsHelper().saveImage(viewitem.imageUrl, viewitem.title, viewitem.label, viewitem.width, viewitem.height);
+        StatsReporter.postEvent(owner.container.getContext(), "click_poster_to_single", AppConstants.blankValue);
+        owner.container.getContext().startActivity(intent);
+        owner.container.busy = false;
     }
 }

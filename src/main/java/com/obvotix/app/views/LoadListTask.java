@@ -31,7 +31,7 @@ final class LoadListTask extends AsyncTask {
 		// Only the exact string "0" means a first load; any other value, including null, loads
 		// more.
 		boolean isMore = !"0".equals(strings[1]);
-		this.owner.loadPage(type, isMore);
+		MeMeView.loadFeed(this.owner, type, isMore);
 		return null;
 	}
 

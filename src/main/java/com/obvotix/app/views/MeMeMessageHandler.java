@@ -58,21 +58,21 @@ final class MeMeMessageHandler extends Handler {
 			owner.likeNumView.setTextColor(0xFFFC7AA6);
 			owner.likeTextView.setTextColor(Color.BLACK);
 
-			owner.allNumView.setText("" + MeMeView.currentUser.allCount);
-			owner.picNumView.setText("" + MeMeView.currentUser.pictureCount);
-			owner.likeNumView.setText("" + MeMeView.currentUser.likeCount);
-			owner.followingText.setText("" + MeMeView.currentUser.followingCount);
-			owner.followerText.setText("" + MeMeView.currentUser.followerCount);
-			owner.heartNumView.setText("" + MeMeView.currentUser.heartCount);
+			owner.allNumView.setText("" + MeMeView.currentUser.twitterNum);
+			owner.picNumView.setText("" + MeMeView.currentUser.pictureNum);
+			owner.likeNumView.setText("" + MeMeView.currentUser.likeNum);
+			owner.followingText.setText("" + MeMeView.currentUser.followingNum);
+			owner.followerText.setText("" + MeMeView.currentUser.followerNum);
+			owner.heartNumView.setText("" + MeMeView.currentUser.heartNum);
 
 			MeMeBitmapLoadTask loadBitmap = new MeMeBitmapLoadTask(this.owner,
 					this.owner.userIcon);
 
 			// The avatar URL is saved to prefs only when fromCache is set.
 			if (this.owner.fromCache) {
-				SettingsPrefs.setAvatar(owner.activity, MeMeView.currentUser.avatarUrl);
+				SettingsPrefs.setAvatar(owner.activity, MeMeView.currentUser.extra);
 			}
-			loadBitmap.execute(new String[] { MeMeView.currentUser.avatarUrl });
+			loadBitmap.execute(new String[] { MeMeView.currentUser.extra });
 
 			// The follow buttons are chosen by the refreshing flag, which ShowLoadingRunnable and
 			// HideLoadingRunnable switch.

@@ -18,15 +18,15 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.obvotix.R;
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.MeilishuoApplication;
-import com.obvotix.app.PhotoCache;
+import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.MeilishuoAdapter;
 import com.obvotix.app.helper.ApiUtils;
-import com.obvotix.app.helper.JsonHelper;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.http.HttpRequester;
 import com.obvotix.app.http.RequestExecutor;
-import com.obvotix.app.model.FeedItem;
+import com.obvotix.app.model.Tweet;
 import com.obvotix.app.model.UserStats;
 import com.obvotix.app.stats.StatsReporter;
 
@@ -208,13 +208,13 @@ public class MeMeView extends Scene {
 
 		listView.addFooterView(footerView);
 
-		// The three adapters share the PhotoCache lists by reference, so loadFeed filling those
+		// The three adapters share the FeedCache lists by reference, so loadFeed filling those
 		// lists is what the adapters display after a notify.
-		allAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, PhotoCache.searchItems, 30005);
+		allAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, FeedCache.searchItems, 30005);
 
-		pictureAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, PhotoCache.messageItems, 30006);
+		pictureAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, FeedCache.messageItems, 30006);
 
-		likeAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, PhotoCache.likeItems, 30007);
+		likeAdapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, FeedCache.likeItems, 30007);
 
 		listView.setAdapter(allAdapter);
 
@@ -279,7 +279,7 @@ public class MeMeView extends Scene {
 				view.resultHandler.sendMessage(message);
 			} else {
 				List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
-				params.add(new BasicNameValuePair("userid", AccountUtil.getUserId(view.activity)));
+				params.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(view.activity)));
 				if (type.equals("all")) {
 					params.add(new BasicNameValuePair("offset", "" + view.allOffset));
 					params.add(new BasicNameValuePair("limit", "" + view.allLimit));
@@ -293,8 +293,8 @@ public class MeMeView extends Scene {
 				params.add(new BasicNameValuePair("type", type));
 				params.add(new BasicNameValuePair("show_type", "list"));
 				// Every feed request carries the account's user id and access token, both read
-				// from AccountUtil per call.
-				params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(view.activity)));
+				// from SettingsPrefs per call.
+				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(view.activity)));
 
 				DefaultHttpClient httpClient = HttpRequester.createClient();
 
@@ -311,27 +311,27 @@ public class MeMeView extends Scene {
 						// the old items on screen.
 						if (refresh) {
 							if (type.equals("all")) {
-								// fromCache picks the target list: the shared PhotoCache lists
+								// fromCache picks the target list: the shared FeedCache lists
 								// when true, the other* lists when false; both the clear step and
 								// the append step follow it.
 								if (view.fromCache) {
-									PhotoCache.searchItems.clear();
+									FeedCache.searchItems.clear();
 								} else {
-									PhotoCache.otherAllItems.clear();
+									FeedCache.otherAllItems.clear();
 								}
 								view.allOffset = 0;
 							} else if (type.equals("picture")) {
 								if (view.fromCache) {
-									PhotoCache.messageItems.clear();
+									FeedCache.messageItems.clear();
 								} else {
-									PhotoCache.otherPictureItems.clear();
+									FeedCache.otherPictureItems.clear();
 								}
 								view.pictureOffset = 0;
 							} else if (type.equals("like")) {
 								if (view.fromCache) {
-									PhotoCache.likeItems.clear();
+									FeedCache.likeItems.clear();
 								} else {
-									PhotoCache.otherLikeItems.clear();
+									FeedCache.otherLikeItems.clear();
 								}
 								view.likeOffset = 0;
 							}
@@ -340,30 +340,30 @@ public class MeMeView extends Scene {
 						a.a.a.b result = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(httpResponse.getEntity()));
 						a.a.a.c items;
 						try {
-							items = JsonHelper.getArray(result, "twitters");
+							items = JsonUtil.getJsonArray(result, "twitters");
 						} catch (Exception e) {
 							items = new a.a.a.c();
 						}
 
 						for (; i < items.size(); i++) {
-							FeedItem item = FeedItem.fromJson((a.a.a.b) items.get(i));
+							Tweet item = Tweet.parse((a.a.a.b) items.get(i));
 							if (type.equals("all")) {
 								if (view.fromCache) {
-									PhotoCache.searchItems.add(item);
+									FeedCache.searchItems.add(item);
 								} else {
-									PhotoCache.otherAllItems.add(item);
+									FeedCache.otherAllItems.add(item);
 								}
 							} else if (type.equals("picture")) {
 								if (view.fromCache) {
-									PhotoCache.messageItems.add(item);
+									FeedCache.messageItems.add(item);
 								} else {
-									PhotoCache.otherPictureItems.add(item);
+									FeedCache.otherPictureItems.add(item);
 								}
 							} else if (type.equals("like")) {
 								if (view.fromCache) {
-									PhotoCache.likeItems.add(item);
+									FeedCache.likeItems.add(item);
 								} else {
-									PhotoCache.otherLikeItems.add(item);
+									FeedCache.otherLikeItems.add(item);
 								}
 							}
 						}
@@ -452,7 +452,7 @@ public class MeMeView extends Scene {
 		List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
 
 		params.add(new BasicNameValuePair("user_id", userid));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
 
@@ -500,7 +500,7 @@ public class MeMeView extends Scene {
 		List<org.apache.http.NameValuePair> params = new ArrayList<org.apache.http.NameValuePair>();
 
 		params.add(new BasicNameValuePair("user_id", userid));
-		params.add(new BasicNameValuePair("access_token", AccountUtil.getAccessToken(activity)));
+		params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 
 		DefaultHttpClient httpClient = HttpRequester.createClient();
 

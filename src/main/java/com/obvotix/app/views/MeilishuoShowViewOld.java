@@ -59,7 +59,7 @@ public class MeilishuoShowViewOld extends View {
 	private String measuredText = null;
 	private int mode = 0;
 	private HashMap hitRegions = new HashMap();
-	private GestureDetector gestureDetector = new GestureDetector(new GestureHandler(this));
+	private GestureDetector gestureDetector = new GestureDetector(new ShowViewGestureListener(this));
 	Context context;
 
 	public MeilishuoShowViewOld(Context paramContext,
@@ -95,7 +95,7 @@ public class MeilishuoShowViewOld extends View {
 		MarkupParser parser = new MarkupParser(this, this.text);
 		int i1 = 0;
 		float x = this.startX;
-		while (parser.hasMore()) {
+		while (parser.hasNext()) {
 			OldShowItem token = parser.next();
 			// Token kinds 1, 2, 4 and 5 are text runs and 3 is an emoji. Any other count is
 			// dropped without adding an item.
@@ -175,7 +175,7 @@ public class MeilishuoShowViewOld extends View {
 					if ((token.count == 2) && (item.userName != null) && (item.userName.length() > 2)) {
 						// strip the first and last character of the token
 						String name = item.userName.substring(1, item.userName.length() - 1);
-	                    new EmojiLoadTask(this, item, name).start();
+	                    new ContentLoadThread(this, item, name).start();
 	                }
 					x = item.discount + item.rating;	
 			}

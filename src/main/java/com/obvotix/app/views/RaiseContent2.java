@@ -14,7 +14,7 @@ import android.widget.Scroller;
  */
 public class RaiseContent2 extends ViewGroup {
 	// 1: detail view hidden, 2: detail view shown
-	private int panelState = 1;
+	int panelState = 1;
 	private int touchSlop = 30;
 	private float lastY;
 	private boolean interceptEnabled = true;
@@ -32,7 +32,7 @@ public class RaiseContent2 extends ViewGroup {
 
 	private Scroller scroller;
 	private View mainView;
-	private View detailView;
+	View detailView;
 
 	private void initScroller() {
 		this.scroller = new Scroller(getContext());
@@ -46,6 +46,17 @@ public class RaiseContent2 extends ViewGroup {
 		scroller.startScroll(0, 0, 0, detailView.getMeasuredHeight()
 				+ extraOffset, 800);
 		this.panelState = 2;
+	}
+
+	/**
+	 * The inverse of showDetail: scrolls back to the main view over 800 ms and hides the detail.
+	 */
+	public final void collapse() {
+		scroller.startScroll(0, getScrollY(), 0, -getScrollY(), 800);
+		panelState = 1;
+		invalidate();
+		if (detailView.getVisibility() == View.VISIBLE)
+			detailView.setVisibility(View.GONE);
 	}
 
 	public void addView(View child, int index, ViewGroup.LayoutParams params) {

@@ -50,33 +50,33 @@ final class ShowViewGestureListener implements GestureDetector.OnGestureListener
 		ShowItemData itemData = view.findItemAt((int) e.getX(), (int) e.getY());
 		if (itemData != null) {
 			// 2: topic or group, 4: user name, 5: link
-			if (itemData.type == 2) {
-				if (itemData.isGroup) {
+			if (itemData.id == 2) {
+				if (itemData.liked) {
 					// Length above 2 keeps the substring below non-empty; it drops the first and
 					// last character, so a 5-character text sends its middle 3.
-					if (itemData.text != null && itemData.text.length() > 2) {
+					if (itemData.userName != null && itemData.userName.length() > 2) {
 						Intent intent = new Intent(view.context, GroupMagaActivity.class);
-						intent.putExtra("groupmaga_name", itemData.text.substring(1, itemData.text.length() - 1));
+						intent.putExtra("groupmaga_name", itemData.userName.substring(1, itemData.userName.length() - 1));
 						view.context.startActivity(intent);
 					}
 				} else {
 					Intent intent = new Intent(view.context, TopicActivity.class);
 					Bundle bundle = new Bundle();
-					bundle.putString("topictitle", itemData.text);
+					bundle.putString("topictitle", itemData.userName);
 					intent.putExtras(bundle);
 					view.context.startActivity(intent);
 				}
-			} else if (itemData.type == 4) {
+			} else if (itemData.id == 4) {
 				Intent intent = new Intent(view.context, HerProfileActiviy.class);
 				Bundle bundle = new Bundle();
 				// Drops only the first character; an empty text throws here.
-				bundle.putString("username", itemData.text.substring(1));
+				bundle.putString("username", itemData.userName.substring(1));
 				intent.putExtras(bundle);
 				view.context.startActivity(intent);
-			} else if (itemData.type == 5) {
+			} else if (itemData.id == 5) {
 				Intent intent = new Intent(view.context, WebActivity.class);
 				Bundle bundle = new Bundle();
-				bundle.putString("uri", itemData.text);
+				bundle.putString("uri", itemData.userName);
 				intent.putExtras(bundle);
 				view.context.startActivity(intent);
 			}

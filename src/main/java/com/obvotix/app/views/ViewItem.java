@@ -7,8 +7,8 @@ import android.graphics.Rect;
  */
 public final class ViewItem {
 
-    /** 所属的ViewItemGroup实例。 */
-    public ViewItemGroup owner;
+    /** 正在为该项下载图片的ImageFetchTask实例。 */
+    public ImageFetchTask owner;
     /** 查看id。 */
     public int id;
     /** 标签名称。 */

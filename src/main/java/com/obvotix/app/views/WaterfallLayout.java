@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.obvotix.app.AccountUtil;
+import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.helper.DiskCache;
 import com.obvotix.app.helper.Md5Util;
@@ -64,11 +64,11 @@ public final class WaterfallLayout extends ViewGroup
         fixedMode = 0;
         autoMode = 1;
         busy = false;
-        innerClickListener = new InnerClickListener(this);
+        innerClickListener = new ClickAnimationListener(this);
         context = context1;
     }
 
-    private void putBitmap(int i, Bitmap bitmap)
+    void putBitmap(int i, Bitmap bitmap)
     {
         // The first bitmap for an id wins; later ones for the same id are not cached. Collected
         // references are purged each time a bitmap is added.
@@ -84,7 +84,7 @@ public final class WaterfallLayout extends ViewGroup
         }
     }
 
-    private void loadImage(ViewItem viewitem)
+    void loadImage(ViewItem viewitem)
     {
         // An item that already has a fetch task is not queued again.
         if(viewitem.owner != null)
@@ -105,7 +105,7 @@ public final class WaterfallLayout extends ViewGroup
             frameimageview.setTag(viewitem);
             viewitem.frame = frameimageview;
             viewitem.frame.setOnClickListener(innerClickListener);
-            BindItemRunnable binditemrunnable = new BindItemRunnable(this, viewitem);
+            AddViewRunnable binditemrunnable = new AddViewRunnable(this, viewitem);
             post(binditemrunnable);
         }
         if(!flag)
@@ -223,7 +223,7 @@ public final class WaterfallLayout extends ViewGroup
         for(int j = 0; j < 3; j++)
             columnLefts[j] = (j + 1) * 10 + columnWidth * j;
 
-        int k = AccountUtil.getNetModel(getContext());
+        int k = SettingsPrefs.getNetModel(getContext());
         // Screens at least 480 wide use small pictures (mode 0) when the net model is 1; narrower
         // screens, or net model 0, use medium pictures (mode 1).
         if(i > 479 && k != 0)
@@ -296,7 +296,7 @@ public final class WaterfallLayout extends ViewGroup
                 viewitem.selected = false;
                 if(viewitem.owner != null)
                 {
-                    viewitem.owner.cancel();
+                    ImageFetchTask.cancel(viewitem.owner);
                     viewitem.owner = null;
                 }
                 viewitem.frame.setBitmap(null);
@@ -408,7 +408,7 @@ public final class WaterfallLayout extends ViewGroup
             if(tweet.goods == null)
                 viewitem.label = tweet.content;
             else
-                viewitem.label = tweet.goods.name;
+                viewitem.label = tweet.goods.goodsTitle;
             viewitem.linkUrl = tweet.author.userId;
             Rect rect = new Rect();
             // 放入当前最短的一列

@@ -11,5 +11,8 @@ public final class ItemGroup {
 	public String image;
 	public String url;
 	public String description;
+	public String prompt;
+	public String showNext;
+	public String type;
 	public ArrayList items = new ArrayList();
 }

@@ -15,8 +15,8 @@ public final class Topic {
 	private String topicId;
 	public String topicTitle;
 	private String createTime;
-	private String picNum;
-	private String userNum;
+	public String picNum;
+	public String userNum;
 	private String topicAuthorUid;
 	private String nickname;
 	public List items = new ArrayList();

@@ -189,6 +189,13 @@ public class BadgeView extends TextView {
 	}
 
 	/**
+	 * Centres the count over a background set with setBackgroundResource; call it before show().
+	 */
+	public final void applyStyle() {
+		setGravity(Gravity.CENTER);
+	}
+
+	/**
 	 * 隐藏小红点
 	 */
 	public final void hide() {

@@ -1,0 +1,5 @@
+package com.obvotix.app.http;
+
+/** The requester type of com.obvotix.app.net under the name some callers use. */
+public interface HttpRequestExecutor extends com.obvotix.app.net.Requester {
+}

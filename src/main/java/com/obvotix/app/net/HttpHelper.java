@@ -1,0 +1,10 @@
+package com.obvotix.app.net;
+
+import org.apache.http.client.HttpClient;
+
+/** The requester under the name some callers use (see HttpRequester). */
+public class HttpHelper extends HttpRequester {
+	public HttpHelper(HttpClient client) {
+		super(client);
+	}
+}

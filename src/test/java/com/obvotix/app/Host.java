@@ -1,0 +1,96 @@
+package com.obvotix.app;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.android.sdksandbox.flags.CustomFeatureFlags;
+import com.android.sdksandbox.flags.FeatureFlagsImpl;
+import com.android.sdksandbox.flags.Flags;
+import com.obvotix.stub.ApiServer;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The host's part of a run, as Android does it around the app: the API server stand-in, activity
+ * starts followed from the intents the app sends, and the main looper turned while work finishes.
+ */
+public final class Host {
+	/** The server stand-in of the current run. */
+	public static ApiServer server;
+
+	/** Starts (or resets) the server stand-in and readies the Robolectric host. */
+	public static ApiServer start() throws Exception {
+		server = ApiServer.shared();
+		// An uncaught exception on a worker thread should fail the run, not end the JVM through the app's crash handler.
+		Thread.setDefaultUncaughtExceptionHandler(null);
+		// Robolectric's activity thread has no system context for the SDK-sandbox check of a nested
+		// (TabActivity) launch: run with that check off, as devices without the sandbox do.
+		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags(
+				(name, flag) -> !Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT.equals(name) && flag.test(new FeatureFlagsImpl())));
+		return server;
+	}
+
+	/** Turns the main looper for a while, its clock keeping pace, so that worker threads and the tasks they post finish. */
+	public static void idle(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			Thread.sleep(50);
+		} while (System.currentTimeMillis() < end);
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The texts the user sees under a view, in screen order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			out.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The views of a type under a view, in screen order. */
+	public static <T extends View> List<T> find(View view, Class<T> type) {
+		List<T> out = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			out.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				out.addAll(find(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return out;
+	}
+
+	public static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	/** Starts the activity that the given one asked for last, as the system would. */
+	public static Activity follow(Activity from) throws Exception {
+		Intent next = Shadows.shadowOf(from).getNextStartedActivity();
+		if (next == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started no activity");
+		}
+		return launch(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+	}
+}
