@@ -39,6 +39,14 @@ public final class ApiServer {
 		http.createContext("/", this::serve);
 		AccountApi.register(this);
 		FeedApi.register(this);
+		SocialApi.register(this);
+		TabsApi.register(this);
+		ItemApi.register(this);
+		BrowseApi.register(this);
+		ProfileApi.register(this);
+		MagazineApi.register(this);
+		MessageApi.register(this);
+		ExchangeApi.register(this);
 		http.start();
 		store.base = base();
 	}

@@ -58,6 +58,8 @@ public final class Store {
 	public final Map<String, String> codes = new LinkedHashMap<String, String>();
 	public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 	public final List<Map<String, Object>> pushMessages = new ArrayList<Map<String, Object>>();
+	/** What was shared to a network: type:item:text. */
+	public final List<String> shares = new ArrayList<String>();
 	public JSONObject seed;
 	private int nextId = 10000;
 	public String base = "";
@@ -78,6 +80,7 @@ public final class Store {
 		codes.clear();
 		pictures.clear();
 		pushMessages.clear();
+		shares.clear();
 		log.clear();
 		nextId = 10000;
 		try {

@@ -1,15 +1,20 @@
 package com.obvotix.app;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.android.sdksandbox.flags.CustomFeatureFlags;
 import com.android.sdksandbox.flags.FeatureFlagsImpl;
 import com.android.sdksandbox.flags.Flags;
+import com.obvotix.R;
+import com.obvotix.app.activity.LoginActivity;
+import com.obvotix.app.helper.AuthApi;
 import com.obvotix.stub.ApiServer;
 
 import java.time.Duration;
@@ -17,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +37,10 @@ public final class Host {
 	/** Starts (or resets) the server stand-in and readies the Robolectric host. */
 	public static ApiServer start() throws Exception {
 		server = ApiServer.shared();
+		// A new run starts as a fresh install: no stored user, empty feed lists.
+		Application app = RuntimeEnvironment.getApplication();
+		SettingsPrefs.setUserId(app, null);
+		FeedCache.clearAll();
 		// An uncaught exception on a worker thread should fail the run, not end the JVM through the app's crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(null);
 		// Robolectric's activity thread has no system context for the SDK-sandbox check of a nested
@@ -38,6 +48,20 @@ public final class Host {
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags(
 				(name, flag) -> !Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT.equals(name) && flag.test(new FeatureFlagsImpl())));
 		return server;
+	}
+
+	/**
+	 * Logs in as the app does: the access token fetched as at the start, then the login screen
+	 * filled in and submitted. Returns the login screen.
+	 */
+	public static LoginActivity login(String email, String password) throws Exception {
+		AuthApi.fetchAuthCode();
+		LoginActivity login = launch(LoginActivity.class, new Intent());
+		((EditText) login.findViewById(R.id.login_email_text)).setText(email);
+		((EditText) login.findViewById(R.id.login_passward_text)).setText(password);
+		login.findViewById(R.id.login_btn_login).performClick();
+		idle(1500);
+		return login;
 	}
 
 	/** Turns the main looper for a while, its clock keeping pace, so that worker threads and the tasks they post finish. */
