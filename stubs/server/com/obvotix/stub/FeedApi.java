@@ -96,6 +96,7 @@ final class FeedApi {
 					"atme_num", String.valueOf(mentions(r.store, u).size()), "pmsg_num", String.valueOf(unread), "recommend_num", "0")));
 		});
 		server.api("notification/query_push_msg", r -> {
+			MessageApi.queueMentions(r.store);
 			User u = r.user();
 			for (Map<String, Object> push : r.store.pushMessages) {
 				if (u == null || push.get("to") == null || u.id.equals(push.get("to"))) {
@@ -211,7 +212,7 @@ final class FeedApi {
 		List<Object> items = new ArrayList<Object>();
 		for (Object o : (JSONArray) store.seed.get("categories")) {
 			JSONObject c = (JSONObject) o;
-			items.add(Reply.obj("title", c.get("title"), "method", "category/feed", "open", c.get("open"), "locked", "0",
+			items.add(Reply.obj("title", c.get("title"), "category_id", c.get("category_id"), "method", "category/feed", "open", c.get("open"), "locked", "0",
 					"params", Reply.obj("category_id", c.get("category_id")), "pic", store.picUrl("c" + c.get("category_id"), "a")));
 		}
 		return items;
@@ -237,7 +238,7 @@ final class FeedApi {
 	/** Serves an uploaded picture, or a placeholder of one solid colour for any other name. */
 	static Reply picture(Request r) throws Exception {
 		String name = r.path.substring("pic/".length());
-		byte[] uploaded = r.store.pictures.get(name);
+		byte[] uploaded = r.store.pictures.getOrDefault(name, r.store.pictures.get(name.replaceAll("_[a-z]+\\.png$", "")));
 		if (uploaded != null) {
 			return new Reply(200, "image/png", uploaded);
 		}
@@ -247,7 +248,7 @@ final class FeedApi {
 		int h = t != null ? t.height : name.contains("_w.") ? 200 : 100;
 		BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		java.awt.Graphics2D g = image.createGraphics();
-		g.setColor(Color.getHSBColor((base.hashCode() & 0xff) / 255f, 0.45f, 0.9f));
+		g.setColor(Color.getHSBColor(Math.floorMod(base.hashCode() * 47, 360) / 360f, 0.45f, 0.9f));
 		g.fillRect(0, 0, w, h);
 		g.dispose();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
