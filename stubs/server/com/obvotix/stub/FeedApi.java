@@ -23,7 +23,17 @@ import com.obvotix.stub.Store.User;
 @SuppressWarnings("unchecked")
 final class FeedApi {
 	static void register(ApiServer server) {
-		server.api("twitter/home_feed", r -> feed(r, homeFeed(r.store, r.user()), "data"));
+		server.api("twitter/home_feed", r -> {
+			List<Tweet> list = homeFeed(r.store, r.user());
+			// until_tid (the last item the app holds) asks for the next items after it
+			for (int i = 0; i < list.size(); i++) {
+				if (list.get(i).id.equals(r.get("until_tid"))) {
+					List<Tweet> after = list.subList(i + 1, list.size());
+					return Reply.json(Reply.obj("data", r.store.tweetsJson(after.subList(0, Math.min(after.size(), r.getInt("limit", 20))), r.user())));
+				}
+			}
+			return feed(r, list, "data");
+		});
 		server.api("twitter/latest", r -> feed(r, r.store.posts(), "data"));
 		server.api("twitter/popular", r -> feed(r, popular(r.store), "data"));
 		server.api("twitter/recommend", r -> feed(r, recommend(r.store, r.user()), "data"));
@@ -190,14 +200,8 @@ final class FeedApi {
 		for (Tweet t : profileFeed(store, u, "all")) {
 			hearts += t.likes.size();
 		}
-		int owned = 0;
-		for (Store.Group g : store.groups.values()) {
-			if (u.id.equals(g.ownerId)) {
-				owned++;
-			}
-		}
 		return Reply.obj("user_id", u.id, "following_num", u.following.size(), "follower_num", followers(store, u).size(),
-				"heart_num", hearts, "groups_num", owned, "joined_groups_num", u.groups.size(), "like_num", likes,
+				"heart_num", hearts, "groups_num", u.groups.size(), "joined_groups_num", u.groups.size(), "like_num", likes,
 				"twitter_num", posts, "picture_num", profileFeed(store, u, "picture").size(), "message_num", 0);
 	}
 

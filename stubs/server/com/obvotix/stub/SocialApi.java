@@ -65,7 +65,7 @@ final class SocialApi {
 				return Reply.status(401, Reply.obj("error", "login_required"));
 			}
 			if (name.isEmpty() || r.store.groupByName(name) != null) {
-				return Reply.status(400, Reply.obj("status", "0", "error", "name_not_available"));
+				return Reply.json(Reply.obj("status", "0", "error", "name_not_available"));
 			}
 			Group g = new Group();
 			g.id = r.store.newId();

@@ -35,6 +35,8 @@ public final class Store {
 		public int forwards;
 		public boolean isReply;
 		public String category, topic;
+		/** Where it was posted from, as the feed rows show it. */
+		public String via = "网页";
 	}
 
 	public static final class Group {
@@ -45,6 +47,8 @@ public final class Store {
 	public static final class Message {
 		public String id, fromId, toId, content, time;
 		public boolean read;
+		/** The users who deleted this message's conversation from their list. */
+		public final Set<String> deletedFor = new LinkedHashSet<String>();
 	}
 
 	/** Everything a request asked, in order: path and params. */
@@ -56,10 +60,16 @@ public final class Store {
 	public final List<Message> messages = new ArrayList<Message>();
 	public final Map<String, String> tokens = new LinkedHashMap<String, String>();
 	public final Map<String, String> codes = new LinkedHashMap<String, String>();
+	/** Third-party sign-ins given out by the connect/auth stand-in: auth → type:gender:account. */
+	public final Map<String, String> auths = new LinkedHashMap<String, String>();
 	public final Map<String, byte[]> pictures = new LinkedHashMap<String, byte[]>();
 	public final List<Map<String, Object>> pushMessages = new ArrayList<Map<String, Object>>();
 	/** What was shared to a network: type:item:text. */
 	public final List<String> shares = new ArrayList<String>();
+	/** Invites sent to Weibo friends: inviter:weibo_id. */
+	public final List<String> invites = new ArrayList<String>();
+	/** The tweets whose @-mentions were already queued as push notices. */
+	public final Set<String> mentionsNotified = new LinkedHashSet<String>();
 	public JSONObject seed;
 	private int nextId = 10000;
 	public String base = "";
@@ -78,9 +88,12 @@ public final class Store {
 		messages.clear();
 		tokens.clear();
 		codes.clear();
+		auths.clear();
 		pictures.clear();
 		pushMessages.clear();
 		shares.clear();
+		invites.clear();
+		mentionsNotified.clear();
 		log.clear();
 		nextId = 10000;
 		try {
@@ -251,7 +264,7 @@ public final class Store {
 	public Map<String, Object> tweetJson(Tweet t, User viewer) {
 		Map<String, Object> j = Reply.obj("twitter_id", t.id, "twitter_create_time", t.createTime,
 				"twitter_show_type", "1", "twitter_author_uid", t.authorId, "count_like", t.likes.size(),
-				"count_reply", t.replies.size(), "count_forward", t.forwards, "content", t.content,
+				"count_reply", t.replies.size(), "count_forward", t.forwards, "content", t.content, "source_code", t.via,
 				"beauty_me", viewer != null && t.likes.contains(viewer.id));
 		User author = users.get(t.authorId);
 		if (author != null) {

@@ -152,5 +152,9 @@ public final class FeedCache
       {
         blockedItems.remove(tweet);
       }
+      if (recentItems != null)
+      {
+        recentItems.remove(tweet);
+      }
     }
 }

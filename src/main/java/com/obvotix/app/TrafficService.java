@@ -9,7 +9,7 @@ import java.util.Timer;
 
 public class TrafficService extends Service {
 	private Timer trafficTimer;
-	private Handler trafficHandler = new TrafficHandler(this);
+	Handler trafficHandler = new TrafficHandler(this);
 	long trafficBytes;
 
 	@Override

@@ -1,9 +1,12 @@
 package com.obvotix.app;
 
+import android.net.TrafficStats;
+import android.os.Process;
+
 import java.util.TimerTask;
 
 /**
- * Timer task whose run method does nothing.
+ * Timer task that counts the app's traffic and has the handler show it.
  */
 final class TrafficTask extends TimerTask
 {
@@ -16,5 +19,8 @@ final class TrafficTask extends TimerTask
   
   public final void run()
   {
+    int uid = Process.myUid();
+    this.service.trafficBytes = TrafficStats.getUidRxBytes(uid) + TrafficStats.getUidTxBytes(uid);
+    this.service.trafficHandler.sendEmptyMessage(0);
   }
 }

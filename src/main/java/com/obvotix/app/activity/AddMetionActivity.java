@@ -19,6 +19,7 @@ import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.FollowerListAdapter;
 import com.obvotix.app.adapter.HerProfileScreen;
 import com.obvotix.app.adapter.SearchDanbaoAdapter;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.Logger;
@@ -409,7 +410,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 	    
 	    // The access token is sent in the query string, so it is cut off before the address is
 	    // logged.
-	    String url = "https://wap.app.example/wapGroup/recommend?access_token=" + SettingsPrefs.getAccessToken(this);
+	    String url = ApiUtils.withServerBase("https://wap.app.example/wapGroup/recommend?access_token=") + SettingsPrefs.getAccessToken(this);
 		// 只记录不含 access_token 的地址
 		Logger.debug("add metion wap url :" + url.substring(0, url.indexOf('?')));
 		webView.loadUrl(url);

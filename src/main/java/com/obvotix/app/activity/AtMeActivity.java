@@ -36,7 +36,7 @@ public class AtMeActivity extends BaseActivity {
 	private AbsListView.OnScrollListener scrollListener = new AtMeScrollListener(this);
 
 	// 后台加载下一页@我的数据
-	static void loadAtMePage(AtMeActivity activity)
+	static synchronized void loadAtMePage(AtMeActivity activity)
 	{
 		if( !activity.loading3 )
 		{
@@ -52,11 +52,19 @@ public class AtMeActivity extends BaseActivity {
 					a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject, "data");
 					if( jsonArray != null )
 					{
+						final ArrayList items = new ArrayList();
 						for( int i = 0; i < jsonArray.size(); i++ )
 						{
 							Tweet item = Tweet.parse( (a.a.a.b)jsonArray.get(i) );
-							FeedCache.shareItems.add( item );
+							items.add( item );
 						}
+						// The list shown is changed on the UI thread only, told at once.
+						activity.runOnUiThread( new Runnable() {
+							public void run() {
+								FeedCache.shareItems.addAll( items );
+								activity.adapter.notifyDataSetChanged();
+							}
+						} );
 						// page moves forward even when the response is empty, so the next call
 						// asks for the page after it.
 						page++;
@@ -66,6 +74,7 @@ public class AtMeActivity extends BaseActivity {
 						{
 							activity.hasMore = false;
 							activity.handler.sendEmptyMessage( 4113 );
+							activity.loading3 = false;
 							return;
 						}
 						activity.handler.sendEmptyMessage( 200 );

@@ -276,20 +276,30 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 				userId = SettingsPrefs.getLastUid(this);
 			 
 			String url = "http://wap.shop.example/wapShare/weixin?groupid=" + this.groupInfo.groupId + "&userid=" + userId;
-			IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.APP_ID);
-			String pictureUrl = this.groupInfo.pictureUrl;
-			String groupName = this.groupInfo.name;
-			Bitmap bitmap = null;
-			try {
-				// Fetches the picture on the thread that handles the click. If the fetch fails,
-				// bitmap stays null and no share is made.
-				bitmap = BitmapFactory.decodeStream((new URL(pictureUrl)).openStream());
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			if (bitmap != null) {
-				WeixinShare.shareWebpageWithDialog(api, this, bitmap, "分享个杂志社给你", groupName, url, "maga", true);
-			}
+			final IWXAPI api = WXAPIFactory.createWXAPI(this, WeixinShare.APP_ID);
+			final String pictureUrl = this.groupInfo.pictureUrl;
+			final String groupName = this.groupInfo.name;
+			final String shareUrl = url;
+			// The picture is fetched off the UI thread; the share (and its dialogs) runs back on it.
+			// If the fetch fails, bitmap stays null and no share is made.
+			new Thread() {
+				public void run() {
+					Bitmap bitmap = null;
+					try {
+						bitmap = BitmapFactory.decodeStream((new URL(pictureUrl)).openStream());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					final Bitmap thumb = bitmap;
+					if (thumb != null) {
+						runOnUiThread(new Runnable() {
+							public void run() {
+								WeixinShare.shareWebpageWithDialog(api, GroupMagaActivity.this, thumb, "分享个杂志社给你", groupName, shareUrl, "maga", true);
+							}
+						});
+					}
+				}
+			}.start();
 			break;
 		}
 	}

@@ -237,6 +237,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 		// the screen reloads users from offset 0; the group list is kept.
 		userOffset = 0;
 		FeedCache.promoItems.clear();
+		followUserAdapter.notifyDataSetChanged();
 		new MyFollowsRefreshTask(this).execute(new Void[0]);
 		super.onStart();
 	}

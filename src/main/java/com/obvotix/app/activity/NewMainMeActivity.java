@@ -268,6 +268,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 				startActivity(intent);
 				break;
 			case R.id.iconview:
+			case R.id.profile_settings_layout:
 				StatsReporter.postPageView(this, "geren_xinxi_shezhi");
 				Intent intent1 = new Intent(NewMainMeActivity.this,SettingProfileActivity.class);
 				// Started for result 1212 so that returning from the profile editor reloads the

@@ -36,6 +36,9 @@ final class PrivateMessageHandler extends Handler {
 		case 1006:
 			Toast.makeText(this.activity.getBaseContext(), "发送失败，需要相互关注才能发私信", Toast.LENGTH_SHORT).show();
 			break;
+		case 1007:
+			Toast.makeText(this.activity.getBaseContext(), (CharSequence) msg.obj, Toast.LENGTH_SHORT).show();
+			break;
 		}
 	}
 }

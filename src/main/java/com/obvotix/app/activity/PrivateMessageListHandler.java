@@ -6,6 +6,7 @@ import android.os.Message;
 import com.obvotix.app.adapter.PrivateMessageAdapter;
 import com.obvotix.app.model.Message2;
 
+import java.util.ArrayList;
 import java.util.Collections;
 
 /**
@@ -21,6 +22,7 @@ final class PrivateMessageListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		if (msg.what == 100001) {
+			this.activity.messages.addAll((ArrayList) msg.obj);
 			// order messages by send time, oldest first
 			if (this.activity.messages.size() != 1) {
 				for (int i = 0; i < this.activity.messages.size(); i++) {
@@ -40,6 +42,7 @@ final class PrivateMessageListHandler extends Handler {
 			int lastMsgPos = this.activity.messageList.getCount();
 			this.activity.messageList.setSelection(lastMsgPos);
 		} else if (msg.what == 100002) {
+			this.activity.messages.add(msg.obj);
 			this.activity.messageList.invalidateViews();
 			int lastMsgPos = this.activity.messageList.getCount();
 			this.activity.messageList.setSelection(lastMsgPos);

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obvotix.R;
+import com.obvotix.app.AppConstants;
 import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.adapter.PrivateMessageAdapter;
 import com.obvotix.app.helper.ApiUtils;
@@ -109,6 +110,8 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     a.a.a.b root = (a.a.a.b) a.a.a.d.a(returnContent);
 
                     a.a.a.c jsonArray = null;
+                    // The rows are added to the list shown by the handler, on the UI thread.
+                    ArrayList loaded = new ArrayList();
                     try {
                         // A parse error or a missing key both leave an empty array, which marks
                         // the thread fully loaded below.
@@ -141,7 +144,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                             privateMessage.toUserId = JsonUtil.getString(jsonObject, "to_user_id");
                             privateMessage.fromAvatar = JsonUtil.getString(jsonObject, "from_avatar");
                         }
-                        this.messages.add(privateMessage);
+                        loaded.add(privateMessage);
                     }
 
                     // a short page means there is nothing more to load
@@ -168,6 +171,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     }
                     Message msg = new Message();
                     msg.what = 100001;
+                    msg.obj = loaded;
                     updateHandler.sendMessage(msg);
 
                 } else {
@@ -229,12 +233,13 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     // A "not follow" error leaves the local list unchanged and shows result 1006.
                     if (jsonObject != null && jsonObject.containsKey("error") && "not follow".equals(JsonUtil.getString(jsonObject, "error"))) {
                         resultHandler.sendEmptyMessage(1006);
+                    } else if (jsonObject != null && jsonObject.containsKey("error")) {
+                        resultHandler.sendMessage(resultHandler.obtainMessage(1007, AppConstants.errorMessages.get(JsonUtil.getString(jsonObject, "error"))));
                     } else {
                         resultHandler.sendEmptyMessage(1000);
-                        messages.add(pm);
-
                         Message msg = new Message();
                         msg.what = 100002;
+                        msg.obj = pm;
                         updateHandler.sendMessage(msg);
                     }
                 } catch (Exception e) {

@@ -6,7 +6,7 @@ final class RefreshClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Ignored while a load is running. Otherwise type, hasMore and page are reset and the list
         // is cleared before reloading from scratch.
-        if (!this.activity.loading4) {
+        if (!this.activity.loading) {
             MyZazhisheActivity.resetType(this.activity);
             MyZazhisheActivity.resetHasMore(this.activity);
             MyZazhisheActivity.resetPage(this.activity);

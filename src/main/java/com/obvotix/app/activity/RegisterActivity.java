@@ -193,6 +193,10 @@ public class RegisterActivity extends BaseActivity {
 		findViewById(R.id.register_taobao).setOnClickListener(new RegisterTaobaoBindClickListener(this));
 		registerToLoginLayout = findViewById(R.id.register_to_login);
 		registerToLoginLayout.setOnClickListener(new RegisterLoginClickListener(this));
+		// Only the "log in or register?" prompt (registerandlogin 1000) offers logging in from here.
+		if (getIntent().getIntExtra("registerandlogin", 0) != 1000) {
+			registerToLoginLayout.setVisibility(View.GONE);
+		}
 
 		fromWx = getIntent().getBooleanExtra("from_wx", false);
 		if (fromWx) {

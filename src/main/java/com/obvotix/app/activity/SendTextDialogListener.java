@@ -20,8 +20,8 @@ final class SendTextDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
 	if (!TextUtils.isEmpty(text.getText().toString().trim())) {
-	    new CreateGroupTask(activity).execute(text.getText()
-		    .toString());
+	    new CreateGroupTask(activity).execute(new String[] { text.getText()
+		    .toString() });
 	}
 	text.setText("");
     }

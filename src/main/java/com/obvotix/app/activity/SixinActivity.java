@@ -99,7 +99,7 @@ public class SixinActivity extends BaseActivity {
      * Does nothing while a load is in progress. Results go to the handler: 200 means rows added,
      * 4113 means an empty page, 4129 means failure or missing data.
      */
-    static void loadMessages(SixinActivity activity) {
+    static synchronized void loadMessages(SixinActivity activity) {
         if (!activity.loading) {
             ArrayList list = new ArrayList();
             // The same page value is sent under both "page" and "pageNum".
@@ -114,19 +114,26 @@ public class SixinActivity extends BaseActivity {
                 if (json.containsKey("private_msg")) {
                     a.a.a.c array = JsonUtil.getJsonArray(json, "private_msg");
                     if (array != null) {
+                        final ArrayList<Message2> loaded = new ArrayList<Message2>();
                         for (int i = 0; i < array.size(); i++) {
                             Message2 message = Message2.parse((a.a.a.b) array.get(i));
-                            activity.messages.add(message);
+                            loaded.add(message);
                         }
+                        // The list shown is changed on the UI thread only, told at once.
+                        activity.runOnUiThread(new Runnable() {
+                            public void run() {
+                                activity.messages.addAll(loaded);
+                                activity.adapter.notifyDataSetChanged();
+                            }
+                        });
                         // The page advances even when the array is empty. Repeated empty responses
                         // keep incrementing it until resetPage is called.
                         activity.page++;
                         if (array.size() <= 0) {
                             activity.hasMore = false;
                             activity.handler.sendEmptyMessage(4113);
-                            // This return skips the reset below, so loading stays true after the
-                            // last empty page. Further loads are blocked until resetLoading is
-                            // called.
+                            // hasMore now stops paging; loading is cleared so that a refresh still runs.
+                            activity.loading = false;
                             return;
                         }
                         activity.handler.sendEmptyMessage(200);

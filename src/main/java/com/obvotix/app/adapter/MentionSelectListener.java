@@ -41,9 +41,8 @@ final class MentionSelectListener implements IndexCallback
     catch (Exception e)
     {
     }
-    // The reply area is shown even when no name was found; this variant also collapses the
-    // expanded content.
+    // The reply area is shown even when no name was found; this variant also raises it into view.
     this.holder.relayLayout.setVisibility(View.VISIBLE);
-    this.holder.raiseContent.collapse();
+    this.holder.raiseContent.showDetail();
   }
 }

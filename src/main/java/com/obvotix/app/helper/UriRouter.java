@@ -158,7 +158,7 @@ public final class UriRouter {
 
                             Intent intent = new Intent();
 
-                            if ("list".equals("book")) {
+                            if ("list".equals(JsonUtil.getString(queryMap, "display"))) {
                                 intent.setClass(context, TwitterListActivity.class);
                             }
                             else {

@@ -82,7 +82,7 @@ public final class Group {
 
 	/**
 	 * This parses the detail payload, a different key set from parse. It reads keys without
-	 * presence checks, and followed stays false.
+	 * presence checks; followed is true only for followStatus "1".
 	 */
 	public static Group parseDetail(b json) {
 		if (json == null) {
@@ -91,6 +91,7 @@ public final class Group {
 			Group po = new Group();
 			po.groupId = JsonUtil.getString(json, "group_id");
 			po.name = JsonUtil.getString(json, "name");
+			po.followed = "1".equals(JsonUtil.getString(json, "followStatus"));
 			po.mobileBackground = JsonUtil.getString(json, "mobile_background");
 			po.mobileOwnerBackground = JsonUtil.getString(json, "mobile_owner_background");
 			po.fansNum = JsonUtil.getString(json, "fans_num");

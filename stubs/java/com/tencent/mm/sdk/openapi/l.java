@@ -14,6 +14,7 @@ import android.os.Bundle;
 
 final class l implements IWXAPI {
 	static final String WECHAT_PACKAGE = "com.tencent.mm";
+	static final int MIN_VERSION_CODE = 400;
 	private static final String WECHAT_ENTRY = "com.tencent.mm.plugin.base.stub.WXEntryActivity";
 	private static final String ACTION_REGISTER = "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER";
 
@@ -39,9 +40,13 @@ final class l implements IWXAPI {
 		}
 	}
 
-	/** The installed WeChat takes this API; any installed WeChat is taken to. */
+	/** The installed WeChat takes this API: one older than MIN_VERSION_CODE (this stand-in's threshold) is too old. */
 	public final boolean b() {
-		return a();
+		try {
+			return context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0).versionCode >= MIN_VERSION_CODE;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Stores the app id and tells WeChat about it. */
