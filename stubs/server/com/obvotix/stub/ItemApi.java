@@ -5,7 +5,6 @@ package com.obvotix.stub;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import com.obvotix.stub.Store.Group;
 import com.obvotix.stub.Store.Tweet;
@@ -19,12 +18,7 @@ final class ItemApi {
 			if (t == null) {
 				return Reply.status(404, Reply.obj("error", "not_found"));
 			}
-			List<Object> data = r.store.tweetsJson(Store.page(t.replies, r, 6), r.user());
-			for (Object reply : data) {
-				Map<String, Object> json = (Map<String, Object>) reply;
-				json.put("content", markup(r.store, (String) json.get("content")));
-			}
-			return Reply.json(Reply.obj("data", data));
+			return Reply.json(Reply.obj("data", r.store.tweetsJson(Store.page(t.replies, r, 6), r.user())));
 		});
 		// A reply is kept on its item, newest first, and among the tweets (an @nick in it is a mention);
 		// with showIndex 1 it is also posted to the user's own feed, as a forward of the item.
@@ -119,18 +113,6 @@ final class ItemApi {
 			List<Object> page = from >= rows.size() ? new ArrayList<Object>() : rows.subList(from, Math.min(rows.size(), from + limit));
 			return Reply.json(Reply.obj("likedData", page));
 		});
-	}
-
-	/**
-	 * A reply's text as the reply list shows it: #topic#, @nickname and links become the markup the
-	 * app's rich text reads (<topic|..>, <atme|..>, <link|..>); markup already there stays.
-	 */
-	static String markup(Store store, String text) {
-		text = text.replaceAll("#([^#<>\\s]+)#", "<topic|$1>").replaceAll("(?<![|])(https?://[^\\s<>]+)", "<link|$1>");
-		for (User u : store.users.values()) {
-			text = text.replace("@" + u.nickname, "<atme|" + u.nickname + ">");
-		}
-		return text;
 	}
 
 	/** A forward of an item (of its source, if it is a forward itself) posted by the user, maybe into a magazine. */

@@ -264,7 +264,7 @@ public final class Store {
 	public Map<String, Object> tweetJson(Tweet t, User viewer) {
 		Map<String, Object> j = Reply.obj("twitter_id", t.id, "twitter_create_time", t.createTime,
 				"twitter_show_type", "1", "twitter_author_uid", t.authorId, "count_like", t.likes.size(),
-				"count_reply", t.replies.size(), "count_forward", t.forwards, "content", t.content, "source_code", t.via,
+				"count_reply", t.replies.size(), "count_forward", t.forwards, "content", markup(t.content), "source_code", t.via,
 				"beauty_me", viewer != null && t.likes.contains(viewer.id));
 		User author = users.get(t.authorId);
 		if (author != null) {
@@ -294,6 +294,18 @@ public final class Store {
 			j.put("source", tweetJson(source, viewer));
 		}
 		return j;
+	}
+
+	/**
+	 * A text as the app's rich text reads it: #topic#, @nickname and links become <topic|..>,
+	 * <atme|..> and <link|..>; markup already there stays.
+	 */
+	public String markup(String text) {
+		text = text.replaceAll("#([^#<>\\s]+)#", "<topic|$1>").replaceAll("(?<![|])(https?://[^\\s<>]+)", "<link|$1>");
+		for (User u : users.values()) {
+			text = text.replace("@" + u.nickname, "<atme|" + u.nickname + ">");
+		}
+		return text;
 	}
 
 	public List<Object> tweetsJson(List<Tweet> list, User viewer) {

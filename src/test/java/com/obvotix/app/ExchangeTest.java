@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.ActivityThread;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ActivityManager;
@@ -253,10 +252,9 @@ public class ExchangeTest {
 		return android.net.Uri.parse(url).getLastPathSegment();
 	}
 
-	/** The app wall, opened on a touch screen, with its first page. */
+	/** The app wall with its first page. */
 	static ListView wall() throws Exception {
 		Host.start();
-		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		UmengSoftRecommand wall = Host.launch(UmengSoftRecommand.class, new Intent());
 		Host.idle(1500);
 		return (ListView) wall.findViewById(R.id.list);

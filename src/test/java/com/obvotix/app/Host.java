@@ -1,9 +1,11 @@
 package com.obvotix.app;
 
 import android.app.Activity;
+import android.app.ActivityThread;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,6 +19,8 @@ import com.obvotix.app.activity.LoginActivity;
 import com.obvotix.app.helper.AuthApi;
 import com.obvotix.stub.ApiServer;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +28,9 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -40,9 +47,15 @@ public final class Host {
 		// A new run starts as a fresh install: no stored user, empty feed lists.
 		Application app = RuntimeEnvironment.getApplication();
 		SettingsPrefs.setUserId(app, null);
-		FeedCache.clearAll();
+		for (Field list : FeedCache.class.getFields()) {
+			if (List.class.isAssignableFrom(list.getType()) && Modifier.isStatic(list.getModifiers())) {
+				((List<?>) list.get(null)).clear();
+			}
+		}
 		// An uncaught exception on a worker thread should fail the run, not end the JVM through the app's crash handler.
 		Thread.setDefaultUncaughtExceptionHandler(null);
+		// A phone's screen is a touch screen: its windows are in touch mode, no row is selected.
+		((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation().setInTouchMode(true);
 		// Robolectric's activity thread has no system context for the SDK-sandbox check of a nested
 		// (TabActivity) launch: run with that check off, as devices without the sandbox do.
 		ReflectionHelpers.setStaticField(Flags.class, "FEATURE_FLAGS", new CustomFeatureFlags(
@@ -68,10 +81,25 @@ public final class Host {
 	public static void idle(long millis) throws InterruptedException {
 		long end = System.currentTimeMillis() + millis;
 		do {
-			Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			later(50);
 			Thread.sleep(50);
 		} while (System.currentTimeMillis() < end);
-		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * Lets the main looper's clock run ahead by millis, running its tasks as they fall due; each
+	 * task moves the clock on a little, so a task that posts itself again at once can't hold it.
+	 */
+	public static void later(long millis) {
+		ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
+		long until = SystemClock.uptimeMillis() + millis;
+		for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
+			looper.runOneTask();
+			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+		}
+		if (SystemClock.uptimeMillis() < until) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
+		}
 	}
 
 	/** The texts the user sees under a view, in screen order. */

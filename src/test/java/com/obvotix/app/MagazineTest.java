@@ -170,7 +170,7 @@ public class MagazineTest {
 		Host.launch(MainActivity.class, new Intent());
 		Host.idle(2000);
 		Tweet first = (Tweet) FeedCache.favoriteItems.get(0);
-		assertEquals("夏天的裙子#碎花#@糖糖", first.content);
+		assertEquals("夏天的裙子<topic|碎花><atme|糖糖>", first.content);
 		assertTrue(first.picUrl, first.picUrl.contains("/pic/" + newest().pic));
 	}
 

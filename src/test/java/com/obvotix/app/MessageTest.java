@@ -330,7 +330,7 @@ public class MessageTest {
 		Host.idle(1500);
 		assertTrue(Host.texts(routed.getWindow().getDecorView()).contains("@我的"));
 		Tweet first = (Tweet) FeedCache.brandItems.get(0);
-		assertEquals("@小美 你要的同款", first.content);
+		assertEquals("<atme|小美> 你要的同款", first.content);
 		push.onDestroy();
 	}
 }

@@ -250,13 +250,15 @@ public class ProfileTest {
 		assertFalse(store().users.get("1001").connected.containsKey("weibo"));
 	}
 
-	/** Scrolls a list to its end and lets it come to rest, as a fling does. */
+	/** Scrolls to the end of a list, which loads the next page, then on to the end of what came. */
 	static void scrollToEnd(ListView list) throws Exception {
 		list.setSelection(list.getCount() - 1);
 		Host.idle(0);
 		((AbsListView.OnScrollListener) ReflectionHelpers.getField(list, "mOnScrollListener")).onScrollStateChanged(list,
 				AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		Host.idle(800);
+		list.setSelection(list.getCount() - 1);
+		Host.idle(100);
 	}
 
 	@Test

@@ -38,16 +38,12 @@ import com.obvotix.app.views.FrameImageView;
 import com.obvotix.app.widget.ViewFlow;
 import com.obvotix.stub.Store;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -58,7 +54,7 @@ public class TabsTest {
 		Host.start();
 		Host.login("mei@example.com", "meimei123");
 		MainActivity main = Host.launch(MainActivity.class, new Intent());
-		idle(2000);
+		Host.idle(2000);
 		return main;
 	}
 
@@ -69,7 +65,7 @@ public class TabsTest {
 
 	static Activity tap(MainActivity main, int menuId) throws Exception {
 		main.findViewById(menuId).performClick();
-		idle(1500);
+		Host.idle(1500);
 		return tab(main);
 	}
 
@@ -88,37 +84,12 @@ public class TabsTest {
 		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
 	}
 
-	/**
-	 * Host.idle with time passing as the main looper's tasks run, as on a device: a banner's fling
-	 * posts itself again until its time is up, which a stopped clock never lets it reach.
-	 */
-	static void idle(long millis) throws InterruptedException {
-		long end = System.currentTimeMillis() + millis;
-		do {
-			later(50);
-			Thread.sleep(50);
-		} while (System.currentTimeMillis() < end);
-	}
-
-	/** Lets the clock run ahead by millis, running the main looper's tasks as they fall due. */
-	static void later(long millis) {
-		ShadowPausedLooper looper = Shadow.extract(Looper.getMainLooper());
-		long until = SystemClock.uptimeMillis() + millis;
-		for (Duration next = looper.getNextScheduledTaskTime(); !next.isZero() && next.toMillis() <= until; next = looper.getNextScheduledTaskTime()) {
-			looper.runOneTask();
-			ShadowSystemClock.advanceBy(Duration.ofMillis(1));
-		}
-		if (SystemClock.uptimeMillis() < until) {
-			ShadowSystemClock.advanceBy(Duration.ofMillis(until - SystemClock.uptimeMillis()));
-		}
-	}
-
 	/** The display's part for a while: a frame drawn every 16 ms, which runs the views' scroll animations. */
 	static void frames(Activity screen, long millis) {
 		View root = screen.getWindow().getDecorView();
 		Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
 		for (long t = 0; t < millis; t += 16) {
-			later(16);
+			Host.later(16);
 			root.draw(canvas);
 		}
 	}
@@ -159,13 +130,13 @@ public class TabsTest {
 		Host.login("zi@example.com", "zi123456");
 		SettingsPrefs.setRecommendFollowStep(RuntimeEnvironment.getApplication(), step);
 		MainActivity main = Host.launch(MainActivity.class, new Intent());
-		idle(1500);
+		Host.idle(1500);
 		return main;
 	}
 
 	static void pick(Activity choose, int index) throws Exception {
 		((GridView) choose.findViewById(R.id.gridview)).getChildAt(index).findViewById(R.id.interest_image).performClick();
-		idle(1500);
+		Host.idle(1500);
 	}
 
 	@Test
@@ -183,10 +154,10 @@ public class TabsTest {
 		assertSame(category, tap(main, R.id.tv_main_menu_text_category));
 		View menu = main.findViewById(R.id.main_menu_container);
 		category.findViewById(R.id.slide_button).performClick();
-		idle(800);
+		Host.idle(800);
 		assertEquals(View.GONE, menu.getVisibility());
 		category.findViewById(R.id.slide_button).performClick();
-		idle(300);
+		Host.idle(300);
 		assertEquals(View.VISIBLE, menu.getVisibility());
 	}
 
@@ -203,13 +174,13 @@ public class TabsTest {
 
 		View scroll = home.findViewById(R.id.scroll_view);
 		scroll.scrollTo(0, 100000);
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(23, tiles(home));
 
 		String posted = post("1002");
 		scroll.scrollTo(0, 0);
 		drag(home.findViewById(R.id.refresh_view), 0, 600);
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(20, tiles(home));
 		assertEquals(posted, ((Tweet) FeedCache.favoriteItems.get(0)).twitterId);
 
@@ -229,8 +200,8 @@ public class TabsTest {
 		MainHomeActivityNew home = (MainHomeActivityNew) tab(main);
 		tap(main, R.id.tv_main_menu_text_hot);
 		String posted = post("1003");
-		later(MeilishuoApplication.requestTimeout);
-		idle(1000);
+		Host.later(MeilishuoApplication.requestTimeout);
+		Host.idle(1000);
 		assertTrue(marked(main));
 
 		assertSame(home, tap(main, R.id.tv_main_menu_text_home));
@@ -247,23 +218,23 @@ public class TabsTest {
 		assertEquals(1, banner.getAdapter().getCount());
 
 		hot.findViewById(R.id.hot_hot_button).performClick();
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(20, tiles(hot));
 		assertEquals(2, banner.getAdapter().getCount());
 
 		// 糖糖, 阿紫 and 晴天 like a post, which makes it the most popular.
 		Host.server.store.tweet("130").likes.addAll(java.util.Arrays.asList("1002", "1003", "1004"));
-		later(5 * 60 * 1000);
-		idle(1000);
+		Host.later(5 * 60 * 1000);
+		Host.idle(1000);
 		View bar = hot.findViewById(R.id.timeforRefresh);
 		assertEquals(View.VISIBLE, bar.getVisibility());
 		bar.performClick();
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(View.GONE, bar.getVisibility());
 		assertEquals("130", ((Tweet) FeedCache.homeItems.get(0)).twitterId);
 
 		hot.findViewById(R.id.guesslikebtn).performClick();
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(20, tiles(hot));
 		assertEquals(View.GONE, banner.getVisibility());
 	}
@@ -278,7 +249,7 @@ public class TabsTest {
 
 		Host.server.store.tweet("130").likes.add("1001");
 		like.findViewById(R.id.refresh).performClick();
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(9, tiles(like));
 	}
 
@@ -295,7 +266,7 @@ public class TabsTest {
 		Activity result = tab(main);
 		assertEquals("优雅淑女风", text(result, R.id.style_result_content));
 		result.findViewById(R.id.see_result_button).performClick();
-		idle(1500);
+		Host.idle(1500);
 
 		RecommendFollowActivity recommend = (RecommendFollowActivity) tab(main);
 		ViewFlow flow = (ViewFlow) recommend.findViewById(R.id.viewflow);
@@ -309,16 +280,16 @@ public class TabsTest {
 
 		assertTrue(Host.server.store.groups.get("503").followers.contains("1003"));
 		flow.getSelectedView().findViewById(R.id.follow).performClick();
-		idle(1000);
+		Host.idle(1000);
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(Host.server.store.groups.get("503").followers.contains("1003"));
 		flow.getSelectedView().findViewById(R.id.follow).performClick();
-		idle(1000);
+		Host.idle(1000);
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(Host.server.store.groups.get("503").followers.contains("1003"));
 
 		recommend.findViewById(R.id.follow_result_button).performClick();
-		idle(1500);
+		Host.idle(1500);
 		MainHomeActivityNew home = (MainHomeActivityNew) tab(main);
 		assertEquals(AppConstants.followStepSuccess, SettingsPrefs.getRecommendFollowStep(main));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.followprompt_layout).getVisibility());
@@ -354,19 +325,19 @@ public class TabsTest {
 		assertTrue(Host.texts(choose.getWindow().getDecorView()).contains("甜美森女风"));
 		pick(choose, 2);
 		choose.findViewById(R.id.choose_do_next).performClick();
-		idle(1500);
+		Host.idle(1500);
 
 		RecommendFollowActivity recommend = (RecommendFollowActivity) tab(main);
 		ViewFlow flow = (ViewFlow) recommend.findViewById(R.id.viewflow);
 		assertEquals("连衣裙控", name(flow));
 		flow.getSelectedView().findViewById(R.id.follow).performClick();
-		idle(1000);
+		Host.idle(1000);
 		recommend.findViewById(R.id.follow_result_button).performClick();
 		assertEquals("你至少需要关注一个杂志社哦", ShadowToast.getTextOfLatestToast());
 		assertSame(recommend, tab(main));
 
 		recommend.findViewById(R.id.back_button).performClick();
-		idle(1000);
+		Host.idle(1000);
 		assertSame(choose, tab(main));
 		assertEquals(AppConstants.followFirstStep, SettingsPrefs.getRecommendFollowStep(main));
 	}
@@ -375,14 +346,14 @@ public class TabsTest {
 	public void theNewPostPollMarksTheHomeTabOnlyWhenAwayAndSomethingIsNew() throws Exception {
 		MainActivity main = main();
 		tap(main, R.id.tv_main_menu_text_hot);
-		later(MeilishuoApplication.requestTimeout);
-		idle(1000);
+		Host.later(MeilishuoApplication.requestTimeout);
+		Host.idle(1000);
 		assertFalse(Host.server.store.requests("1.0/twitter/query_newtwitter").isEmpty());
 		assertFalse(marked(main));
 		tap(main, R.id.tv_main_menu_text_home);
 		post("1002");
-		later(MeilishuoApplication.requestTimeout);
-		idle(1000);
+		Host.later(MeilishuoApplication.requestTimeout);
+		Host.idle(1000);
 		assertFalse(marked(main));
 	}
 
@@ -391,13 +362,13 @@ public class TabsTest {
 		MainHotActivity hot = (MainHotActivity) tap(main(), R.id.tv_main_menu_text_hot);
 		String posted = post("1004");
 		hot.findViewById(R.id.refresh).performClick();
-		idle(1500);
+		Host.idle(1500);
 		assertEquals(posted, ((Tweet) FeedCache.followingItems.get(0)).twitterId);
 
 		hot.findViewById(R.id.hot_hot_button).performClick();
-		idle(1500);
-		later(5 * 60 * 1000);
-		idle(1000);
+		Host.idle(1500);
+		Host.later(5 * 60 * 1000);
+		Host.idle(1000);
 		assertEquals(View.GONE, hot.findViewById(R.id.timeforRefresh).getVisibility());
 	}
 }

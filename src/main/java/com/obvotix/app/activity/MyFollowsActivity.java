@@ -82,9 +82,10 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 				if (json.containsKey("users")) {
 					a.a.a.c users = JsonUtil.getJsonArray(json, "users");
 					int size = users.size();
+					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < size; i++) {
 						UserProfile user = UserProfile.parse((a.a.a.b) users.get(i));
-						FeedCache.promoItems.add(user);
+						loaded.add(user);
 					}
 					// An empty page marks the list exhausted; the 100001 sent here is followed by
 					// a second one from the short-page check below, since zero is also under
@@ -101,7 +102,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 					// The offset advances by the count actually received, not by userLimit, so a
 					// short page never skips entries on the next request.
 					userOffset += size;
-					handler.sendEmptyMessage(1000);
+					handler.obtainMessage(1000, 0, 0, loaded).sendToTarget();
 					return;
 				}
 				// A 200 response without a "users" key is treated like the end of the list, with
@@ -136,11 +137,12 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 				// A body without a "data" array yields null here; the block is skipped and 1000 is
 				// still sent with nothing added.
 				a.a.a.c groups = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
+				ArrayList loaded = new ArrayList();
 				if (groups != null) {
 					int size = groups.size();
 					for (int i = 0; i < size; i++) {
 						Group group = Group.parse((a.a.a.b) groups.get(i));
-						magazineList.add(group);
+						loaded.add(group);
 					}
 					if (size == 0) {
 						noMoreMagazines = true;
@@ -148,7 +150,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 					}
 					magazineOffset += size;
 				}
-				handler.sendEmptyMessage(1000);
+				handler.obtainMessage(1000, 1, 0, loaded).sendToTarget();
 			} else {
 				handler.sendEmptyMessage(1003);
 			}

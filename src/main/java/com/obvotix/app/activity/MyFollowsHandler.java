@@ -6,6 +6,9 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.obvotix.R;
+import com.obvotix.app.FeedCache;
+
+import java.util.List;
 
 /**
  * Handles load completion, error toasts and footer visibility for the two tabs of
@@ -22,13 +25,15 @@ final class MyFollowsHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
-		// Load finished: clear the current tab's loading flag so paging can resume, then refresh
-		// its list.
+		// Load finished: the loaded rows (arg1: 0 users, 1 magazines) join their list here, on the UI
+		// thread; clear that tab's loading flag so paging can resume, then refresh its list.
 		case 1000:
-			if (this.activity.tabIndex == 0) {
+			if (msg.arg1 == 0) {
+				FeedCache.promoItems.addAll((List) msg.obj);
 				this.activity.loadingUsers = false;
 				this.activity.followUserAdapter.notifyDataSetChanged();
-			} else if (this.activity.tabIndex == 1) {
+			} else {
+				this.activity.magazineList.addAll((List) msg.obj);
 				this.activity.loadingMagazines = false;
 				this.activity.followMagazineAdapter.notifyDataSetChanged();
 			}
