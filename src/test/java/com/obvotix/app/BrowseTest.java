@@ -1,6 +1,7 @@
 package com.obvotix.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,7 @@ public class BrowseTest {
 		main.findViewById(R.id.tv_main_menu_text_category).performClick();
 		Host.idle(300);
 		MainCategoryActivity tab = (MainCategoryActivity) ((TabActivity) main).getLocalActivityManager().getCurrentActivity();
-		until(() -> tiles(tab) > 0);
+		until(() -> tiles(tab) == 20);
 
 		CategorySelector selector = (CategorySelector) tab.findViewById(R.id.category_selector);
 		assertEquals("衣服", Host.texts(selector.getSelectedView()).get(0));
@@ -194,7 +195,7 @@ public class BrowseTest {
 
 		grid.getChildAt(1).performClick();
 		ClassificationActivity menu = (ClassificationActivity) Host.follow(catalog);
-		until(() -> tiles(menu) > 0);
+		until(() -> tiles(menu) == 20);
 		assertEquals("全部衣服", ((TextView) menu.findViewById(R.id.searchtitle)).getText().toString());
 		assertEquals(20, tiles(menu));
 		scrollEnd(menu);
@@ -233,13 +234,33 @@ public class BrowseTest {
 		SearchGoodsResultActivity results = (SearchGoodsResultActivity) Host.follow(search);
 		assertEquals("0", results.getIntent().getStringExtra("searchMode"));
 		assertEquals("category", results.getIntent().getStringExtra("from"));
-		until(() -> tiles(results) > 0);
+		until(() -> tiles(results) == 20);
 		assertEquals("今天入手", ((TextView) results.findViewById(R.id.searchtitle)).getText().toString());
 		assertEquals(20, tiles(results));
 		scrollEnd(results);
 		until(() -> tiles(results) == 30);
 		assertEquals(30, tiles(results));
 		assertEquals("20", asked("search/twitter").get(1).get("offset"));
+	}
+
+	@Test
+	public void aSecondKeywordAndThenAUserSearchReplaceTheListShown() throws Exception {
+		Host.start();
+		SearchActivity search = Host.launch(SearchActivity.class, new Intent().putExtra("from", "category"));
+		EditText input = (EditText) search.findViewById(R.id.searchkeycontent);
+		ListView list = (ListView) search.findViewById(R.id.searchwordlist);
+		input.setText("包");
+		until(() -> Host.texts(list).contains("链条小包"));
+		input.setText("裙");
+		until(() -> Host.texts(list).contains("雪纺长裙"));
+		assertTrue(Host.texts(list).containsAll(List.of("碎花连衣裙", "格子半身裙")));
+		assertFalse(Host.texts(list).contains("链条小包"));
+
+		search.findViewById(R.id.valuelayout).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_user).performClick();
+		input.setText("糖");
+		until(() -> Host.texts(list).contains("糖糖"));
+		assertFalse(Host.texts(list).contains("雪纺长裙"));
 	}
 
 	@Test
@@ -296,7 +317,7 @@ public class BrowseTest {
 		Activity web = Robolectric.buildActivity(Activity.class).setup().get();
 		UriRouter.routeMeilishuoUri(link("twitter_list", "{\"title\":\"上新\",\"method\":\"category/feed\",\"params\":{\"category_id\":\"101\"}}"), web);
 		TwitterHaibaoListActivity posters = (TwitterHaibaoListActivity) Host.follow(web);
-		until(() -> tiles(posters) > 0);
+		until(() -> tiles(posters) == 20);
 		assertEquals("上新", ((TextView) posters.findViewById(R.id.searchtitle)).getText().toString());
 		assertEquals(20, tiles(posters));
 		scrollEnd(posters);
@@ -383,7 +404,7 @@ public class BrowseTest {
 		MainActivity main = Host.launch(MainActivity.class, new Intent().putExtra("boottype", "pushboot"));
 		ClassificationActivity menu = (ClassificationActivity) Host.follow(main);
 		assertEquals("pushboot", menu.getIntent().getStringExtra("boottype"));
-		until(() -> tiles(menu) > 0);
+		until(() -> tiles(menu) == 8);
 		assertEquals("新款鞋子", ((TextView) menu.findViewById(R.id.searchtitle)).getText().toString());
 		assertEquals(8, tiles(menu));
 		assertEquals(null, MeilishuoApplication.pendingMessage);

@@ -290,6 +290,31 @@ public class MessageTest {
 	}
 
 	@Test
+	public void aSecondSearchInThePickerStartsAtTheFirstPage() throws Exception {
+		Host.start();
+		Host.login("mei@example.com", "meimei123");
+		AddMetionActivity picker = Host.launch(AddMetionActivity.class, new Intent());
+		EditText search = picker.findViewById(R.id.searchkeycontent);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		search.setText("糖");
+		Host.idle(1000);
+		search.setText("阿");
+		Host.idle(1000);
+		ListView users = picker.findViewById(R.id.searchListViewUsers);
+		assertTrue(row(users, 0), row(users, 0).contains("阿紫"));
+
+		search.setText("连衣裙");
+		Host.idle(1000);
+		picker.findViewById(R.id.btn_search_zazhi).performClick();
+		Host.idle(1000);
+		search.setText("包包");
+		Host.idle(1000);
+		ListView groups = picker.findViewById(R.id.searchListViewZazhi);
+		assertEquals(1, groups.getAdapter().getCount());
+		assertTrue(row(groups, 0), row(groups, 0).contains("包包收藏馆"));
+	}
+
+	@Test
 	public void recommendPageShowsTheNetworkTipWhenItCannotLoad() throws Exception {
 		Host.start();
 		AddMetionActivity picker = Host.launch(AddMetionActivity.class, new Intent());

@@ -135,6 +135,24 @@ public class ProfileTest {
 	}
 
 	@Test
+	public void theCropOfBothAvatarScreensGetsThePictureFromTheGallery() throws Exception {
+		Host.start();
+		NewMainMeActivity me = me();
+		me.findViewById(R.id.iconview).performClick();
+		SettingProfileActivity profile = Host.launch(SettingProfileActivity.class, shadowOf(me).getNextStartedActivity());
+		Uri picture = Uri.parse("content://media/external/images/1");
+		for (Activity screen : List.of(me, profile)) {
+			screen.findViewById(screen == me ? R.id.main_me_meiliimg_usericon : R.id.register_icon_icon).performClick();
+			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+			shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+			Intent crop = shadowOf(screen).getNextStartedActivity();
+			assertEquals("com.android.camera.action.CROP", crop.getAction());
+			assertEquals(picture, crop.getData());
+			assertEquals("image/*", crop.getType());
+		}
+	}
+
+	@Test
 	public void editedProfileIsSavedAndShownOnTheMePage() throws Exception {
 		Host.start();
 		NewMainMeActivity me = me();

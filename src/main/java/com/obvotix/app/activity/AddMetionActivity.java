@@ -170,6 +170,11 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 	{
 		if(this.searchType != -1 && !TextUtils.isEmpty(keyword))
 		{
+			// A new search (refresh) asks for the first page.
+			if(refresh)
+			{
+				this.userOffset = 0;
+			}
 			List list = new ArrayList();
 			list.add(new BasicNameValuePair("keyword", keyword));
 			list.add(new BasicNameValuePair("limit", String.valueOf(this.userLimit)));
@@ -181,14 +186,10 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 				a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject, "users");
 				if(jsonArray != null)
 				{
-					// The offset is reset only after the response arrives. The request above was
-					// already sent with the old offset, so a refresh after paging asks for a later
-					// page while the list starts empty.
 					if(refresh)
 					{
 						this.users.clear();
 						this.handler.sendEmptyMessage(200);
-						this.userOffset = 0;
 					}
 
 					for(int i = 0; i < jsonArray.size(); ++i )
@@ -212,6 +213,10 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 	{
 		if(this.searchType != -1 && !TextUtils.isEmpty(keyword))
 		{
+			if( refresh )
+			{
+				this.groupOffset = 0;
+			}
 			List keywords = new ArrayList();
 			keywords.add( new BasicNameValuePair("keyword", keyword));
 			keywords.add( new BasicNameValuePair("offset", "" + this.groupOffset));
@@ -224,7 +229,6 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 				{
 					this.groups.clear();
 					this.handler.sendEmptyMessage( 200 );
-					this.groupOffset = 0;
 				}
 				a.a.a.c groups = JsonUtil.getJsonArray( jo, "groups" );
 				ArrayList gs = Group.parseList( groups );

@@ -237,9 +237,9 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 				// Request 1000002 forwards the chosen image into a 1:1 crop of 72x72 pixels, whose
 				// result comes back under 1000001.
 				Uri takeUri = data.getData();
-				Intent intent = new Intent("com.android.camera.action.CROP", takeUri);
+				Intent intent = new Intent("com.android.camera.action.CROP");
 
-				intent.setType("image/*");
+				intent.setDataAndType(takeUri, "image/*");
 				intent.putExtra("crop", "true");
 				intent.putExtra("aspectX", 1);
 				intent.putExtra("aspectY", 1);

@@ -72,9 +72,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private LinearLayout valueLayout;
 	PopupWindow popupWindow;
 	private ArrayList recommendGroups = new ArrayList();
-	private ArrayList keywords = new ArrayList();
+	ArrayList keywords = new ArrayList();
 	SearchDanbaoAdapter keywordAdapter;
-	private ArrayList users = new ArrayList();
+	ArrayList users = new ArrayList();
 	HerProfileScreen userAdapter;
 	/**
 	 * Static paging flags: isRefreshing false means the next user load replaces the list, true
@@ -149,8 +149,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Runs off the UI thread; replaces the keyword list with up to 50 suggestions and posts
-	 * GET_WORD, or NET_ERROR on a non-200 status, or EXCEPTION on any failure.
+	 * Runs off the UI thread; posts GET_WORD with up to 50 suggestions, which replace the keyword
+	 * list on the UI thread, or NET_ERROR on a non-200 status, or EXCEPTION on any failure.
 	 */
 	public final void loadKeywords(String keyword) {
 		List params = new ArrayList();
@@ -169,15 +169,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				String entityValue = EntityUtils.toString(response.getEntity());
 				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
 				a.a.a.c array = JsonUtil.getJsonArray(json, "keywords");
-				// Cleared only after a successful parse, so a failed request keeps the previous
+				// Replaced only after a successful parse, so a failed request keeps the previous
 				// suggestions.
-				keywords.clear();
+				ArrayList loaded = new ArrayList();
 				for (int i = 0; i < array.size(); i++) {
 					a.a.a.b jsonObject = (a.a.a.b) array.get(i);
 					TitleCount titleCount = TitleCount.parse(jsonObject);
-					keywords.add(titleCount);
+					loaded.add(titleCount);
 				}
-				handler9.sendEmptyMessage(GET_WORD);
+				handler9.obtainMessage(GET_WORD, loaded).sendToTarget();
 			} else {
 				handler9.sendEmptyMessage(NET_ERROR);
 			}
@@ -193,8 +193,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Loads one page of 20 users at userOffset. A first page (isRefreshing false) clears the list
-	 * and resets offsets; a refresh appends.
+	 * Loads one page of 20 users at userOffset. A first page (isRefreshing false) resets offsets
+	 * and replaces the list; a refresh appends. The list changes on the UI thread, with GET_USER.
 	 */
 	public final void loadUsers(String keyword) {
 		List params = new ArrayList();
@@ -216,16 +216,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// A 200 reply without a users key is reported the same way as a failed status.
 				if(json.containsKey("users")) {
 					a.a.a.c array = JsonUtil.getJsonArray(json, "users");
-					if (!isRefreshing) {
-						users.clear();
+					boolean first = !isRefreshing;
+					if (first) {
 						userOffset = 0;
 						goodsOffset = 0;
 						wordOffset = 0;
 					}
+					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < array.size(); i++) {
 						a.a.a.b jsonObject = (a.a.a.b) array.get(i);
 						UserProfile userProfile = UserProfile.parse(jsonObject);
-						users.add(userProfile);
+						loaded.add(userProfile);
 					}
 					// A page shorter than the 20 requested means the server has nothing further,
 					// e.g. 7 results stops paging.
@@ -236,7 +237,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// page 0, then 20, then 40.
 					userOffset += 20;
 					goodsOffset += 20;
-					handler9.sendEmptyMessage(GET_USER);
+					handler9.obtainMessage(GET_USER, first ? 1 : 0, 0, loaded).sendToTarget();
 				} else {
 					handler9.sendEmptyMessage(NET_ERROR);
 				}

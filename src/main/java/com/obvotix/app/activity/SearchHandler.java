@@ -7,8 +7,11 @@ import android.widget.Toast;
 import com.obvotix.R;
 import com.obvotix.app.helper.ApiUtils;
 
+import java.util.List;
+
 /**
- * Routes search messages: 1001 shows keywords, 1002 shows users, 1000 shows recommendations, 1006
+ * Routes search messages: 1001 shows the keywords it carries, 1002 the users it carries (arg1 1:
+ * in place of the list, 0: appended), 1000 shows recommendations, 1006
  * and 1007 set the footer state, 1003 and 1005 show toasts.
  */
 final class SearchHandler extends Handler {
@@ -22,6 +25,8 @@ final class SearchHandler extends Handler {
     public final void handleMessage(Message message) {
         switch(message.what) {
         case 1001: 
+            activity.keywords.clear();
+            activity.keywords.addAll((List) message.obj);
             activity.keywordList.setVisibility(8);
             activity.wordList.setVisibility(0);
             activity.keywordAdapter.notifyDataSetChanged();
@@ -33,6 +38,10 @@ final class SearchHandler extends Handler {
             break;
 
         case 1002: 
+            if(message.arg1 == 1) {
+                activity.users.clear();
+            }
+            activity.users.addAll((List) message.obj);
             activity.keywordList.setVisibility(8);
             activity.wordList.setVisibility(0);
             // Footer state 0 is set before the user results are refreshed.

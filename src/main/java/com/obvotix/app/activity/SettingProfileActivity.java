@@ -259,8 +259,8 @@ public class SettingProfileActivity extends BaseActivity {
 			} else if (requestCode == 1000002) {
 				// Request 1000002 leads into a 1:1 crop at 72x72 pixels. Its result comes back as
 				// 1000001 and is handled above.
-				Intent intent = new Intent("com.android.camera.action.CROP", data.getData());
-				intent.setType("image/*");
+				Intent intent = new Intent("com.android.camera.action.CROP");
+				intent.setDataAndType(data.getData(), "image/*");
 				intent.putExtra("crop", "true");
 				intent.putExtra("aspectX", 1);
 				intent.putExtra("aspectY", 1);

@@ -33,7 +33,8 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 /**
- * Shows the photos of one topic, paged with loadTopicPhotos and collected in FeedCache.topItems.
+ * Shows the photos of one topic, paged with loadTopicPhotos and collected in FeedCache.topItems
+ * on the UI thread.
  */
 public class TopicActivity extends BaseActivity {
 
@@ -80,9 +81,10 @@ public class TopicActivity extends BaseActivity {
 					a.a.a.b json = (a.a.a.b) a.a.a.d.a(content);
 					if (json.containsKey("data")) {
 						a.a.a.c array = JsonUtil.getJsonArray(json, "data");
+						ArrayList loaded = new ArrayList();
 						for (int i = 0; i < array.size(); i++) {
 							Tweet photo = Tweet.parse((a.a.a.b) array.get(i));
-							FeedCache.topItems.add(photo);
+							loaded.add(photo);
 						}
 						// A page shorter than 20 stops further loads. The page number increases
 						// after each successful reply.
@@ -95,6 +97,7 @@ public class TopicActivity extends BaseActivity {
 						Log.i("topic", "topic list size:" + array.size());
 						Message message = new Message();
 						message.what = 1000;
+						message.obj = loaded;
 						activity.listHandler.sendMessage(message);
 						return;
 					}

@@ -8,8 +8,10 @@ import com.obvotix.R;
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.adapter.MeilishuoAdapter;
 
+import java.util.List;
+
 /**
- * Hides the loading views on any message, then on 1000 shows the topic items.
+ * Hides the loading views on any message, then on 1000 adds the loaded topic items and shows them.
  */
 final class TopicHandler extends Handler {
 	private TopicActivity activity;
@@ -23,6 +25,7 @@ final class TopicHandler extends Handler {
 		this.activity.footerView.setVisibility(View.GONE);
 		this.activity.loadingLayout.setVisibility(View.GONE);
 		if (msg.what == 1000) {
+			FeedCache.topItems.addAll((List) msg.obj);
 			// The adapter is created once over the shared FeedCache list; later loads only notify
 			// it.
 			if (this.activity.adapter == null) {

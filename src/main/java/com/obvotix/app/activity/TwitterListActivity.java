@@ -76,8 +76,9 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 	
 	/**
 	 * Runs the blocking HTTP call on the calling thread, so call it from a background task.
-	 * Results go into the shared FeedCache.recentItems and the outcome is reported through
-	 * handler: 100000 on success, 1003 on any non-200 status, 1005 on an exception.
+	 * The outcome is reported through handler: 100000 on success, carrying the rows that join the
+	 * shared FeedCache.recentItems on the UI thread (arg1 1: in its place, for a refresh), 1003 on
+	 * any non-200 status, 1005 on an exception.
 	 */
 	static void loadTopicTwitters(TwitterListActivity activity, boolean refresh) {
 		List params = new ArrayList();
@@ -93,19 +94,19 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 		HttpRequester requester = new HttpClientRequester(client);
 		HttpGet get = requester.createGet(ApiUtils.buildUrl(activity.action), params);
 		try {
-			// The offset and cache are cleared only after the request is built, so a refresh that
-			// throws while building the request leaves old items in place.
+			// The offset is reset only after the request is built; the cache is replaced only on
+			// success, so a refresh that fails leaves old items in place.
 			if (refresh) {
 				activity.offset = 0;
-				FeedCache.recentItems.clear();
 			}
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				a.a.a.c items = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 						"data");
+				ArrayList loaded = new ArrayList();
 				for (int i = 0; i < items.size(); i++) {
 					Tweet item = Tweet.parse((a.a.a.b) items.get(i));
-					FeedCache.recentItems.add(item);
+					loaded.add(item);
 				}
 				// A page shorter than pageSize marks the end, e.g. 13 items with pageSize 20 sets
 				// reachedEnd; offset still advances by the full 20.
@@ -113,7 +114,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 					activity.reachedEnd = true;
 				}
 				activity.offset += activity.pageSize;
-				activity.handler.sendEmptyMessage(100000);
+				activity.handler.obtainMessage(100000, refresh ? 1 : 0, 0, loaded).sendToTarget();
 				return;
 			}
 			// 登录失效：清除本地账户信息并关闭页面

@@ -5,6 +5,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.obvotix.R;
+import com.obvotix.app.FeedCache;
+
+import java.util.List;
 
 /**
  * Hides the progress bar on every message, then handles it by code.
@@ -25,8 +28,11 @@ final class TwitterListHandler extends Handler {
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
             break;
 
-        // Message 100000 refreshes the list after new data arrives.
+        // Message 100000 brings new data into the list (arg1 1: in place of the old) and refreshes it.
         case 100000: 
+            if(message.arg1 == 1)
+                FeedCache.recentItems.clear();
+            FeedCache.recentItems.addAll((List) message.obj);
             activity.listAdapter.notifyDataSetChanged();
             break;
 
