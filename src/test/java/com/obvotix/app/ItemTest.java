@@ -374,7 +374,7 @@ public class ItemTest {
 		Host.idle(300);
 		Activity picker = Host.launch(MeilishuoWeiXingActivity.class, new Intent());
 		picker.findViewById(R.id.recently_scan_button).performClick();
-		Host.idle(1000);
+		BrowseTest.until(() -> Host.find(picker.getWindow().getDecorView(), FrameImageView.class).size() >= 2);
 		List<String> shown = new ArrayList<String>();
 		for (FrameImageView tile : Host.find(picker.getWindow().getDecorView(), FrameImageView.class)) {
 			shown.add(((ViewItem) tile.getTag()).imageUrl);

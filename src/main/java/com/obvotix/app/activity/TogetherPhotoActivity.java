@@ -116,17 +116,14 @@ public class TogetherPhotoActivity extends BaseActivity implements
 				if (response.getStatusLine().getStatusCode() == 200) {
 					a.a.a.c topics = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(
 							response.getEntity(), "UTF-8")), "topics");
+					// Rows go to a list based on type: "hot" goes to orderItems, "latest" to
+					// cartItems, and anything else to addressItems; they join it on the UI thread.
+					List rows = type.equals("hot") ? FeedCache.orderItems
+							: type.equals("latest") ? FeedCache.cartItems : FeedCache.addressItems;
+					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < topics.size(); i++) {
 						Topic photo = Topic.parse((a.a.a.b) topics.get(i));
-						// Rows go to a list based on type: "hot" goes to orderItems, "latest" to
-						// cartItems, and anything else to addressItems.
-						if (type.equals("hot")) {
-							FeedCache.orderItems.add(photo);
-						} else if (type.equals("latest")) {
-							FeedCache.cartItems.add(photo);
-						} else {
-							FeedCache.addressItems.add(photo);
-						}
+						loaded.add(photo);
 					}
 					// A page shorter than pageSize marks the tab's end. For example, 12 rows below
 					// 20 sets the end flag and posts 10005 to show the "no more" footer.
@@ -150,7 +147,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 					} else {
 						activity.myPage += topics.size();
 					}
-					activity.dataHandler.sendEmptyMessage(100000);
+					activity.dataHandler.obtainMessage(100000, new List[] { rows, loaded }).sendToTarget();
 					return;
 				}
 				// A non-200 status posts 1003 and an exception posts 1005. The finally block shuts

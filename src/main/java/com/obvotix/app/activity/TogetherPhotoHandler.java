@@ -6,6 +6,8 @@ import android.widget.Toast;
 
 import com.obvotix.R;
 
+import java.util.List;
+
 final class TogetherPhotoHandler extends Handler {
     private TogetherPhotoActivity photoActivity;
 
@@ -29,6 +31,11 @@ final class TogetherPhotoHandler extends Handler {
                 break;
 
             case 100000:
+                // A loaded page, if it carries one, joins its tab's list here: { list, rows }.
+                if (message.obj != null) {
+                    List[] rows = (List[]) message.obj;
+                    rows[0].addAll(rows[1]);
+                }
                 // Tab 10001 is hot and 10002 is new; any other tab falls through to the "my"
                 // adapter. Clearing pendingRefresh lets the scroll listener start the next page
                 // load.
