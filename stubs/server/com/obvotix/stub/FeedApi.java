@@ -17,6 +17,7 @@ import javax.imageio.ImageIO;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
 
+import com.obvotix.stub.Store.Group;
 import com.obvotix.stub.Store.Tweet;
 import com.obvotix.stub.Store.User;
 
@@ -102,8 +103,16 @@ final class FeedApi {
 					unread++;
 				}
 			}
-			return Reply.json(Reply.obj("message", "query succ", "data", Reply.obj("fans_num", String.valueOf(followers(r.store, u).size()),
-					"atme_num", String.valueOf(mentions(r.store, u).size()), "pmsg_num", String.valueOf(unread), "recommend_num", "0")));
+			// followers and mentions count only when new since the user last fetched their fans or @me list
+			int fans = 0, atme = 0;
+			for (User fan : followers(r.store, u)) {
+				fans += u.fansSeen.contains(fan.id) ? 0 : 1;
+			}
+			for (Tweet t : mentions(r.store, u)) {
+				atme += u.mentionsSeen.contains(t.id) ? 0 : 1;
+			}
+			return Reply.json(Reply.obj("message", "query succ", "data", Reply.obj("fans_num", String.valueOf(fans),
+					"atme_num", String.valueOf(atme), "pmsg_num", String.valueOf(unread), "recommend_num", "0")));
 		});
 		server.api("notification/query_push_msg", r -> {
 			MessageApi.queueMentions(r.store);
@@ -129,10 +138,13 @@ final class FeedApi {
 		return Reply.json(Reply.obj(key, r.store.tweetsJson(Store.page(list, r, 20), r.user())));
 	}
 
+	/** The viewer's posts and those of the users and magazines the viewer follows, newest first. */
 	static List<Tweet> homeFeed(Store store, User viewer) {
 		List<Tweet> list = new ArrayList<Tweet>();
 		for (Tweet t : store.posts()) {
-			if (viewer != null && (viewer.id.equals(t.authorId) || viewer.following.contains(t.authorId))) {
+			Group g = t.group == null ? null : store.groupByName(t.group);
+			if (viewer != null && (viewer.id.equals(t.authorId) || viewer.following.contains(t.authorId)
+					|| g != null && viewer.groups.contains(g.id))) {
 				list.add(t);
 			}
 		}

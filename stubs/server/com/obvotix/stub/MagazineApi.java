@@ -18,6 +18,7 @@ import java.util.regex.Pattern;
 import javax.imageio.ImageIO;
 
 import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 import com.obvotix.stub.Store.Group;
 import com.obvotix.stub.Store.Tweet;
@@ -111,11 +112,11 @@ final class MagazineApi {
 			if (!u.connected.containsKey(r.get("type", "weibo"))) {
 				return Reply.status(400, Reply.obj("error", "not_connected"));
 			}
+			// the friends of the Weibo account bound to the user, by their Weibo names
 			List<Object> friends = new ArrayList<Object>();
-			for (User other : r.store.users.values()) {
-				if (other != u) {
-					friends.add(Reply.obj("user_id", other.id, "nickname", other.nickname, "avatar_url", r.store.avatar(other, "b")));
-				}
+			for (JSONObject friend : MessageApi.weiboFriends(r.store, u)) {
+				friends.add(Reply.obj("user_id", friend.get("weibo_id"), "nickname", friend.get("weibo_name"),
+						"avatar_url", r.store.picUrl("w" + friend.get("weibo_id"), "b")));
 			}
 			return Reply.json(Reply.obj("data", Store.page(friends, r, 20)));
 		});

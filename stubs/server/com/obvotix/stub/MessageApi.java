@@ -31,6 +31,9 @@ final class MessageApi {
 				return Reply.status(401, Reply.obj("error", "login_required"));
 			}
 			List<Tweet> list = FeedApi.mentions(r.store, u);
+			for (Tweet t : list) {
+				u.mentionsSeen.add(t.id);
+			}
 			list.sort(Comparator.comparingLong((Tweet t) -> Long.parseLong(t.createTime)).reversed());
 			return FeedApi.feed(r, list, "data");
 		});
@@ -109,7 +112,7 @@ final class MessageApi {
 			String error = account.isEmpty() ? "please input reciever"
 					: to == null ? "user not exist"
 					: text.trim().isEmpty() || text.length() > MAX_MESSAGE ? "the message is null"
-					: !to.following.contains(u.id) ? "not follow" : null;
+					: !to.following.contains(u.id) || !u.following.contains(to.id) ? "not follow" : null;
 			if (error != null) {
 				return Reply.json(Reply.obj("error", error));
 			}
@@ -251,7 +254,7 @@ final class MessageApi {
 				"issysmesg", "0", "message_content", m.content, "message_time", m.time, "message_read_type", m.read ? "1" : "0");
 	}
 
-	/** The Weibo accounts that the user's own Weibo account (the seed's weibo entry naming the user) is friends with. */
+	/** The Weibo accounts that the Weibo account bound to the user (the account given at connect/auth, a weibo_id) is friends with. */
 	static List<JSONObject> weiboFriends(Store store, User u) {
 		List<JSONObject> accounts = new ArrayList<JSONObject>();
 		for (Object o : (JSONArray) store.seed.get("weibo")) {
@@ -259,7 +262,7 @@ final class MessageApi {
 		}
 		List<JSONObject> friends = new ArrayList<JSONObject>();
 		for (JSONObject own : accounts) {
-			if (u.id.equals(own.get("user"))) {
+			if (own.get("weibo_id").equals(u.connected.get("weibo"))) {
 				for (String id : Store.list(own, "friends")) {
 					for (JSONObject other : accounts) {
 						if (id.equals(other.get("weibo_id"))) {

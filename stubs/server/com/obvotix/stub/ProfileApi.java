@@ -60,7 +60,15 @@ final class ProfileApi {
 			if (u == null) {
 				return Reply.status(404, Reply.obj("error", "user_not_found"));
 			}
-			return users(r, FeedApi.followers(r.store, u));
+			List<User> list = FeedApi.followers(r.store, u);
+			if (u == r.user()) {
+				// the user sees their own fans: the Me page's badge counts only those who follow after this
+				u.fansSeen.clear();
+				for (User fan : list) {
+					u.fansSeen.add(fan.id);
+				}
+			}
+			return users(r, list);
 		});
 		server.api("group/followed_list", r -> {
 			User u = r.store.users.get(r.get("user_id", ""));

@@ -24,6 +24,8 @@ public final class Store {
 		public final Set<String> following = new LinkedHashSet<String>();
 		public final Set<String> groups = new LinkedHashSet<String>();
 		public final Map<String, String> connected = new LinkedHashMap<String, String>();
+		/** The followers and the @-mentions (tweet ids) there were when the user last fetched their own lists. */
+		public final Set<String> fansSeen = new LinkedHashSet<String>(), mentionsSeen = new LinkedHashSet<String>();
 		public String interests = "";
 	}
 

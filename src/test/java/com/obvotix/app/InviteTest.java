@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import com.obvotix.app.activity.WeiboInviteActivity;
 import java.util.Arrays;
 import java.util.List;
 
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.util.EntityUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -93,7 +97,7 @@ public class InviteTest {
 	@Test
 	public void weiboInviteFollowsFriendsHereAndInvitesTheOthers() throws Exception {
 		Host.start();
-		Host.server.store.users.get("1001").connected.put("weibo", "weibo-auth");
+		Host.server.store.users.get("1001").connected.put("weibo", "3001");
 		Host.login("mei@example.com", "meimei123");
 		WeiboInviteActivity invite = Host.launch(WeiboInviteActivity.class, new Intent());
 		Host.idle(1500);
@@ -124,14 +128,26 @@ public class InviteTest {
 	}
 
 	@Test
-	public void weiboInviteWithoutBoundWeiboOpensTheBindPage() throws Exception {
+	public void weiboInviteWithoutBoundWeiboBindsOneAndListsItsFriends() throws Exception {
 		Host.start();
-		Host.login("mei@example.com", "meimei123");
+		Host.login("qing@example.com", "qing1234");
 		WeiboInviteActivity invite = Host.launch(WeiboInviteActivity.class, new Intent());
 		Host.idle(1000);
 		Intent bind = shadowOf(invite).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), bind.getComponent().getClassName());
 		assertTrue(bind.getBooleanExtra("bind", false));
 		assertTrue(bind.getStringExtra("uri").endsWith("/1.0/connect/auth?type=weibo"));
+
+		// 晴天 signs in on the page as the Weibo account 3004; the web view then arrives where the page sends it
+		WebActivity web = Host.launch(WebActivity.class, bind);
+		WebView view = web.findViewById(R.id.web);
+		String page = EntityUtils.toString(new DefaultHttpClient().execute(new HttpGet(shadowOf(view).getLastLoadedUrl() + "&account=3004")).getEntity());
+		String next = page.substring(page.indexOf("url=") + 4, page.indexOf('"', page.indexOf("url="))).replace("&amp;", "&");
+		shadowOf(view).getWebViewClient().onPageFinished(view, next);
+		Host.idle(800);
+		shadowOf(invite).receiveResult(bind, shadowOf(web).getResultCode(), null);
+		Host.idle(2000);
+		List<String> texts = Host.texts(invite.findViewById(R.id.noneedinvite_listview));
+		assertTrue(texts.toString(), texts.contains("小美爱穿搭(微博)") && texts.contains("糖糖甜品控(微博)") && !texts.contains("紫色阿紫(微博)"));
 	}
 }

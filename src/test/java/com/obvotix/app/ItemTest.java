@@ -103,8 +103,8 @@ public class ItemTest {
 			shown.add(((Tweet) tweet).twitterId);
 		}
 		for (Store.Tweet t : Host.server.store.posts()) {
-			if (Arrays.asList("1001", "1002", "1003").contains(t.authorId)) {
-				home.add(t.id); // hers and those she follows
+			if (Arrays.asList("1001", "1002", "1003").contains(t.authorId) || Arrays.asList("连衣裙控", "美鞋日记").contains(t.group)) {
+				home.add(t.id); // hers and those of the users and magazines she follows
 			}
 		}
 		assertEquals(home, shown);

@@ -40,6 +40,8 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.Map;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -297,11 +299,11 @@ public class MagazineTest {
 	public void shareToSinaBindsLoadsFriendsInPagesAndSharesWithMentions() throws Exception {
 		Host.start();
 		Host.login("mei@example.com", "meimei123");
-		for (int i = 0; i < 6; i++) {
-			Store.User u = new Store.User();
-			u.id = "20" + i;
-			u.nickname = "微博好友" + i;
-			Host.server.store.users.put(u.id, u);
+		// the Weibo account 3001 has four more friends: nine in all, five on top and four in the list
+		JSONArray weibo = (JSONArray) Host.server.store.seed.get("weibo");
+		for (int i = 0; i < 4; i++) {
+			weibo.add(new JSONObject(Map.of("weibo_id", "40" + i, "weibo_name", "微博好友" + i)));
+			((JSONArray) ((JSONObject) weibo.get(0)).get("friends")).add("40" + i);
 		}
 		ShareToSinaWeiboActivity sina = Host.launch(ShareToSinaWeiboActivity.class,
 				new Intent().putExtra("url", Host.server.store.picUrl("g501", "b")).putExtra("groupName", "连衣裙控"));
@@ -313,7 +315,7 @@ public class MagazineTest {
 		IntentForResult auth = shadowOf(sina).getNextStartedActivityForResult();
 		assertEquals(100, auth.requestCode);
 		assertTrue(auth.intent.getStringExtra("uri").endsWith("connect/auth?type=weibo"));
-		Host.server.store.users.get("1001").connected.put("weibo", "token");
+		Host.server.store.users.get("1001").connected.put("weibo", "3001");
 		shadowOf(sina).receiveResult(auth.intent, Activity.RESULT_OK, new Intent());
 		Host.idle(800);
 		sina.findViewById(R.id.atsinaFriend).performClick();
@@ -327,12 +329,12 @@ public class MagazineTest {
 		sina.findViewById(R.id.imgiconLayout1).performClick();
 		shadowOf(friends).findItemContainingText("微博好友3").performClick();
 		EditText text = sina.findViewById(R.id.edit_message);
-		assertTrue(text.getText().toString(), text.getText().toString().contains("@糖糖") && text.getText().toString().contains("@微博好友3"));
+		assertTrue(text.getText().toString(), text.getText().toString().contains("@糖糖甜品控") && text.getText().toString().contains("@微博好友3"));
 		sina.findViewById(R.id.finish).performClick();
 		Host.idle(800);
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		String shared = Host.server.store.shares.get(0);
-		assertTrue(shared, shared.startsWith("weibo:连衣裙控:") && shared.contains("@糖糖") && shared.contains("@微博好友3"));
+		assertTrue(shared, shared.startsWith("weibo:连衣裙控:") && shared.contains("@糖糖甜品控") && shared.contains("@微博好友3"));
 	}
 
 	// ---- the rules and branches these jobs rest on

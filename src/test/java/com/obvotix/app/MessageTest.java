@@ -242,6 +242,11 @@ public class MessageTest {
 		editor.findViewById(R.id.finish).performClick();
 		Host.idle(1000);
 		assertEquals("没有相互关注", ShadowToast.getTextOfLatestToast());
+		// 晴天 follows 小美, who doesn't follow her
+		to.setText("晴天");
+		editor.findViewById(R.id.finish).performClick();
+		Host.idle(1000);
+		assertEquals("没有相互关注", ShadowToast.getTextOfLatestToast());
 		assertFalse(editor.isFinishing());
 		assertTrue(Host.server.store.messages.isEmpty());
 	}

@@ -79,19 +79,14 @@ public class ProfileTest {
 		unread.toId = "1001";
 		unread.content = "你好";
 		store().messages.add(unread);
+		MessageTest.mention("1004", "@小美 同款求链接");
 		NewMainMeActivity me = me();
 
 		assertEquals("2", text(me, R.id.me_view_tv_guanzhu_num));
 		assertEquals("2", text(me, R.id.me_view_tv_fensi_num));
 		assertEquals("2", text(me, R.id.me_view_tv_xiaohongxin_num));
 		assertEquals("美丽宣言:爱穿搭的小美", text(me, R.id.main_me_tv_user_singnure));
-		List<String> badges = new ArrayList<String>();
-		for (BadgeView badge : Host.find(me.getWindow().getDecorView(), BadgeView.class)) {
-			if (badge.getVisibility() == View.VISIBLE) {
-				badges.add(badge.getText().toString());
-			}
-		}
-		assertEquals("[2, 1]", badges.toString());
+		assertEquals("[2, 1, 1]", badges(me));
 
 		Object[][] rows = { { R.id.main_me_btn_setting, SettingsActivity.class }, { R.id.iconview, SettingProfileActivity.class },
 				{ R.id.profile_settings_layout, SettingProfileActivity.class }, { R.id.main_me_view_fensilayout, FollowActivity.class },
@@ -109,6 +104,28 @@ public class ProfileTest {
 				assertEquals("1001", next.getExtras().getString("id"));
 			}
 		}
+
+		// the fans and @me lists seen, the next Me page counts only a new fan
+		me.findViewById(R.id.main_me_view_fensilayout).performClick();
+		Host.follow(me);
+		me.findViewById(R.id.main_me_item_view_atme).performClick();
+		Host.follow(me);
+		Host.idle(1500);
+		store().users.get("1003").following.add("1001");
+		me = Host.launch(NewMainMeActivity.class, new Intent());
+		Host.idle(1500);
+		assertEquals("[1, 1]", badges(me));
+	}
+
+	/** The badge counts the Me page shows. */
+	static String badges(NewMainMeActivity me) {
+		List<String> badges = new ArrayList<String>();
+		for (BadgeView badge : Host.find(me.getWindow().getDecorView(), BadgeView.class)) {
+			if (badge.getVisibility() == View.VISIBLE) {
+				badges.add(badge.getText().toString());
+			}
+		}
+		return badges.toString();
 	}
 
 	@Test

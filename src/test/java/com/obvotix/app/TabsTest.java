@@ -175,7 +175,7 @@ public class TabsTest {
 		View scroll = home.findViewById(R.id.scroll_view);
 		scroll.scrollTo(0, 100000);
 		Host.idle(1500);
-		assertEquals(23, tiles(home));
+		assertEquals(25, tiles(home));
 
 		String posted = post("1002");
 		scroll.scrollTo(0, 0);
@@ -295,6 +295,8 @@ public class TabsTest {
 		assertEquals(View.VISIBLE, home.findViewById(R.id.followprompt_layout).getVisibility());
 		assertEquals("已为你更新14件宝贝", text(home, R.id.followpromptcontent));
 		assertEquals("3", text(home, R.id.follow_maga_data));
+		// the wall holds her 8 posts and the 14 of her magazines, the 2 of hers in them once
+		assertEquals(20, tiles(home));
 	}
 
 	// Rules and branches the jobs rest on.
