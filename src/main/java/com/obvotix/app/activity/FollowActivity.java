@@ -84,9 +84,10 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
 			if (result.containsKey("users")) {
 				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
+				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
 					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
-					activity.followingUsers.add(user);
+					loaded.add(user);
 				}
 				// An empty page both shows the footer text and still ends loading below. A
 				// non-empty page also ends loading, so following loads only one page of
@@ -99,9 +100,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				// After this the guard above skips every later call, so scrolling asks for no more
 				// pages. It also sends no refresh message, unlike loadFollowers.
 				activity.followingEnded = true;
-				Message message = new Message();
-				message.what = 1000;
-				activity.handler.sendMessage(message);
+				activity.addRows(activity.followingUsers, loaded);
 				return;
 			}
 			// A response without "users" leaves followingEnded false, so the next call sends the
@@ -121,9 +120,10 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
 			if (result.containsKey("users")) {
 				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
+				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
 					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
-					activity.followerUsers.add(user);
+					loaded.add(user);
 				}
 				if (users.size() == 0) {
 					activity.showNoMore();
@@ -131,9 +131,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				activity.hasMore = false;
 				activity.followersOffset += activity.followersLimit;
 				activity.followersEnded = true;
-				Message message = new Message();
-				message.what = 1000;
-				activity.handler.sendMessage(message);
+				activity.addRows(activity.followerUsers, loaded);
 				return;
 			}
 			activity.showNoMore();
@@ -142,6 +140,19 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			message.what = 1000;
 			activity.handler.sendMessage(message);
 		}
+	}
+
+	/**
+	 * Adds loaded rows to a list shown here, on the UI thread, and hands on message 1000 to refresh
+	 * it at once.
+	 */
+	final void addRows(final List list, final List rows) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				list.addAll(rows);
+				handler.dispatchMessage(handler.obtainMessage(1000));
+			}
+		});
 	}
 
 	/**
@@ -168,9 +179,10 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
 				if (result.containsKey("likedData")) {
 					a.a.a.c likedData = JsonUtil.getJsonArray(result, "likedData");
+					List loaded = new ArrayList();
 					for (int index = 0; index < likedData.size(); index++) {
 						TwitterUser item = TwitterUser.parse((a.a.a.b) likedData.get(index));
-						FeedCache.couponItems.add(item);
+						loaded.add(item);
 					}
 					// A page shorter than likedLimit marks the end. For example, 12 items with a
 					// limit of 20 ends loading, while exactly 20 leaves it open.
@@ -186,9 +198,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 					// likedLoading is set true here and is not reset anywhere in this class, so a
 					// later call only refreshes the list.
 					activity.likedLoading = true;
-					Message message = new Message();
-					message.what = 1000;
-					activity.handler.sendMessage(message);
+					activity.addRows(FeedCache.couponItems, loaded);
 					return;
 				}
 				// A response without "likedData" is treated as the end of the list.
