@@ -139,6 +139,8 @@ public class ProfileTest {
 		shadowOf(me).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
 		Intent crop = shadowOf(me).getNextStartedActivity();
 		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.parse("content://media/external/images/1"), crop.getData());
+		assertEquals("image/*", crop.getType());
 		Bitmap cropped = Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888);
 		shadowOf(me).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
 		Host.idle(300);
@@ -152,21 +154,19 @@ public class ProfileTest {
 	}
 
 	@Test
-	public void theCropOfBothAvatarScreensGetsThePictureFromTheGallery() throws Exception {
+	public void theProfileEditorsCropGetsThePictureFromTheGallery() throws Exception {
 		Host.start();
 		NewMainMeActivity me = me();
 		me.findViewById(R.id.iconview).performClick();
 		SettingProfileActivity profile = Host.launch(SettingProfileActivity.class, shadowOf(me).getNextStartedActivity());
 		Uri picture = Uri.parse("content://media/external/images/1");
-		for (Activity screen : List.of(me, profile)) {
-			screen.findViewById(screen == me ? R.id.main_me_meiliimg_usericon : R.id.register_icon_icon).performClick();
-			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-			shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
-			Intent crop = shadowOf(screen).getNextStartedActivity();
-			assertEquals("com.android.camera.action.CROP", crop.getAction());
-			assertEquals(picture, crop.getData());
-			assertEquals("image/*", crop.getType());
-		}
+		profile.findViewById(R.id.register_icon_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picture));
+		Intent crop = shadowOf(profile).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(picture, crop.getData());
+		assertEquals("image/*", crop.getType());
 	}
 
 	@Test
