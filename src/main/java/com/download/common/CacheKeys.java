@@ -1,5 +1,6 @@
 package com.download.common;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
@@ -57,6 +58,8 @@ public final class CacheKeys {
 			context.startActivity(Intent.parseUri(uri, 0));
 		} catch (URISyntaxException e) {
 			Logger.error(Config.logTag, "bad launch uri " + uri, e);
+		} catch (ActivityNotFoundException e) {
+			Logger.error(Config.logTag, "no activity for launch uri " + uri, e);
 		}
 	}
 
