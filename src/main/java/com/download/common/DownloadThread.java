@@ -129,6 +129,12 @@ final class DownloadThread extends Thread {
             }
             conn.connect();
             
+            // 服务器不支持断点续传时从头写入
+            if(downloadFile.exists() && downloadFile.length()>0 && conn.getResponseCode()==HttpURLConnection.HTTP_OK){
+            	output.getChannel().truncate(0);
+            	isAppend = false;
+            }
+            
             input = conn.getInputStream();
             
             if(!isAppend){
