@@ -45,6 +45,8 @@ public class DownloadingService extends Service {
 	@Override
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
+		if (intent == null)
+			return;
 		String adName = intent.getStringExtra("adName");
 		String adUrl = intent.getStringExtra("adUrl");
 		String reportLog = intent.getStringExtra("reportLog");
