@@ -43,12 +43,14 @@ public class PushService extends Service {
 	}
 
 	/**
-	 * Each start creates a new timer without cancelling the old one, and onDestroy cancels only
+	 * Each start cancels the previous timer before creating a new one, and onDestroy cancels
 	 * the latest.
 	 */
 	@Override
 	public void onStart(Intent intent, int startId) {
 		serviceContext = this;
+		if (pushTimer != null)
+			pushTimer.cancel();
 		pushTimer = new Timer();
 		pushTimer.schedule(new PushTask(this), pushDelayMs, pushIntervalMs);
 		super.onStart(intent, startId);
