@@ -31,6 +31,9 @@ public class TrafficService extends Service {
 
 	@Override
 	public void onStart(Intent intent, int startId) {
+		if (trafficTimer != null) {
+			trafficTimer.cancel();
+		}
 		trafficTimer = new Timer();
 		// Runs TrafficTask every minute, starting after one minute.
 		trafficTimer.schedule(new TrafficTask(this), 60000, 60000);
