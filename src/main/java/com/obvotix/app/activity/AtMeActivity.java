@@ -145,6 +145,8 @@ public class AtMeActivity extends BaseActivity {
         this.listView = ( ListView )this.findViewById( R.id.list );
         this.loadMoreView = this.findViewById( R.id.load_more );
         this.noDataView = this.findViewById( R.id.load_more_nodata );
+        page = 0;
+        FeedCache.shareItems.clear();
         this.listView.setOnScrollListener(this.scrollListener);
         // 30004 is passed to the adapter as given. The list shares FeedCache.shareItems with
         // loadAtMePage.
