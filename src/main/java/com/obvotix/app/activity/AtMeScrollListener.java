@@ -9,6 +9,7 @@ import com.obvotix.app.helper.Logger;
  */
 final class AtMeScrollListener implements AbsListView.OnScrollListener {
     final AtMeActivity activity;
+    private Thread loader;
 
     AtMeScrollListener(AtMeActivity activity) {
         this.activity = activity;
@@ -25,10 +26,11 @@ final class AtMeScrollListener implements AbsListView.OnScrollListener {
             boolean hasMore = this.activity.hasMore;
             // Non-short-circuit & is used here; both operands are plain booleans, so the result is
             // the same as with &&.
-            if(!this.activity.loading3 & hasMore) {
+            if(!this.activity.loading3 & hasMore && (this.loader == null || !this.loader.isAlive())) {
                 this.activity.loadMoreView.setVisibility(0);
                 this.activity.noDataView.setVisibility(8);
-                (new Thread(new AtMeRefreshRunnable2(this))).start();
+                this.loader = new Thread(new AtMeRefreshRunnable2(this));
+                this.loader.start();
             }
         }
 
