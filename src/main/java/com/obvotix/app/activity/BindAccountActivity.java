@@ -73,7 +73,7 @@ public class BindAccountActivity extends BaseActivity {
     			HttpGet get = loginRequester.buildGet(ApiUtils.buildUrl("connect/login"), loginParams);
     			try {
     				HttpResponse response = loginRequester.execute(get);
-    				// A login that is not 200 sends no message, so the screen gets no result.
+    				// A login that is not 200 is reported to the screen as a failure.
     				if (response.getStatusLine().getStatusCode() == 200) {
     					a.a.a.b user = JsonUtil.getJsonObject((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())),
     							"user");
@@ -84,6 +84,8 @@ public class BindAccountActivity extends BaseActivity {
     					// -1 is RESULT_OK, so the caller treats the bind as finished.
     					activity.setResult(-1);
     					activity.handler2.sendEmptyMessage(1000);
+    				} else {
+    					activity.handler2.sendEmptyMessage(1001);
     				}
     			} catch (Exception e) {
     				activity.handler2.sendEmptyMessage(1002);
