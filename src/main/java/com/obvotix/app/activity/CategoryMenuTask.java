@@ -39,6 +39,9 @@ final class CategoryMenuTask extends AsyncTask<Object, Object, Object> {
 	if (!TextUtils.isEmpty((String) responseString)) {
 	    List<ListItem> dataList = ListItem.parseList((String) responseString);
 	    // An empty parsed list would make get(0) throw.
+	    if (dataList.isEmpty()) {
+		return;
+	    }
 	    ListItem first = dataList.get(0);
 	    dataList.remove(first);
 	    
