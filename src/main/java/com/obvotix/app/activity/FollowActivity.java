@@ -82,7 +82,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			// Runs on the calling thread and blocks on the network, so the caller must be a
 			// background task and not the UI thread. Any UI change goes back through the handler.
 			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
-			if (result.containsKey("users")) {
+			if (result != null && result.containsKey("users")) {
 				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
@@ -118,7 +118,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("limit", "" + activity.followersLimit));
 			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
-			if (result.containsKey("users")) {
+			if (result != null && result.containsKey("users")) {
 				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
@@ -177,7 +177,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				params.add(new BasicNameValuePair("limit", "" + activity.likedLimit));
 				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 				a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
-				if (result.containsKey("likedData")) {
+				if (result != null && result.containsKey("likedData")) {
 					a.a.a.c likedData = JsonUtil.getJsonArray(result, "likedData");
 					List loaded = new ArrayList();
 					for (int index = 0; index < likedData.size(); index++) {
