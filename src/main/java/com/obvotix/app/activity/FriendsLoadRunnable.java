@@ -25,7 +25,7 @@ final class FriendsLoadRunnable implements Runnable {
 	}
 
 	public final void run() {
-		// loadingFriends marks a request in flight. Both return paths below clear it.
+		// loadingFriends marks a request in flight. Every return path below clears it.
 		activity.loadingFriends = true;
 		String stringResult = HttpUtil.requestString(params, "connect/friends", true, activity.handler);
 		// An empty reply ends here without touching any friend list.
@@ -51,6 +51,10 @@ final class FriendsLoadRunnable implements Runnable {
 					}
 				}
 			}
+		}
+		if(memberList == null){
+			activity.loadingFriends = false;
+			return;
 		}
 		activity.allFriends.addAll(memberList);
 		// friendOffset counts all friends loaded so far, e.g. 20 after one page of 20 and 40 after two.
