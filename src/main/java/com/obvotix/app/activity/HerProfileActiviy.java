@@ -228,6 +228,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 				}
 			}
 			a.a.a.b json = (a.a.a.b) a.a.a.d.a(response);
+			if (json == null) {
+				throw new Exception("no response");
+			}
 			if (!type.equals("picture")) {
 				items = JsonUtil.getJsonArray(json, "twitters");
 				for (int i = 0; i < items.size(); i++) {
@@ -248,9 +251,17 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 				}
 			}
 		} catch (Exception e) {
-			// On failure, an empty array takes the path below as if the server had returned no
-			// items, so the tab is marked ended.
-			items = new a.a.a.c();
+			// On failure, the tab's loading flag is cleared and the tab is not marked ended, so a
+			// later refresh can request the same page again.
+			if (type.equals("all")) {
+				activity.allLoading = false;
+			} else if (type.equals("picture")) {
+				activity.pictureLoading = false;
+			} else if (type.equals("like")) {
+				activity.likeLoading = false;
+			}
+			activity.handler.sendEmptyMessage(200);
+			return;
 		}
 		if (type.equals("all")) {
 			activity.allLoading = false;
