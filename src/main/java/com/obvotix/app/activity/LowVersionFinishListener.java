@@ -3,6 +3,7 @@ package com.obvotix.app.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
+import android.widget.Toast;
 
 import com.obvotix.app.SettingsPrefs;
 
@@ -30,8 +31,12 @@ final class LowVersionFinishListener implements View.OnClickListener {
 			}
 		}
 		// Drops the last character, the trailing ';' when a contact is checked, e.g. "smsto:1;2;"
-		// becomes "smsto:1;2".
+		// becomes "smsto:1;2"; with none checked, "smsto:" becomes "smsto" and nothing is sent.
 		StringBuffer s = sb.delete(sb.length() - 1, sb.length());
+		if ("smsto".equals(s.toString())) {
+			Toast.makeText(activity, "没有选择联系人", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		Uri smsToUri = Uri.parse(s.toString());
 		Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 		// The invite text is built once and reused on later clicks.
