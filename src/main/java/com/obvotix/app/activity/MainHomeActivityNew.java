@@ -197,8 +197,9 @@ public class MainHomeActivityNew extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog exitdialog = new ExitDialog(this);
 			exitdialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override
