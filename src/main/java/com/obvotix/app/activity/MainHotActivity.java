@@ -79,12 +79,13 @@ public class MainHotActivity extends BaseActivity implements
 	/* 按返回键时弹出退出对话框 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back on this screen always opens the exit dialog, and because true is returned for every
-		// key, no key event reaches the superclass.
+		// Back on this screen always opens the exit dialog and is consumed; every other key goes
+		// to the superclass.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new ExitDialog(MainHotActivity.this).show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/*
