@@ -24,9 +24,10 @@ final class MeilishuoWeiXinFeedTask extends AsyncTask {
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final void onPreExecute() {
         // Skips the request while a load is running or shareLoaded is set. A null result makes
         // onPostExecute do nothing.
+        requested = false;
         if(!activity.refreshEnabled && !activity.shareLoaded) {
             activity.refreshEnabled = true;
             // When loadingShare is set, paging restarts at offset 0 and page 0.
@@ -39,10 +40,20 @@ final class MeilishuoWeiXinFeedTask extends AsyncTask {
                 activity.paused = false;
             }
             activity.scrollView.setFooterVisible(true);
+            page = activity.pageShare;
+            offset = activity.shareCount;
+            limit = activity.pageSize;
+            requested = true;
+        }
+    }
+
+    @Override
+    protected final Object doInBackground(Object aobj[]) {
+        if(requested) {
             List nameValuePairs = new ArrayList();
-            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(activity.pageShare)));
-            nameValuePairs.add(new BasicNameValuePair("offset", String.valueOf(activity.shareCount)));
-            nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(activity.pageSize)));
+            nameValuePairs.add(new BasicNameValuePair("page", String.valueOf(page)));
+            nameValuePairs.add(new BasicNameValuePair("offset", String.valueOf(offset)));
+            nameValuePairs.add(new BasicNameValuePair("limit", String.valueOf(limit)));
             nameValuePairs.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
             nameValuePairs.add(new BasicNameValuePair("type", "all"));
             nameValuePairs.add(new BasicNameValuePair("show_type", "book"));
@@ -68,4 +79,8 @@ final class MeilishuoWeiXinFeedTask extends AsyncTask {
     }
 
     private MeilishuoWeiXingActivity activity;
+    private boolean requested;
+    private int page;
+    private int offset;
+    private int limit;
 }
