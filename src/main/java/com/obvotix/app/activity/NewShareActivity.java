@@ -271,7 +271,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 					if (returnCode == 1) {
 						this.sendShare(String.valueOf(pid));
 					} else {
-						this.handler.sendEmptyMessage(200);
+						this.handler.sendEmptyMessage(400);
 					}			
 				} else {
 					this.handler.sendEmptyMessage(400);
