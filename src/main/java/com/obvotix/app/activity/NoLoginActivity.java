@@ -131,11 +131,11 @@ public class NoLoginActivity extends BaseActivity implements
 		if(requestCode == 1000)
 		{
 			// -1 is RESULT_OK, so a successful login closes this screen. Request 1002 is handled
-			// the same way. Register uses 1001, which is not handled here.
+			// the same way. Register uses 1001, which is handled like 1002.
 			if(resultCode == -1)
 				finish();
 		}
-		else if(requestCode == 1002)
+		else if(requestCode == 1001 || requestCode == 1002)
 		{
 			if(resultCode == -1)
 				finish();
