@@ -40,6 +40,9 @@ final class NoLoginBannerTask extends AsyncTask {
             boolean flag = JsonUtil.getString((a.a.a.b)a.a.a.d.a(s), "auto_scroll").equals("1");
             activity.categorySelector.setAutoScroll(flag);
             List itemslist = ListItem.parseList(s);
+            if(itemslist.isEmpty()) {
+                return;
+            }
             // move the first item to the middle, then start far into the looping pager
             ListItem listitem = (ListItem)itemslist.get(0);
             itemslist.remove(listitem);
