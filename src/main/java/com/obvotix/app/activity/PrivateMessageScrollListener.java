@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.os.AsyncTask;
 import android.widget.AbsListView;
 
 /**
@@ -8,6 +9,7 @@ import android.widget.AbsListView;
 final class PrivateMessageScrollListener
 		implements AbsListView.OnScrollListener {
 	private PrivateMessageThreadActivity activity;
+	private PrivateMessageTask task;
 
 	PrivateMessageScrollListener(PrivateMessageThreadActivity activity) {
 		this.activity = activity;
@@ -23,10 +25,12 @@ final class PrivateMessageScrollListener
 			int firstVisibleItem,
 			int visibleItemCount,
 			int totalItemCount) {
-		// onScroll fires repeatedly while the first row stays visible, so a new task can start on
-		// every call.
-		if (firstVisibleItem == 0) {
-			new PrivateMessageTask(this.activity).execute(new Void[0]);
+		// onScroll fires repeatedly while the first row stays visible, so a new task starts only
+		// when no earlier one is still running.
+		if (firstVisibleItem == 0
+				&& (this.task == null || this.task.getStatus() == AsyncTask.Status.FINISHED)) {
+			this.task = new PrivateMessageTask(this.activity);
+			this.task.execute(new Void[0]);
 		}
 	}
 }
