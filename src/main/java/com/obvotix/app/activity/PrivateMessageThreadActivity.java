@@ -82,15 +82,15 @@ public class PrivateMessageThreadActivity extends BaseActivity {
      * Blocking network call: it must run off the UI thread. Results reach the UI only through the
      * two handlers. Once a short page sets allLoaded, further calls return at once.
      */
-    final void loadMessages(String herUserId) {
+    final synchronized void loadMessages(String herUserId) {
         if (!this.allLoaded) {
             List inputs = new ArrayList();
 
             inputs.add(new BasicNameValuePair("her_userId", herUserId));
 
-            // The post-increment sends the current page and advances the counter even when the
-            // request fails, so a retry asks for the next page.
-            inputs.add(new BasicNameValuePair("pageNum", "" + this.pageNum++));
+            // The current page is sent; the counter advances only after the page is parsed, so a
+            // retry asks for the same page.
+            inputs.add(new BasicNameValuePair("pageNum", "" + this.pageNum));
 
             inputs.add(new BasicNameValuePair("num", "" + this.pageSize3));
 
@@ -151,9 +151,11 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     if (jsonArray.size() < pageSize3) {
                         this.allLoaded = true;
                     }
-                    // Unlike talk_msg, a missing userInfo array is not replaced with an empty one;
-                    // a failure here lands in the outer catch after messages were already added.
+                    // Like talk_msg, a missing userInfo array is replaced with an empty one.
                     jsonArray = JsonUtil.getJsonArray(root, "userInfo");
+                    if (jsonArray == null) {
+                        jsonArray = new a.a.a.c();
+                    }
 
                     for (int i = 0; i < jsonArray.size(); i++) {
                         a.a.a.b jsonObject = (a.a.a.b) jsonArray.get(i);
@@ -169,6 +171,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                         }
 
                     }
+                    this.pageNum++;
                     Message msg = new Message();
                     msg.what = 100001;
                     msg.obj = loaded;
