@@ -127,9 +127,8 @@ public class SettingProfileActivity extends BaseActivity {
 								if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
 									activity.saveDialog.dismiss();
 								}
-								// After an avatar upload, a second message always follows from the
-								// outer branch, so the handler can receive 1004 or 1006 and then
-								// 1003.
+								// After an avatar upload, the handler receives exactly one of
+								// 1003, 1004 or 1006.
 								activity.handler11.sendEmptyMessage(1003);
 							} else {
 								if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
@@ -147,10 +146,12 @@ public class SettingProfileActivity extends BaseActivity {
 							uploadClient.getConnectionManager().shutdown();
 						}
 					}
-				} else if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
-					activity.saveDialog.dismiss();
+				} else {
+					if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
+						activity.saveDialog.dismiss();
+					}
+					activity.handler11.sendEmptyMessage(1003);
 				}
-				activity.handler11.sendEmptyMessage(1003);
 				return;
 			}
 			if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
