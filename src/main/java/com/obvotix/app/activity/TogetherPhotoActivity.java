@@ -93,10 +93,9 @@ public class TogetherPhotoActivity extends BaseActivity implements
 	 * its end, only 100000 is posted and no request is made.
 	 */
 	static void loadTopics(TogetherPhotoActivity activity, String type, int offset) {
-		// The end flag is chosen by currentTab, not by type, so the two must refer to the same
-		// tab.
-		boolean reachedEnd = activity.currentTab == 10001 ? activity.hotEnd
-				: activity.currentTab == 10002 ? activity.newEnd : activity.myEnd;
+		// The end flag is chosen by type, the tab this request is for.
+		boolean reachedEnd = type.equals("hot") ? activity.hotEnd
+				: type.equals("latest") ? activity.newEnd : activity.myEnd;
 		if (reachedEnd) {
 			Message message = new Message();
 			message.what = 100000;
@@ -128,10 +127,10 @@ public class TogetherPhotoActivity extends BaseActivity implements
 					// A page shorter than pageSize marks the tab's end. For example, 12 rows below
 					// 20 sets the end flag and posts 10005 to show the "no more" footer.
 					if (topics.size() < activity.pageSize) {
-						if (activity.currentTab == 10001) {
+						if (type.equals("hot")) {
 							activity.hotEnd = true;
 							activity.footerHandler.sendEmptyMessage(10005);
-						} else if (activity.currentTab == 10002) {
+						} else if (type.equals("latest")) {
 							activity.newEnd = true;
 							activity.footerHandler.sendEmptyMessage(10005);
 						} else {
@@ -139,9 +138,9 @@ public class TogetherPhotoActivity extends BaseActivity implements
 							activity.myEnd = true;
 						}
 					}
-					if (activity.currentTab == 10001) {
+					if (type.equals("hot")) {
 						activity.hotPage += topics.size();
-					} else if (activity.currentTab == 10002) {
+					} else if (type.equals("latest")) {
 						activity.newPage += topics.size();
 						System.out.println("last..." + activity.newPage);
 					} else {
@@ -206,11 +205,9 @@ public class TogetherPhotoActivity extends BaseActivity implements
 				Uri uri = intent.getData();
 				ContentResolver cr = this.getContentResolver();
 				Cursor cursor = cr.query(uri, null, null, null, null);
-				if (cursor != null) {
+				if (cursor != null && cursor.moveToFirst()) {
 					// The columns are read by position (1 is the path, 2 is the size), so this
-					// depends on the provider's column order. An empty cursor makes moveToFirst
-					// fail.
-					cursor.moveToFirst();
+					// depends on the provider's column order. An empty cursor is skipped.
 					String _data = cursor.getString(1);
 					String imgSize = cursor.getString(2);
 					Intent intent2 = new Intent(this,
