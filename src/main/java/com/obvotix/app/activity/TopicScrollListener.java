@@ -29,6 +29,7 @@ final class TopicScrollListener
 		if ((firstVisibleItem + visibleItemCount == totalItemCount)
 				&& (!this.activity.loading)
 				&& (!this.activity.reachedEnd)) {
+			this.activity.loading = true;
 			this.activity.footerView.setVisibility(View.VISIBLE);
 			new TopicLoadTask(this.activity).execute(new Void[0]);
 		}
