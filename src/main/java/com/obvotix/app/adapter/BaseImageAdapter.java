@@ -66,6 +66,9 @@ public class BaseImageAdapter extends ArrayAdapter {
 				// the next bind.
 				imageCache.remove(urlString);
 				loadTask = new ImageLoadRunnable(this, urlString, imageVew);
+				if (executor.isShutdown()) {
+					executor = Executors.newFixedThreadPool(3);
+				}
 				executor.execute(loadTask);
 			} else {
 				imageVew.setImageBitmap(map);
@@ -80,8 +83,9 @@ public class BaseImageAdapter extends ArrayAdapter {
 		imageCache.clear();
 	}
 
-	// 释放图片缓存（页面暂停或销毁时）；线程池保留，返回的页面仍可继续加载图片
+	// 释放图片缓存并关闭线程池（页面暂停或销毁时）；返回的页面再次加载图片时重新创建线程池
 	public final void release() {
 		clearCache();
+		executor.shutdown();
 	}
 }
