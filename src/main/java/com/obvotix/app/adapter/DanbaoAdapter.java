@@ -148,6 +148,7 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 
 		holder.headerImage.setOnClickListener(new ProfileClickListener(this, item));
 		if (item != null) {
+			holder.goodsImage.setVisibility(View.VISIBLE);
 			if (item.source == null) {
 				if (item.beautyMe) {
 					holder.likeTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ico_footer_like_active, 0, 0);
