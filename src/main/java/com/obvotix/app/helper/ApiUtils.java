@@ -22,8 +22,8 @@ public final class ApiUtils {
 		} else if (10000 < custumer_time && custumer_time < 60000) {
 			SimpleDateFormat formatter2 = new SimpleDateFormat("ss秒前");
 			formatter2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-			// This formats the seconds field of the timestamp, not the elapsed seconds.
-			shouldTime = formatter2.format(time);
+			// This shows the elapsed seconds between the timestamp and now.
+			shouldTime = custumer_time / 1000 + "秒前";
 		} else if (60000 < custumer_time
 				&& formatter.format(time).equals(formatter.format(System.currentTimeMillis()))) {
 			SimpleDateFormat formatter2 = new SimpleDateFormat("今天HH:mm");
