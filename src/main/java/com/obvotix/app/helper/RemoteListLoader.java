@@ -24,7 +24,7 @@ public final class RemoteListLoader {
     public static int loadModelList(int iOffset, int refresh_count, String data, String updateName, List<Tweet> updateModelList, boolean refresh, Handler handler) {
         a.a.a.b root = (a.a.a.b) a.a.a.d.a(data);
         a.a.a.c jsonArray = JsonUtil.getJsonArray(root, updateName);
-        int size = jsonArray.size();
+        int size = jsonArray == null ? 0 : jsonArray.size();
 
         if(refresh){
             updateModelList.clear();
