@@ -46,7 +46,7 @@ final class ReplyListUpdater implements Runnable {
 					tweet.extras.add(e);
 				}
 			}
-			if (adapter != null && tweet.extras.size() > 0) {
+			if (adapter != null) {
 				adapter.notifyDataSetChanged();
 			}
 		}
