@@ -50,8 +50,8 @@ public final class Member{
 		if(jsonObject!=null){
 			c groupsArray = JsonUtil.getJsonArray(jsonObject, "groups");
 			if(groupsArray!=null){
-				// This assumes "groups" has at least two elements. Index 0 fills section 0 and
-				// index 1 fills section 1.
+				// This assumes "groups" has at least one element. Index 0 fills section 0 and
+				// index 1, when present, fills section 1.
 				b jsoncrew = (b) groupsArray.get(0);
 				list = new ArrayList();
 				if(jsoncrew!=null){
@@ -71,8 +71,8 @@ public final class Member{
 					}
 				}
 				
-				// An array of one element reaches this call with no size check.
-				b jsonmaster = (b) groupsArray.get(1);
+				// An array of one element has no second section.
+				b jsonmaster = groupsArray.size() > 1 ? (b) groupsArray.get(1) : null;
 				if(jsonmaster!=null){
 					c data = JsonUtil.getJsonArray(jsonmaster, "data");
 					if(data!=null){
