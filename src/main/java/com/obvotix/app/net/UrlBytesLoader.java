@@ -68,11 +68,11 @@ public final class UrlBytesLoader {
 			List params = new ArrayList();
 			httpClient = new DefaultHttpClient();
 			URI uri = new URI(url);
-			// The URI is rebuilt from its scheme, host, port and path with an empty parameter
-			// list, so any query string or fragment in the input URL is dropped.
+			// The URI is rebuilt from its scheme, host, port, path and query, so any fragment
+			// in the input URL is dropped.
 			uri = URIUtils.createURI(uri.getScheme(), uri.getHost(),
 					uri.getPort(), uri.getPath(),
-					URLEncodedUtils.format(params, HTTP.UTF_8), null);
+					uri.getRawQuery(), null);
 			HttpGet httpGet = new HttpGet(uri);
 			HttpResponse response = httpClient.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
