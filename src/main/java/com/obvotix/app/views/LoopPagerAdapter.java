@@ -35,7 +35,7 @@ public final class LoopPagerAdapter extends BaseAdapter {
 	@Override
 	public final int getCount() {
 		// Reports a practically endless count so that the list wraps around the items.
-		return Integer.MAX_VALUE;
+		return this.items.isEmpty() ? 0 : Integer.MAX_VALUE;
 	}
 
 	/**
