@@ -334,6 +334,9 @@ public class MeilishuoShowViewOld extends View {
 							Bitmap localBitmap = Bitmap.createScaledBitmap(
 									decodedBitmap, size, size, false);
 							emojiBitmaps.put(Integer.valueOf(resId), localBitmap);
+							if (localBitmap == decodedBitmap) {
+								decodedBitmap = null;
+							}
 						}
 					}
 					if (emojiBitmaps.get(Integer.valueOf(resId)) != null) {
