@@ -78,7 +78,7 @@ public class ScaleView extends ViewGroup implements GestureDetector.OnGestureLis
 					ScrollView scrollView = (ScrollView) view;
 					int itemCount = scrollView.getChildAt(0).getHeight();
 					atMostOfBottom = scrollView.getScrollY()
-							+ scrollView.getHeight() == itemCount;
+							+ scrollView.getHeight() >= itemCount;
 				}
 				if (atMostOfBottom) {
 					ev.setAction(MotionEvent.ACTION_DOWN);
@@ -88,8 +88,10 @@ public class ScaleView extends ViewGroup implements GestureDetector.OnGestureLis
 			}
 			// A downward move also restarts as ACTION_DOWN here, without being intercepted.
 			if (Math.abs(y) > Math.abs(lastY - touchSlop)) {
-				ev.setAction(MotionEvent.ACTION_DOWN);
-				onTouchEvent(ev);
+				MotionEvent down = MotionEvent.obtain(ev);
+				down.setAction(MotionEvent.ACTION_DOWN);
+				onTouchEvent(down);
+				down.recycle();
 			}
 			break;
 		}
