@@ -168,9 +168,10 @@ public final class WaterfallLayout extends ViewGroup
         if(bitmap != null)
         {
             // Scales the bitmap to width i and keeps its aspect ratio: 400x600 at width 200
-            // becomes 200x300. The source bitmap is recycled afterwards.
+            // becomes 200x300. The source bitmap is recycled afterwards unless it is returned as is.
             bitmap1 = Bitmap.createScaledBitmap(bitmap, i, bitmap.getHeight() * i / bitmap.getWidth(), true);
-            bitmap.recycle();
+            if(bitmap1 != bitmap)
+                bitmap.recycle();
         } else
         {
             bitmap1 = null;
