@@ -40,10 +40,10 @@ public final class BannerScrollListener implements AbsListView.OnScrollListener 
 
 			// The load fires only when idle and within 2 rows of the count, which includes the
 			// footer.
-			if (Math.abs(owner.listView.getLastVisiblePosition() - owner.listView.getCount()) <= 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (!request.loading && Math.abs(owner.listView.getLastVisiblePosition() - owner.listView.getCount()) <= 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				PageLoadCallback2 listener = new PageLoadCallback2(this);
-				// The loading flag is set before the request, and nothing here stops a second
-				// request while one is in flight.
+				// The loading flag is set before the request, so no second request starts
+				// while one is in flight.
 				request.loading = true;
 
 				// Pages then go 2, 3 and so on; page 1 is never requested from here.

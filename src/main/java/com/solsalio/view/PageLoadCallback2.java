@@ -21,6 +21,7 @@ final class PageLoadCallback2 implements ResultCallback {
 
     @Override
     public final void onResult(int code, List products) {
+        owner.request.loading = false;
         List<AppInfo> newInfos = null;
         if (code != 0) {
             newInfos = InlineBanner.filterNewItems(owner.owner, products);
