@@ -40,7 +40,7 @@ public final class DialogScrollListener implements AbsListView.OnScrollListener 
 
 
 			// Requests a page when idle and within 2 rows of the end.
-			if (Math.abs(owner.listView.getLastVisiblePosition() - owner.listView.getCount()) <= 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
+			if (!request.loading && Math.abs(owner.listView.getLastVisiblePosition() - owner.listView.getCount()) <= 2 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 				Logger.info(Config.logTag, "requesting next page...");
 				PageLoadCallback listener = new PageLoadCallback(this);
 				request.loading = true;

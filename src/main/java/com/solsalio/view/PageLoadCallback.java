@@ -21,6 +21,7 @@ final class PageLoadCallback implements ResultCallback {
 
     @Override
     public void onResult(int resultCount, List results) {
+        this.owner.request.loading = false;
     	
         List retAds = null;
         if (resultCount !=0 ) {
