@@ -14,9 +14,9 @@ final class DownloadHandler implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String __, String ___, String ____, long contentLength) {
-        // Downloads with an empty URL or a non-positive length are ignored, so servers that report
-        // no length (-1) never start a task.
-        if (!TextUtils.isEmpty(url) && contentLength > 0) {
+        // Downloads with an empty URL or a zero length are ignored; servers that report
+        // no length (-1) still start a task.
+        if (!TextUtils.isEmpty(url) && (contentLength > 0 || contentLength == -1)) {
             new DownloadTask(owner.activityContext, url);
         }
     }
