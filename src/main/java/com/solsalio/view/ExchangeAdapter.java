@@ -116,8 +116,8 @@ public final class ExchangeAdapter
 
             // The placeholder is set first, so a recycled row never shows the previous item's icon
             // while the new one loads.
-            localAdViewHolder.icon.setImageDrawable(resources.getDrawable(placeholderId));
             if (localAdViewHolder.icon != null) {
+                localAdViewHolder.icon.setImageDrawable(resources.getDrawable(placeholderId));
 
 
                 // A cached drawable is used when there is one; otherwise the icon is loaded
@@ -159,7 +159,7 @@ public final class ExchangeAdapter
             } else if (localAdViewHolder.label != null) {
                 localAdViewHolder.label.setVisibility(8);
             }
-            if (localAdViewHolder.actionButton != null) {
+            if (localAdViewHolder.description != null) {
                 localAdViewHolder.description.setText(localAdItem.summary);
             }
             // Both listeners are created per bind, so each captures this row's item and position.
