@@ -121,12 +121,13 @@ public class ChooseInterestFollowActivity extends BaseActivity implements OnClic
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key is consumed by returning true, so back never finishes the activity directly,
-		// and all other keys skip default handling.
+		// Back is consumed, so it never finishes the activity directly; other keys get the default
+		// handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new ExitDialog(this).show();// 按下返回键时显示对话框
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 }

@@ -225,7 +225,8 @@ public class MainCategoryActivity extends BaseActivity implements ResultCallback
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog exitdialog = new ExitDialog(this);
 			exitdialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 }

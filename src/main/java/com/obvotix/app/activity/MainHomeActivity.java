@@ -212,8 +212,9 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog exitdialog = new ExitDialog(this);
 			exitdialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

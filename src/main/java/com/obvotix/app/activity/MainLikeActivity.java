@@ -137,8 +137,9 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			new ExitDialog(MainLikeActivity.this).show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

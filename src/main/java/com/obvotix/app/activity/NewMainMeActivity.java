@@ -456,15 +456,13 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
-		// Back never closes this screen directly; it always opens the exit dialog, and every key
-		// is reported as handled.
+		// Back never closes this screen directly; it always opens the exit dialog.
 		case KeyEvent.KEYCODE_BACK:
 			ExitDialog dialog = new ExitDialog(this);
 			dialog.show();
-			break;
+			return true;
 		}
-		// Returning true for all keys also consumes keys other than back.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 }

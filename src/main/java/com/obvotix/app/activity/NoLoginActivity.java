@@ -209,9 +209,10 @@ public class NoLoginActivity extends BaseActivity implements
 		if (KeyEvent.KEYCODE_BACK == keyCode) 
 		{
 			new ExitDialog(this).show();
+			return true;
 		}
-		// Consumes every key, not only back. Back opens the exit confirmation instead of closing
-		// the screen.
-		return true;
+		// Back opens the exit confirmation instead of closing the screen; other keys get the
+		// default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }

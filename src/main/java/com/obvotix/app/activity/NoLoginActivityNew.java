@@ -192,6 +192,6 @@ public class NoLoginActivityNew extends BaseActivity implements ResultCallback, 
             new ExitDialog(this).show();
             return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }

@@ -94,13 +94,13 @@ public class RecommendFollowActivity extends BaseActivity  implements View.OnCli
     }
     
     /**
-     * Every key is consumed: Back opens the exit dialog and other keys do nothing.
+     * Back opens the exit dialog and is consumed; other keys get the default handling.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	if(keyCode == KeyEvent.KEYCODE_BACK){
     		 new ExitDialog(this).show();
 			  return true;
     	}
-    	return true;
+    	return super.onKeyDown(keyCode, event);
     }
 }

@@ -425,8 +425,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back clears the input and closes the screen; every other key is also reported as
-		// handled, so it gets no default handling.
+		// Back clears the input and closes the screen; every other key gets the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			keywordList.setVisibility(View.VISIBLE);
 			wordList.setVisibility(View.GONE);
@@ -435,7 +434,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			finish();
 			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -41,9 +41,9 @@ public class StyleTestResultActivity extends BaseActivity implements View.OnClic
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog dialog = new ExitDialog(StyleTestResultActivity.this);
 			dialog.show();
+			return true;
 		}
-		// Returns true for every key, so no key event reaches the default handling.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	@Override
 	public void onClick(View v) {

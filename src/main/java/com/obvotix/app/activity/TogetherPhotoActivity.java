@@ -398,8 +398,9 @@ public class TogetherPhotoActivity extends BaseActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			ExitDialog dialog = new ExitDialog(this);
 			dialog.show();
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	/**
