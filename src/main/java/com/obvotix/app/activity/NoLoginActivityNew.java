@@ -121,9 +121,9 @@ public class NoLoginActivityNew extends BaseActivity implements ResultCallback, 
     protected void onActivityResult(final int requestCode,
                                     final int resultCode, final Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request 1000 closes this screen only on RESULT_OK; any other result or request code
-        // leaves it open.
-        if (requestCode == 1000) {
+        // Requests 1000 (login) and 1001 (register) close this screen only on RESULT_OK; any
+        // other result or request code leaves it open.
+        if (requestCode == 1000 || requestCode == 1001) {
             if (resultCode == RESULT_OK) {
                 this.finish();
             } else {
