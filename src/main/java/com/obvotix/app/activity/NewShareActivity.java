@@ -316,8 +316,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 					Uri uri = data.getData();
 				    
 				    Cursor cursor = getContentResolver().query(uri, null, null, null, null);
-				    if (cursor != null) {
-					    cursor.moveToFirst();
+				    if (cursor != null && cursor.moveToFirst()) {
 					    
 					    // Columns are read by position: column 1 is taken as the file path and
 					    // column 2 as the size in bytes, and parseInt throws if that column is not

@@ -136,8 +136,7 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 				Uri photoUri = data.getData();
 				ContentResolver cr = getContentResolver();
 				Cursor icursor = cr.query(photoUri, null, null, null, null);
-				if(icursor != null){
-					icursor.moveToFirst();
+				if(icursor != null && icursor.moveToFirst()){
 					// Columns 1 and 2 are read by position, not by name, so this relies on the
 					// provider's column order.
 					String imagePath = icursor.getString(1);
