@@ -14,7 +14,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             Logger.log( "test", new StringBuilder("test listScrollListener haveData: ").append(this.activity.hasMore).append(":").append(this.activity.loading).toString());
             boolean hasMore = this.activity.hasMore;
             // The non-short-circuit & is fine here because both sides are plain booleans.
-            if (!this.activity.loading & hasMore) {
+            if (!this.activity.loading4 & hasMore) {
                 this.activity.loadMoreView.setVisibility(0);
                 this.activity.noDataView.setVisibility(8);
                 new Thread(new ZazhisheRunnable(this)).start();

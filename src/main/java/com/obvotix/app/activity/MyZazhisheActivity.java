@@ -29,7 +29,7 @@ public class MyZazhisheActivity extends BaseActivity {
 	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
 	// Fetches the next page of joined groups; skipped while a load is running
-	void loadJoinedGroups() {
+	synchronized void loadJoinedGroups() {
 		if (!loading4) {
 			ArrayList params = new ArrayList();
 			params.add(new BasicNameValuePair("offset", "" + offset3));
