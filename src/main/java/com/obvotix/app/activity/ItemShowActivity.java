@@ -232,6 +232,8 @@ public class ItemShowActivity extends BaseActivity{
 	
 	@Override
 	protected void onDestroy() {
+		if (itemAdapter != null)
+			itemAdapter.release();
 		super.onDestroy();
 		
 		

@@ -221,7 +221,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		if(this.listAdapter!=null)
-			this.listAdapter.clearCache();
+			this.listAdapter.release();
 		this.offset = 0;
 		super.onDestroy();
 	}
