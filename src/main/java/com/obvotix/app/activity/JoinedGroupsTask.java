@@ -56,6 +56,7 @@ final class JoinedGroupsTask
 		if (!TextUtils.isEmpty(result)) {
 			b json = (b) d.a(result);
 			c jsonArray = JsonUtil.getJsonArray(json, "data");
+			if (jsonArray == null) jsonArray = new c();
 			for (int i = 0; i < jsonArray.size(); i++) {
 				b singleUser = (b) jsonArray.get(i);
 				Group magazine = Group.parse(singleUser);

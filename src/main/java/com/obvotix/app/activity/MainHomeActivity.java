@@ -113,10 +113,11 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Appends every parsed tweet to the shared FeedCache.favoriteItems. A page shorter than
 	 * pageSize sets noMoreData. loadedCount grows by pageSize, not by the count received: 7 items
-	 * still add 20. It assumes responseBody holds JSON with a "data" array.
+	 * still add 20. A reply without a "data" array counts as an empty page.
 	 */
 	static void parseFeed(MainHomeActivity activity) {
 		c items = JsonUtil.getJsonArray((b) d.a(activity.responseBody), "data");
+		if (items == null) items = new c();
 		for (int i = 0; i < items.size(); i++) {
 			Tweet tweet = Tweet.parse((b) items.get(i));
 			FeedCache.favoriteItems.add(tweet);
