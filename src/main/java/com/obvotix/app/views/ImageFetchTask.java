@@ -52,8 +52,8 @@ final class ImageFetchTask implements Runnable {
 	public final void run() {
 		if (!cancelled && !Thread.interrupted()) {
 			String imgUrl = holder.title;
-			// The disk cache key is the MD5 hex of the full URL, while the download drops its
-			// query and fragment.
+			// The disk cache key is the MD5 hex of the full URL; the download keeps its query and
+			// drops its fragment.
 			String cacheKey = new String(Md5Util.md5Hex(imgUrl.getBytes()));
 			byte[] imgBytes = null;
 			try {
@@ -63,7 +63,7 @@ final class ImageFetchTask implements Runnable {
 				URI baseURI = new URI(imgUrl);
 				URI downLoadURI = URIUtils.createURI(baseURI.getScheme(),
 						baseURI.getHost(), baseURI.getPort(), baseURI.getPath(),
-						null, null);
+						baseURI.getRawQuery(), null);
 				request = new HttpGet(downLoadURI);
 				HttpResponse response = requester.execute(request);
 				if (response.getStatusLine().getStatusCode() != HttpURLConnection.HTTP_OK) {
