@@ -218,7 +218,8 @@ public class GallaryView extends ScrollView
 						newBitmap = Bitmap.createScaledBitmap(bitmap, newWidth,
 								newWidth * bitmap.getHeight()
 										/ bitmap.getWidth(), true);
-						bitmap.recycle();
+						if (newBitmap != bitmap)
+							bitmap.recycle();
 					}
 					bitmapBounds.set(columnGap * columnIndex + columnWidth
 							* (columnIndex - 1), item.x - scrollOffset,
