@@ -17,7 +17,7 @@ final class WebDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        if (!TextUtils.isEmpty(url) && contentLength > 0) {
+        if (!TextUtils.isEmpty(url) && (contentLength > 0 || contentLength == -1)) {
             new DownloadTask(owner.context, url);
         }
     }
