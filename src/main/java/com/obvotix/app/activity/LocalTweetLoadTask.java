@@ -23,10 +23,12 @@ final class LocalTweetLoadTask extends AsyncTask {
       this.activity = anonymousActivity;
    }
 
-   protected final Object doInBackground(Object... params) {
-      Object items = null;
-      // Skipped while refreshing or after the recent list has loaded; setting the flag stops
-      // overlapping runs.
+   private boolean requested;
+
+   protected final void onPreExecute() {
+      // Skipped while refreshing or after the recent list has loaded; setting the flag here on the
+      // UI thread stops overlapping runs.
+      requested = false;
       if(!this.activity.refreshEnabled && !this.activity.recentLoaded) {
          this.activity.refreshEnabled = true;
          if(this.activity.loadingRecent) {
@@ -40,6 +42,13 @@ final class LocalTweetLoadTask extends AsyncTask {
          }
 
          this.activity.scrollView.setFooterVisible(true);
+         requested = true;
+      }
+   }
+
+   protected final Object doInBackground(Object... params) {
+      Object items = null;
+      if(requested) {
          MeilishuoWeiXingActivity host = this.activity;
          ImageRecordWriter recordWriter = MeilishuoApplication.getInstance().getPrefsHelper();
          int offset = this.activity.recentCount;

@@ -16,12 +16,13 @@ import org.apache.http.message.BasicNameValuePair;
  * Loads one page of liked items as books.
  */
 final class WeiXinFeedTask extends AsyncTask {
-    protected final Object doInBackground(Object[] objectArray) {
-        String res = null;
+    @Override
+    protected final void onPreExecute() {
         // Skips the load if one is already running or collecting has finished. refreshEnabled acts
-        // as the busy flag.
+        // as the busy flag; it is checked and set here on the UI thread.
+        requested = false;
         if (this.activity.refreshEnabled || this.activity.collectLoaded) {
-            return null;
+            return;
         }
 
         this.activity.refreshEnabled = true;
@@ -34,8 +35,15 @@ final class WeiXinFeedTask extends AsyncTask {
             this.activity.handler.sendEmptyMessage(402);
             this.activity.paused = false;
         }
-        // This touches a view from the background thread.
         this.activity.scrollView.setFooterVisible(true);
+        requested = true;
+    }
+
+    protected final Object doInBackground(Object[] objectArray) {
+        String res = null;
+        if (!requested) {
+            return null;
+        }
         List params = new ArrayList();
         params.add(new BasicNameValuePair("page", String.valueOf(this.activity.pageCollect)));
         params.add(new BasicNameValuePair("offset", String.valueOf(this.activity.collectCount)));
@@ -64,4 +72,5 @@ final class WeiXinFeedTask extends AsyncTask {
     }
 
     private MeilishuoWeiXingActivity activity;
+    private boolean requested;
 }
