@@ -25,17 +25,22 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.download.common.CacheKeys;
 import com.download.common.Config;
 import com.download.common.DownloadingService;
 import com.es.model.AppInfo;
 import com.obvotix.R;
 import com.obvotix.app.activity.UmengSoftRecommand;
+import com.obvotix.stub.Reply;
 import com.solsalio.view.ExchangeDialog;
 import com.solsalio.view.ListDialog;
 import com.solsalio.view.WebLandingDialog;
 import com.solsalio.view.WebViewActivity;
 
 import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
 import java.util.List;
 import java.util.Map;
 
@@ -171,6 +176,32 @@ public class ExchangeTest {
 		Notification done = Shadows.shadowOf(notices).getAllNotifications().get(0);
 		assertEquals("下载完成", done.tickerText);
 		assertEquals("application/vnd.android.package-archive", Shadows.shadowOf(done.contentIntent).getSavedIntent().getType());
+	}
+
+	@Test
+	public void aResumedDownloadThatTheServerSendsWholeIsSavedWhole() throws Exception {
+		ListView list = wall();
+		Application app = RuntimeEnvironment.getApplication();
+		list.getChildAt(1).performClick(); // 天气早知道: downloads at once
+		Intent download = Shadows.shadowOf(app).getNextStartedService();
+		String url = download.getStringExtra("adUrl");
+		byte[] whole;
+		try (InputStream in = new URL(url).openStream()) {
+			whole = in.readAllBytes();
+		}
+		String apk = url.substring(Host.server.base().length() + 1);
+		Host.server.on(apk, r -> new Reply(200, "application/vnd.android.package-archive", whole)); // no Range support
+		try (OutputStream partial = app.openFileOutput(CacheKeys.fileKey(url) + ".apk.tmp", 0)) {
+			partial.write(whole, 0, 1000); // an earlier download broke off
+		}
+		try {
+			Robolectric.buildService(DownloadingService.class, download).create().startCommand(0, 1);
+			Host.idle(1500);
+		} finally {
+			Host.server.on(apk, null); // back to the stand-in's own .apk route
+		}
+		Intent install = Shadows.shadowOf(app).getNextStartedActivity();
+		assertEquals(whole.length, new File(install.getData().getPath()).length());
 	}
 
 	@Test
