@@ -31,6 +31,7 @@ import com.obvotix.app.activity.MainActivity;
 import com.obvotix.app.activity.MainCategoryActivity;
 import com.obvotix.app.activity.NewMessageActivity;
 import com.obvotix.app.activity.NewShareActivity;
+import com.obvotix.app.activity.NoLoginActivityNew;
 import com.obvotix.app.activity.SearchActivity;
 import com.obvotix.app.activity.SearchGoodsResultActivity;
 import com.obvotix.app.activity.SelectContactsActivity;
@@ -54,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.json.simple.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -174,6 +176,20 @@ public class BrowseTest {
 		assertEquals("category", search.getStringExtra("from"));
 		Host.find(tab.findViewById(R.id.girl_zone), TextView.class).get(0).performClick();
 		assertEquals(UmengSoftRecommand.class.getName(), shadowOf(tab).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void anEmptyCategoryMenuLeavesTheCategoryTabAndTheLandingOpen() throws Exception {
+		Host.start(); // the next start loads the seed again
+		((JSONArray) Host.server.store.seed.get("categories")).clear();
+		NoLoginActivityNew landing = Host.launch(NoLoginActivityNew.class, new Intent());
+		Host.login("mei@example.com", "meimei123");
+		MainActivity main = Host.launch(MainActivity.class, new Intent());
+		main.findViewById(R.id.tv_main_menu_text_category).performClick();
+		Host.idle(1500);
+		assertEquals(2, asked("category/menu").size());
+		assertFalse(landing.isFinishing());
+		assertTrue(((TabActivity) main).getLocalActivityManager().getCurrentActivity() instanceof MainCategoryActivity);
 	}
 
 	@Test
@@ -308,6 +324,22 @@ public class BrowseTest {
 		until(() -> list.getAdapter().getCount() == 34);
 		assertEquals(34, list.getAdapter().getCount());
 		assertEquals("1", asked("twitter/topic").get(1).get("page"));
+	}
+
+	@Test
+	public void scrollingTheTopicListToItsEndAgainBeforeItsPageLoadsStartsOneLoad() throws Exception {
+		Host.start();
+		posts(45, "104", "通勤");
+		Activity web = Robolectric.buildActivity(Activity.class).setup().get();
+		UriRouter.routeMeilishuoUri(link("topic", "{\"topic_title\":\"通勤\"}"), web);
+		ListView list = (ListView) Host.follow(web).findViewById(R.id.list);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 21);
+		shadowOf(list).getOnScrollListener().onScroll(list, 1, 20, 21);
+		shadowOf(list).getOnScrollListener().onScroll(list, 1, 20, 21);
+		until(() -> list.getAdapter().getCount() > 21);
+		Host.idle(1000);
+		assertEquals(2, asked("twitter/topic").size());
+		assertEquals(41, list.getAdapter().getCount());
 	}
 
 	@Test
