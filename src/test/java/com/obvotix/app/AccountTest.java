@@ -139,6 +139,16 @@ public class AccountTest {
 	}
 
 	@Test
+	public void theLandingClosesAfterARegistration() throws Exception {
+		Host.start();
+		AuthApi.fetchAuthCode();
+		NoLoginActivityNew landing = Host.launch(NoLoginActivityNew.class, new Intent());
+		landing.findViewById(R.id.register_but).performClick();
+		shadowOf(landing).receiveResult(shadowOf(landing).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+		assertTrue("the landing stays open after a registration", landing.isFinishing());
+	}
+
+	@Test
 	public void registerRefusesAnEmptyNicknameAndATakenEmailOrNickname() throws Exception {
 		Host.start();
 		AuthApi.fetchAuthCode();
