@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -35,6 +36,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -46,6 +48,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
@@ -109,6 +112,35 @@ public class MessageTest {
 		assertEquals(ItemShowActivity.class.getName(), show.getComponent().getClassName());
 		assertEquals(newest.id, show.getStringExtra("twitterid"));
 		assertEquals(30004, show.getIntExtra("mode", 0));
+	}
+
+	@Test
+	public void atMeListReopensFromTheTopAndLoadsOnePageAtATime() throws Exception {
+		Host.start();
+		for (int i = 1; i <= 25; i++) {
+			mention("1002", "@小美 看看这条裙子 " + i);
+		}
+		Host.login("mei@example.com", "meimei123");
+		Intent open = new Intent().putExtra("meDetails", 100);
+		AtMeActivity atMe = Host.launch(AtMeActivity.class, open);
+		Host.idle(1500);
+		atMe.findViewById(R.id.meilishuo_back).performClick();
+		mention("1003", "@小美 新包包到了");
+		atMe = Host.launch(AtMeActivity.class, open);
+		Host.idle(1500);
+		ListView list = atMe.findViewById(R.id.list);
+		assertEquals(26, list.getAdapter().getCount());
+		assertTrue(row(list, 0), row(list, 0).contains("@小美 新包包到了"));
+
+		// several scroll-to-end events in a row start one load of the next page
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		for (int i = 0; i < 3; i++) {
+			scroll.onScroll(list, 21, 5, 26);
+		}
+		Host.idle(1000);
+		for (Map<String, String> asked : Host.server.store.requests("1.0/twitter/atme")) {
+			assertTrue(asked.toString(), Integer.parseInt(asked.get("page")) <= 2);
+		}
 	}
 
 	@Test
