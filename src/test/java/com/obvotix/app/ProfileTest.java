@@ -33,11 +33,14 @@ import com.obvotix.app.helper.DiskCache;
 import com.obvotix.app.model.Group;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.views.BadgeView;
+import com.obvotix.stub.ApiServer;
+import com.obvotix.stub.Reply;
 import com.obvotix.stub.Store;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -202,6 +205,28 @@ public class ProfileTest {
 		Host.idle(1000);
 		assertEquals("美美", text(me, R.id.main_me_tv_nick_name));
 		assertEquals("美丽宣言:今天也要好看", text(me, R.id.main_me_tv_user_singnure));
+	}
+
+	@Test
+	public void aFailedAvatarUploadSaysSoAndKeepsTheEditorOpen() throws Exception {
+		Host.start();
+		NewMainMeActivity me = me();
+		me.findViewById(R.id.iconview).performClick();
+		SettingProfileActivity profile = Host.launch(SettingProfileActivity.class, shadowOf(me).getNextStartedActivity());
+		profile.findViewById(R.id.register_icon_icon).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		shadowOf(profile).receiveResult(shadowOf(profile).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("data", Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888)));
+		ApiServer.Route upload = ((Map<String, ApiServer.Route>) ReflectionHelpers.getField(Host.server, "routes")).get("1.0/account/upload_avatar");
+		Host.server.api("account/upload_avatar", r -> Reply.status(500, Reply.obj("error", "busy")));
+		try {
+			profile.findViewById(R.id.finish).performClick();
+			Host.idle(1000);
+		} finally {
+			Host.server.api("account/upload_avatar", upload);
+		}
+		assertEquals(profile.getString(R.string.editfail), ShadowToast.getTextOfLatestToast());
+		assertFalse(profile.isFinishing());
 	}
 
 	@Test
@@ -391,6 +416,14 @@ public class ProfileTest {
 		assertEquals("她关注的人", text(hers, R.id.title));
 		assertTrue(Host.texts(hers.findViewById(R.id.list)).contains("小美"));
 		assertEquals(View.VISIBLE, row(hers.findViewById(R.id.list), "糖糖").findViewById(R.id.follow).getVisibility());
+	}
+
+	@Test
+	public void followersOfAnUnknownUserShowNoMore() throws Exception {
+		Host.start();
+		FollowActivity fans = Host.launch(FollowActivity.class, new Intent().putExtra("id", "9999").putExtra("mode", "follower"));
+		Host.idle(800);
+		assertEquals(View.VISIBLE, fans.findViewById(R.id.nomore).getVisibility());
 	}
 
 	@Test
