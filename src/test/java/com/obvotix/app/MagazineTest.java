@@ -33,6 +33,8 @@ import com.obvotix.app.activity.TogetherPhotoActivity;
 import com.obvotix.app.activity.WebActivity;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.views.GallaryView;
+import com.obvotix.stub.ApiServer;
+import com.obvotix.stub.Reply;
 import com.obvotix.stub.Store;
 
 import java.io.File;
@@ -51,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Magazines, posting, photos and topics (issue 9). */
 @RunWith(RobolectricTestRunner.class)
@@ -296,6 +299,20 @@ public class MagazineTest {
 	}
 
 	@Test
+	public void togetherPhotoLatestTappedBeforeTheHotPageArrivesKeepsEachTabsOffset() throws Exception {
+		Host.start();
+		Host.login("mei@example.com", "meimei123");
+		TogetherPhotoActivity together;
+		synchronized (Host.server.store) { // the server answers the first hot page only after the tap
+			together = Host.launch(TogetherPhotoActivity.class, new Intent());
+			together.findViewById(R.id.hot_new_button).performClick();
+		}
+		Host.idle(800);
+		assertEquals(FeedCache.orderItems.size(), together.hotPage);
+		assertEquals(FeedCache.cartItems.size(), together.newPage);
+	}
+
+	@Test
 	public void shareToSinaBindsLoadsFriendsInPagesAndSharesWithMentions() throws Exception {
 		Host.start();
 		Host.login("mei@example.com", "meimei123");
@@ -370,6 +387,27 @@ public class MagazineTest {
 		Host.idle(300);
 		assertTrue(Host.server.store.requests("1.0/twitter/add").isEmpty());
 		assertFalse(share.isFinishing());
+	}
+
+	@Test
+	public void newShareWithARefusedPictureSharesNothing() throws Exception {
+		Host.start();
+		Host.login("mei@example.com", "meimei123");
+		NewShareActivity share = Host.launch(NewShareActivity.class, new Intent());
+		share.findViewById(R.id.newshare_camera).performClick();
+		answer(share, "android.media.action.IMAGE_CAPTURE", new Intent().putExtra("data", photo(120, 160)));
+		((EditText) share.findViewById(R.id.newshare_edit)).setText("夏天的裙子");
+		ApiServer.Route upload = ((Map<String, ApiServer.Route>) ReflectionHelpers.getField(Host.server, "routes")).get("1.0/picture/upload");
+		Host.server.api("picture/upload", r -> Reply.json(Reply.obj("code", 0)));
+		try {
+			share.findViewById(R.id.finish).performClick();
+			Host.idle(1500);
+		} finally {
+			Host.server.api("picture/upload", upload);
+		}
+		assertEquals(share.getString(R.string.serverbusy), ShadowToast.getTextOfLatestToast());
+		assertFalse(share.isFinishing());
+		assertTrue(Host.server.store.requests("1.0/twitter/add").isEmpty());
 	}
 
 	@Test
