@@ -40,6 +40,7 @@ import com.obvotix.app.activity.SetSyncActivity;
 import com.obvotix.app.activity.TopicActivity;
 import com.obvotix.app.activity.TwitterListActivity;
 import com.obvotix.app.activity.WebActivity;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.model.TweetSummary;
 import com.obvotix.app.views.FrameImageView;
@@ -417,6 +418,13 @@ public class ItemTest {
 		Host.idle(300);
 		assertTrue(Host.server.store.requests("1.0/twitter/reply").isEmpty());
 		assertTrue(Host.server.store.tweet("101").replies.isEmpty());
+	}
+
+	@Test
+	public void underAMinuteAgoReadsAsTheSecondsElapsed() {
+		long now = System.currentTimeMillis();
+		assertEquals("20秒前", ApiUtils.formatTime(now - 20000));
+		assertEquals("40秒前", ApiUtils.formatTime(now - 40000));
 	}
 
 	@Test
