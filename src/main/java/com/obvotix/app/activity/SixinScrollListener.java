@@ -10,6 +10,7 @@ import com.obvotix.app.helper.Logger;
  */
 final class SixinScrollListener implements AbsListView.OnScrollListener {
   final SixinActivity activity;
+  private Thread loader;
 
   SixinScrollListener(SixinActivity activity) {
     this.activity = activity;
@@ -22,10 +23,11 @@ final class SixinScrollListener implements AbsListView.OnScrollListener {
       Logger.log("test", "test listScrollListener haveData: " + activity.hasMore + ":" + activity.loading);
       // Needs more data on the server and no load in progress, otherwise scrolling would start
       // duplicate loads.
-      if(activity.hasMore&&!activity.loading) {
+      if(activity.hasMore&&!activity.loading&&(loader == null || !loader.isAlive())) {
         activity.loadMoreView.setVisibility(View.VISIBLE);
         activity.noDataView.setVisibility(View.GONE);
-        new Thread(new SixinLoadMoreRunnable(this)).start();
+        loader = new Thread(new SixinLoadMoreRunnable(this));
+        loader.start();
       }
     }
   }
