@@ -88,6 +88,9 @@ public class BindAccountActivity extends BaseActivity {
     					activity.handler2.sendEmptyMessage(1001);
     				}
     			} catch (Exception e) {
+    				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
+    					activity.progressDialog.dismiss();
+    				}
     				activity.handler2.sendEmptyMessage(1002);
     				e.printStackTrace();
     			} finally {
