@@ -1,6 +1,6 @@
 package com.obvotix.app;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import android.app.Service;
@@ -65,8 +65,8 @@ public class PushService extends Service {
 		String pushData = AuthApi.queryPushMessages();
 		try {
 			if (!TextUtils.isEmpty(pushData)) {
-				b msgRoot = (b) d.a( pushData );
-				b data = JsonUtil.getJsonObject(msgRoot, "data");
+				JSONObject msgRoot = (JSONObject) d.a( pushData );
+				JSONObject data = JsonUtil.getJsonObject(msgRoot, "data");
 				if (data == null) {
 					return null;
 				}

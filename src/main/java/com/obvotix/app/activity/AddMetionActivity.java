@@ -32,6 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Mention picker with three search tabs over one keyword: searchType 0 is goods keywords, 1 is
@@ -137,8 +139,8 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String keywords = HttpUtil.requestString(list, "search/keyword", true, this.handler );
 			if( !TextUtils.isEmpty(keywords))
 			{
-				a.a.a.b jsonObject = (a.a.a.b)a.a.a.d.a(keywords);
-				a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject, "keywords");
+				JSONObject jsonObject = (JSONObject)a.a.a.d.a(keywords);
+				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "keywords");
 				if(jsonArray != null)
 				{
 					// On refresh the old results are cleared and message 200 is sent at once, so
@@ -152,7 +154,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 					// keywordLimit (20) more items.
 					for ( int i=0; i < jsonArray.size(); i++ )
 					{
-						a.a.a.b item = (a.a.a.b)jsonArray.get( i );
+						JSONObject item = (JSONObject)jsonArray.get( i );
 						TitleCount tc = TitleCount.parse( item );
 						this.goods.add( tc );
 					}
@@ -182,8 +184,8 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String keywords = HttpUtil.requestString( list, "search/user", true, this.handler);
 			if(!TextUtils.isEmpty(keywords))
 			{
-				a.a.a.b jsonObject = (a.a.a.b)a.a.a.d.a(keywords);
-				a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject, "users");
+				JSONObject jsonObject = (JSONObject)a.a.a.d.a(keywords);
+				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "users");
 				if(jsonArray != null)
 				{
 					if(refresh)
@@ -194,7 +196,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 
 					for(int i = 0; i < jsonArray.size(); ++i )
 					{
-						a.a.a.b item = (a.a.a.b)jsonArray.get(i);
+						JSONObject item = (JSONObject)jsonArray.get(i);
 						UserProfile user = UserProfile.parse(item);
 						this.users.add(user);
 					}
@@ -224,13 +226,13 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String json = HttpUtil.requestString(keywords, "search/group", true, this.handler);
 			if( !TextUtils.isEmpty( json ) )
 			{
-				a.a.a.b jo = (a.a.a.b)a.a.a.d.a( json );
+				JSONObject jo = (JSONObject)a.a.a.d.a( json );
 				if( refresh )
 				{
 					this.groups.clear();
 					this.handler.sendEmptyMessage( 200 );
 				}
-				a.a.a.c groups = JsonUtil.getJsonArray( jo, "groups" );
+				JSONArray groups = JsonUtil.getJsonArray( jo, "groups" );
 				ArrayList gs = Group.parseList( groups );
 				// An empty or missing group array leaves groupOffset unchanged and sends no 200
 				// message, so loading2 is not cleared by this path.

@@ -16,6 +16,8 @@ import com.obvotix.app.model.Tweet;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * @我 列表
@@ -46,16 +48,16 @@ public class AtMeActivity extends BaseActivity {
 			activity.loading3 = true;
 			try
 			{
-				a.a.a.b jsonObject = (a.a.a.b)a.a.a.d.a( HttpUtil.requestString(list, "twitter/atme", true, activity.handler) );
+				JSONObject jsonObject = (JSONObject)a.a.a.d.a( HttpUtil.requestString(list, "twitter/atme", true, activity.handler) );
 				if( jsonObject.containsKey("data") )
 				{
-					a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject, "data");
+					JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "data");
 					if( jsonArray != null )
 					{
 						final ArrayList items = new ArrayList();
 						for( int i = 0; i < jsonArray.size(); i++ )
 						{
-							Tweet item = Tweet.parse( (a.a.a.b)jsonArray.get(i) );
+							Tweet item = Tweet.parse( (JSONObject)jsonArray.get(i) );
 							items.add( item );
 						}
 						// The list shown is changed on the UI thread only, told at once.

@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 public class BindAccountActivity extends BaseActivity {
 
@@ -75,7 +76,7 @@ public class BindAccountActivity extends BaseActivity {
     				HttpResponse response = loginRequester.execute(get);
     				// A login that is not 200 is reported to the screen as a failure.
     				if (response.getStatusLine().getStatusCode() == 200) {
-    					a.a.a.b user = JsonUtil.getJsonObject((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())),
+    					JSONObject user = JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())),
     							"user");
     					String userId = JsonUtil.getString(user, "user_id");
     					String nickname = JsonUtil.getString(user, "nickname");

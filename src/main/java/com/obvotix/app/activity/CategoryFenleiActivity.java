@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class CategoryFenleiActivity extends BaseActivity
 {
@@ -43,16 +45,16 @@ public class CategoryFenleiActivity extends BaseActivity
         String json = HttpUtil.requestString(list, "category/catalog", true, activity.handler3);
         if (!ApiUtils.isEmpty(json))
         {
-            a.a.a.c data = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(json), "data");
+            JSONArray data = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(json), "data");
             for (int i = 0; i < data.size(); i++)
             {
-                a.a.a.b group = (a.a.a.b) data.get(i);
+                JSONObject group = (JSONObject) data.get(i);
                 if (group.containsKey("list"))
                 {
-                    a.a.a.c children = JsonUtil.getJsonArray(group, "list");
+                    JSONArray children = JsonUtil.getJsonArray(group, "list");
                     for (int j = 0; j < children.size(); j++)
                     {
-                        BridgeAction item = BridgeAction.parse((a.a.a.b) children.get(j));
+                        BridgeAction item = BridgeAction.parse((JSONObject) children.get(j));
                         activity.items.add(item);
                     }
                 }

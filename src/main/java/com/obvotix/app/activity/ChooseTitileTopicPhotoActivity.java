@@ -24,6 +24,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Screen for picking a topic title, either from the server's hot list or from titles the user has
@@ -70,10 +72,10 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
         String topiclist = EntityUtils.toString(localHttpResponse
             .getEntity());
         // The reply must be a JSON object holding a "hot" array of objects, each with a "title".
-        a.a.a.b jsonObj = (a.a.a.b) a.a.a.d.a(topiclist);
-        a.a.a.c arrayjson = JsonUtil.getJsonArray(jsonObj, "hot");
+        JSONObject jsonObj = (JSONObject) a.a.a.d.a(topiclist);
+        JSONArray arrayjson = JsonUtil.getJsonArray(jsonObj, "hot");
         for(int i=0;i<arrayjson.size();i++){
-          a.a.a.b subObj = (a.a.a.b)arrayjson.get(i);
+          JSONObject subObj = (JSONObject)arrayjson.get(i);
           String topictitle = JsonUtil.getString(subObj, "title");
           topicTitles.add(topictitle);
         }

@@ -31,6 +31,8 @@ import com.obvotix.app.views.PullView;
 
 import java.util.ArrayList;
 
+import org.json.simple.JSONObject;
+
 /**
  * Screen for collecting a story into one of the user's magazines, with optional sharing to weibo
  * or qzone.
@@ -81,7 +83,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
     String result = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
     if (!TextUtils.isEmpty(result)) {
       activity.connectStatus = ShareTargets.parse(JsonUtil.getJsonObject(
-          (a.a.a.b) a.a.a.d.a(result), "status"));
+          (JSONObject) a.a.a.d.a(result), "status"));
     }
   }
 

@@ -11,6 +11,8 @@ import com.obvotix.app.helper.JsonUtil;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Loads the groups the current user has joined, one page at a time from the current offset.
@@ -44,11 +46,11 @@ final class CollectMagazineLoadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String)obj;
         if(!TextUtils.isEmpty(s)) {
-            a.a.a.c jsonarray = JsonUtil.getJsonArray((a.a.a.b)a.a.a.d.a(s), "data");
+            JSONArray jsonarray = JsonUtil.getJsonArray((JSONObject)a.a.a.d.a(s), "data");
             // Each parsed group advances the offset by 1. For example, offset 20 plus 10 groups
             // gives 30.
             for(int i = 0; i < jsonarray.size(); i++) {
-                Group group = Group.parse((a.a.a.b)jsonarray.get(i));
+                Group group = Group.parse((JSONObject)jsonarray.get(i));
                 activity.magazines.add(group);
                 activity.offset = 1 + activity.offset;
             }

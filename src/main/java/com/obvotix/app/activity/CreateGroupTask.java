@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.model.Group;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ final class CreateGroupTask extends AsyncTask {
         }
         // An empty response, or one without a status key, ends silently with no toast.
         if (!TextUtils.isEmpty(response)) {
-            b jsonObject = (b) d.a(response);
+            JSONObject jsonObject = (JSONObject) d.a(response);
             if (jsonObject.containsKey("status")) {
                 String status = (String) jsonObject.get("status");
                 // Status "1" means success; the new group is put at index 0 so it shows first in

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Creates a group named by params[0] with leading and trailing spaces trimmed. On success it
@@ -49,7 +50,7 @@ final class CreateGroupTask2 extends AsyncTask<String, Object, Object> {
 	    return;
 	}
 	
-	a.a.a.b jsonObject = (a.a.a.b) a.a.a.d
+	JSONObject jsonObject = (JSONObject) a.a.a.d
 		.a(resultText);
 	// Only status "1" counts as success. A response with no status key shows no toast at all.
 	if (jsonObject.containsKey("status")) {

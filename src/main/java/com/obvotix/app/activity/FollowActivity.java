@@ -28,6 +28,8 @@ import java.util.List;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Shows one of three lists picked by the intent's "mode" extra: users followed, followers, or
@@ -81,12 +83,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			// Runs on the calling thread and blocks on the network, so the caller must be a
 			// background task and not the UI thread. Any UI change goes back through the handler.
-			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
+			JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
 			if (result != null && result.containsKey("users")) {
-				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
+				JSONArray users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
-					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
+					UserProfile user = UserProfile.parse((JSONObject) users.get(index));
 					loaded.add(user);
 				}
 				// An empty page both shows the footer text and still ends loading below. A
@@ -117,12 +119,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("offset", "" + activity.followersOffset));
 			params.add(new BasicNameValuePair("limit", "" + activity.followersLimit));
 			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
-			a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
+			JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
 			if (result != null && result.containsKey("users")) {
-				a.a.a.c users = JsonUtil.getJsonArray(result, "users");
+				JSONArray users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
 				for (int index = 0; index < users.size(); index++) {
-					UserProfile user = UserProfile.parse((a.a.a.b) users.get(index));
+					UserProfile user = UserProfile.parse((JSONObject) users.get(index));
 					loaded.add(user);
 				}
 				if (users.size() == 0) {
@@ -176,12 +178,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				params.add(new BasicNameValuePair("offset", "" + activity.likedOffset));
 				params.add(new BasicNameValuePair("limit", "" + activity.likedLimit));
 				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
-				a.a.a.b result = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
+				JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
 				if (result != null && result.containsKey("likedData")) {
-					a.a.a.c likedData = JsonUtil.getJsonArray(result, "likedData");
+					JSONArray likedData = JsonUtil.getJsonArray(result, "likedData");
 					List loaded = new ArrayList();
 					for (int index = 0; index < likedData.size(); index++) {
-						TwitterUser item = TwitterUser.parse((a.a.a.b) likedData.get(index));
+						TwitterUser item = TwitterUser.parse((JSONObject) likedData.get(index));
 						loaded.add(item);
 					}
 					// A page shorter than likedLimit marks the end. For example, 12 items with a

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Forwards a tweet to a group using the typed message, then closes the activity when the server
@@ -47,7 +48,7 @@ final class ForwardTweetTask extends AsyncTask {
       }
 
       if(!TextUtils.isEmpty(this.resultJson)) {
-         a.a.a.b json = (a.a.a.b)a.a.a.d.a(this.resultJson);
+         JSONObject json = (JSONObject)a.a.a.d.a(this.resultJson);
          // Only a reply that has "message" counts as success; without one, the activity stays
          // open.
          if(json.containsKey("message")) {

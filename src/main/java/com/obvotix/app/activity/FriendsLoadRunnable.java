@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 ///////////////////////////////////////////////////////////
 //加载微博所有关注的好友
@@ -33,14 +35,14 @@ final class FriendsLoadRunnable implements Runnable {
 			activity.loadingFriends = false;
 			return;
 		}
-		a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(stringResult);
+		JSONObject jsonObject = (JSONObject) a.a.a.d.a(stringResult);
 		List<Member> memberList=null;
 		if(jsonObject !=null){
 			memberList= new ArrayList();
-			a.a.a.c jsonArray = JsonUtil.getJsonArray(jsonObject,"data");
+			JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject,"data");
 			if(jsonArray!=null){
 				for(int i =0;i< jsonArray.size();i++){
-					a.a.a.b levelObject = (a.a.a.b) jsonArray.get(i);
+					JSONObject levelObject = (JSONObject) jsonArray.get(i);
 					// Null entries are skipped, so the list can be shorter than the array.
 					if(levelObject != null){					
 						Member memberTemp = new Member();	

@@ -9,6 +9,7 @@ import com.obvotix.app.helper.JsonUtil;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Asks the server whether the group is followed, stores the answer on the activity and signals
@@ -31,7 +32,7 @@ final class GroupFollowCheckTask extends AsyncTask {
       }
       String response = HttpUtil.requestString(list, "group/is_followed", true, null);
       if(!TextUtils.isEmpty(response)) {
-         a.a.a.b json = (a.a.a.b)a.a.a.d.a(response);
+         JSONObject json = (JSONObject)a.a.a.d.a(response);
          this.activity.followStatus = JsonUtil.getString(json, "is_followed");
          // Message 1000 is sent only when a response arrived; an empty reply leaves followStatus
          // unchanged.

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Loads group details, by group_id when it is set and otherwise by name. Handler message 9 then
@@ -37,8 +38,8 @@ final class GroupShowRunnable implements Runnable {
 		null);
 	// An empty response sends no message, so groupInfo keeps its earlier value.
 	if (!TextUtils.isEmpty(responseString)) {
-	    a.a.a.b jb = (a.a.a.b) a.a.a.d.a(responseString);
-	    a.a.a.b groupObject = JsonUtil.getJsonObject(jb, "group");
+	    JSONObject jb = (JSONObject) a.a.a.d.a(responseString);
+	    JSONObject groupObject = JsonUtil.getJsonObject(jb, "group");
 	    activity.groupInfo = Group.parseDetail(groupObject);
 	    activity.handler.sendEmptyMessage(9);
 	}

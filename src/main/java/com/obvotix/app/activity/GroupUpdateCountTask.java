@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.NameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Fetches how many items were updated and shows that count in the follow prompt.
@@ -28,7 +29,7 @@ final class GroupUpdateCountTask extends AsyncTask {
         // messages.
         Object requestString = HttpUtil.requestString(nameValuePairs, "group/update", true, null);
         if (!TextUtils.isEmpty((String) requestString)) {
-            return JsonUtil.getString((a.a.a.b) a.a.a.d.a((String) requestString), "update_num");
+            return JsonUtil.getString((JSONObject) a.a.a.d.a((String) requestString), "update_num");
         }
         // An empty response gives "", so the prompt shows no number.
         return "";

@@ -40,6 +40,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Profile screen for one user, shown with All, Picture and Like tabs. Each tab keeps its own
@@ -140,9 +142,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// The same response both fills userStats and replaces nickName, so later feed
 				// requests use the server's nickname rather than the one passed in.
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
 				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(json, "stats"));
-				a.a.a.b profile = JsonUtil.getJsonObject(json, "profile");
+				JSONObject profile = JsonUtil.getJsonObject(json, "profile");
 				activity.userStats.avatar = JsonUtil.getString(profile, "avatar_a");
 				activity.userStats.userId = JsonUtil.getString(profile, "user_id");
 				activity.userId = activity.userStats.userId;
@@ -209,7 +211,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 		list.add(new BasicNameValuePair("type", type));
 		list.add(new BasicNameValuePair("show_type", "book"));
 		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
-		a.a.a.c items;
+		JSONArray items;
 		try {
 			String response = HttpUtil.requestString(list, path, true, activity.handler);
 			// Clearing happens only after the request returns, so the old items stay visible while
@@ -227,14 +229,14 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 					activity.likeOffset = 0;
 				}
 			}
-			a.a.a.b json = (a.a.a.b) a.a.a.d.a(response);
+			JSONObject json = (JSONObject) a.a.a.d.a(response);
 			if (json == null) {
 				throw new Exception("no response");
 			}
 			if (!type.equals("picture")) {
 				items = JsonUtil.getJsonArray(json, "twitters");
 				for (int i = 0; i < items.size(); i++) {
-					Tweet twitter = Tweet.parse((a.a.a.b) items.get(i));
+					Tweet twitter = Tweet.parse((JSONObject) items.get(i));
 					if (type.equals("all")) {
 						FeedCache.userItems.add(twitter);
 					} else if (type.equals("like")) {

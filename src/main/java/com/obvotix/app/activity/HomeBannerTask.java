@@ -8,7 +8,7 @@ import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.model.BannerSlot;
 import com.tencent.mm.sdk.platformtools.m;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ final class HomeBannerTask extends AsyncTask<Object, Object, Void> {
 		String result = HttpUtil.requestString(params, "activity/banner", true, null);
 		if (!TextUtils.isEmpty(result)) {
 			m.e("magic", result);
-			b json = (b) d.a(result);
+			JSONObject json = (JSONObject) d.a(result);
 			// Unparseable JSON leaves bannerData unchanged, so an earlier value can still be
 			// shown.
 			if (json != null) {

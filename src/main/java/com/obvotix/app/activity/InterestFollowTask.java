@@ -8,8 +8,8 @@ import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.ItemGroup;
 import com.obvotix.app.model.StringTriple;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ final class InterestFollowTask extends AsyncTask {
 		this.activity.refreshEnabled = false;
 		// A null or empty reply leaves interest unchanged and sends no message.
 		if (!TextUtils.isEmpty(str)) {
-			b localJsonObject = (b) d.a(str);
+			JSONObject localJsonObject = (JSONObject) d.a(str);
 			ChooseInterestFollowActivity localChooseInterestFollowActivity = this.activity;
 			ItemGroup localItemGroup;
 			// If the text does not yield an object, interest becomes null but 200 is still sent.
@@ -65,10 +65,10 @@ final class InterestFollowTask extends AsyncTask {
 				localItemGroup.showNext = JsonUtil.getString(localJsonObject, "show_next_button");
 				localItemGroup.type = JsonUtil.getString(localJsonObject, "next_step");
 				ArrayList localArrayList1 = new ArrayList();
-				c localJsonArray1;
+				JSONArray localJsonArray1;
 				if (localJsonObject != null && (localJsonArray1 = JsonUtil.getJsonArray(localJsonObject, "interests")) != null)
 					for (int i = 0; i < localJsonArray1.size(); i++) {
-						b localJsonObject4 = (b) localJsonArray1.get(i);
+						JSONObject localJsonObject4 = (JSONObject) localJsonArray1.get(i);
 						Object localObject;
 						// Null array entries are kept as nulls, so list positions follow the
 						// server order.

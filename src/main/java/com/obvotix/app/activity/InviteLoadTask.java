@@ -24,7 +24,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 /**
@@ -58,7 +58,7 @@ final class InviteLoadTask extends AsyncTask {
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String statusJson = EntityUtils
 						.toString(result.getEntity());
-				b status = (b) d.a(statusJson);
+				JSONObject status = (JSONObject) d.a(statusJson);
 				// userInfo stays null on any failure, so onPostExecute then opens the bind page.
 				activity.userInfo = ShareTargets
 						.parse(JsonUtil.getJsonObject(

@@ -8,8 +8,8 @@ import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Group;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -54,11 +54,11 @@ final class JoinedGroupsTask
 	@Override
 	protected final void onPostExecute(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			b json = (b) d.a(result);
-			c jsonArray = JsonUtil.getJsonArray(json, "data");
-			if (jsonArray == null) jsonArray = new c();
+			JSONObject json = (JSONObject) d.a(result);
+			JSONArray jsonArray = JsonUtil.getJsonArray(json, "data");
+			if (jsonArray == null) jsonArray = new JSONArray();
 			for (int i = 0; i < jsonArray.size(); i++) {
-				b singleUser = (b) jsonArray.get(i);
+				JSONObject singleUser = (JSONObject) jsonArray.get(i);
 				Group magazine = Group.parse(singleUser);
 				this.activity.magazines.add(magazine);
 				// Offset advances by the number of rows received, for example 20 rows move offset

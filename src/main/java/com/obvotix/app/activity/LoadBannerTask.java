@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Fetches the landing-page banners and hands them to the flipper once at least one banner is
@@ -29,7 +30,7 @@ final class LoadBannerTask extends AsyncTask {
 
       String response = HttpUtil.requestString(nameValuePairs, "activity/banner", true, this.activity.handler);
       if(!ApiUtils.isEmpty(response)) {
-         a.a.a.b json = (a.a.a.b)a.a.a.d.a(response);
+         JSONObject json = (JSONObject)a.a.a.d.a(response);
          if(json != null) {
             // The banner slot is parsed off the UI thread and stored on the activity for
             // onPostExecute.

@@ -25,6 +25,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 public class LoginActivity extends BaseActivity {
 
@@ -151,8 +152,8 @@ public class LoginActivity extends BaseActivity {
 		try {
 			HttpResponse response = executor.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				a.a.a.b user = JsonUtil.getJsonObject(
-						(a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "user");
+				JSONObject user = JsonUtil.getJsonObject(
+						(JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "user");
 				String userId = JsonUtil.getString(user, "user_id");
 				String nickname = JsonUtil.getString(user, "nickname");
 				SettingsPrefs.setNickname(activity.getApplicationContext(), nickname);

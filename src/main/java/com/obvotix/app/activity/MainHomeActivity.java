@@ -38,8 +38,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import a.a.a.c;
-import a.a.a.b;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 public class MainHomeActivity extends Activity implements View.OnClickListener,
@@ -91,7 +91,7 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 				// for any other failing status.
 				if (response.getStatusLine().getStatusCode() == 401
 						&& "login_required".equals(JsonUtil.getString(
-								(b) d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+								(JSONObject) d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 								"error"))) {
 					// the session has expired: drop cached data and the stored login
 					FeedCache.clearAll();
@@ -116,10 +116,10 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 	 * still add 20. A reply without a "data" array counts as an empty page.
 	 */
 	static void parseFeed(MainHomeActivity activity) {
-		c items = JsonUtil.getJsonArray((b) d.a(activity.responseBody), "data");
-		if (items == null) items = new c();
+		JSONArray items = JsonUtil.getJsonArray((JSONObject) d.a(activity.responseBody), "data");
+		if (items == null) items = new JSONArray();
 		for (int i = 0; i < items.size(); i++) {
-			Tweet tweet = Tweet.parse((b) items.get(i));
+			Tweet tweet = Tweet.parse((JSONObject) items.get(i));
 			FeedCache.favoriteItems.add(tweet);
 		}
 		if (items.size() < activity.pageSize) {

@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Loads the banner for the current tab and shows the flipper only when it has banners.
@@ -41,7 +42,7 @@ final class MainHotBannerTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String) obj;
         if(!TextUtils.isEmpty(s)) {
-            a.a.a.b jsonobj = (a.a.a.b)a.a.a.d.a(s);
+            JSONObject jsonobj = (JSONObject)a.a.a.d.a(s);
             // An unparsable response leaves the previous bannerInfo in place.
             if(jsonobj != null)
                 activity.bannerInfo = BannerSlot.parse(jsonobj);

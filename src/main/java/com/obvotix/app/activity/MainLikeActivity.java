@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Liked feed with a hidden banner group on top; noMoreData works here as a "reload from the first
@@ -45,7 +46,7 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 		params.add(new BasicNameValuePair("source", "liked"));
 		String result = HttpUtil.requestString(params, "activity/float_banner", true, null);
 		if (!ApiUtils.isEmpty(result)) {
-			a.a.a.b json = (a.a.a.b) a.a.a.d.a(result);
+			JSONObject json = (JSONObject) a.a.a.d.a(result);
 			if (json != null) {
 				activity.floatBanner = BannerSlot.parse(json);
 			}

@@ -33,6 +33,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class MyFollowsActivity extends Activity implements View.OnClickListener {
 	private ListView followUserList;
@@ -76,15 +78,15 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 		try {
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				// The whole body is read as a string and cast to a.a.a.b; a body that is not that
+				// The whole body is read as a string and cast to JSONObject; a body that is not that
 				// type throws ClassCastException, which the catch below turns into 1005.
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
 				if (json.containsKey("users")) {
-					a.a.a.c users = JsonUtil.getJsonArray(json, "users");
+					JSONArray users = JsonUtil.getJsonArray(json, "users");
 					int size = users.size();
 					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < size; i++) {
-						UserProfile user = UserProfile.parse((a.a.a.b) users.get(i));
+						UserProfile user = UserProfile.parse((JSONObject) users.get(i));
 						loaded.add(user);
 					}
 					// An empty page marks the list exhausted; the 100001 sent here is followed by
@@ -136,12 +138,12 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// A body without a "data" array yields null here; the block is skipped and 1000 is
 				// still sent with nothing added.
-				a.a.a.c groups = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
+				JSONArray groups = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
 				ArrayList loaded = new ArrayList();
 				if (groups != null) {
 					int size = groups.size();
 					for (int i = 0; i < size; i++) {
-						Group group = Group.parse((a.a.a.b) groups.get(i));
+						Group group = Group.parse((JSONObject) groups.get(i));
 						loaded.add(group);
 					}
 					if (size == 0) {

@@ -15,6 +15,8 @@ import com.obvotix.app.model.Group;
 import java.util.ArrayList;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class MyZazhisheActivity extends BaseActivity {
 	private ListView magazineListView = null;
@@ -39,15 +41,15 @@ public class MyZazhisheActivity extends BaseActivity {
 			try {
 				// ApiClient.request runs on the calling thread, so this method must run off the
 				// main thread, as LoadDataRunnable in onCreate does.
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(params, "group/joined_list", true, handler));
+				JSONObject json = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "group/joined_list", true, handler));
 				if (json.containsKey("data")) {
-					a.a.a.c data;
+					JSONArray data;
 					try {
 						// A failure reading "data" is treated as an empty array, which then ends
 						// paging like an empty page.
 						data = JsonUtil.getJsonArray(json, "data");
 					} catch (Exception e) {
-						data = new a.a.a.c();
+						data = new JSONArray();
 					}
 					if (data != null) {
 						ArrayList groups = Group.parseList(data);

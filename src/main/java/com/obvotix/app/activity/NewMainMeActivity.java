@@ -36,7 +36,7 @@ import com.obvotix.app.net.HttpRequester;
 import com.obvotix.app.net.MultipartBody;
 import com.obvotix.app.net.RequestExecutor;
 import com.obvotix.app.dialog.ExitDialog;
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import java.io.ByteArrayInputStream;
@@ -119,9 +119,9 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		try {
 			HttpResponse response = requester.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				b rootObj = (b) d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject rootObj = (JSONObject) d.a(EntityUtils.toString(response.getEntity()));
 				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(rootObj, "stats"));
-				b profileObj = JsonUtil.getJsonObject(rootObj, "profile");
+				JSONObject profileObj = JsonUtil.getJsonObject(rootObj, "profile");
 				activity.userStats.avatar = JsonUtil.getString(profileObj, "avatar_a");
 				SettingsPrefs.setBirthday(activity, JsonUtil.getString(profileObj, "birthday"));
 				SettingsPrefs.setSlogan(activity, JsonUtil.getString(profileObj, "about_me"));
@@ -153,7 +153,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		}
 		
 		
-		b rootObj = (b)d.a(response);
+		JSONObject rootObj = (JSONObject)d.a(response);
 		
 		// Counts are taken only when the message is exactly "query succ"; any other reply leaves
 		// the previous counts in place.
@@ -161,7 +161,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 			&& !"".equals(JsonUtil.getString(rootObj, "message"))
 			&& "query succ".equals(JsonUtil.getString(rootObj, "message")))
 		{
-			b dataObj = JsonUtil.getJsonObject(rootObj, "data");
+			JSONObject dataObj = JsonUtil.getJsonObject(rootObj, "data");
 			if(dataObj == null)
 			{
 				return;

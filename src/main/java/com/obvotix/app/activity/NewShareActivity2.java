@@ -46,6 +46,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 /**
  * Share screen for posting a photo with a message into a selected magazine, optionally also to
@@ -94,7 +95,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 	static void loadBindStatus(NewShareActivity2 activity) {
 		String response = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
 		if (!TextUtils.isEmpty(response)) {
-			activity.bindStatus = ShareTargets.parse(JsonUtil.getJsonObject((a.a.a.b) a.a.a.d.a(response), "status"));
+			activity.bindStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(response), "status"));
 		}
 	}
 
@@ -174,7 +175,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 			// open. Only a parse failure is treated as success.
 			if (!TextUtils.isEmpty(this.resultJson)) {
 				try {
-					a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(this.resultJson);
+					JSONObject jsonObject = (JSONObject) a.a.a.d.a(this.resultJson);
 					if (jsonObject.containsKey("message")) {
 						String msg = JsonUtil.getString(jsonObject, "message");
 						Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -216,7 +217,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 					HttpEntity httpEntity = httpResponse.getEntity();
 					String response = EntityUtils.toString(httpEntity, "UTF-8");
 
-					a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(response);
+					JSONObject jsonObject = (JSONObject) a.a.a.d.a(response);
 					int code = JsonUtil.getInteger(jsonObject, "code");
 					JsonUtil.getString(jsonObject, "message");
 					String pid = JsonUtil.getString(jsonObject, "picture_id");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Landing screen for a third-party login with no bound account. The user can bind an existing
@@ -89,8 +90,8 @@ private boolean fromWx;
 			String registerResponse = HttpUtil.requestString(registerParams, "connect/login", true, this.handler);
 			if(!TextUtils.isEmpty(registerResponse))
 			{
-				a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(registerResponse);
-				a.a.a.b userJson = JsonUtil.getJsonObject(jsonObject, "user");
+				JSONObject jsonObject = (JSONObject) a.a.a.d.a(registerResponse);
+				JSONObject userJson = JsonUtil.getJsonObject(jsonObject, "user");
 				
 				String uid = JsonUtil.getString(userJson, "user_id");
 				String name = JsonUtil.getString(userJson, "nickname");

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Loads the landing category menu and fills the looping selector with it.
@@ -37,7 +38,7 @@ final class NoLoginBannerTask extends AsyncTask {
         String s = (String)obj;
         if(!TextUtils.isEmpty(s)) {
             // Auto-scroll is on only when "auto_scroll" is exactly "1".
-            boolean flag = JsonUtil.getString((a.a.a.b)a.a.a.d.a(s), "auto_scroll").equals("1");
+            boolean flag = JsonUtil.getString((JSONObject)a.a.a.d.a(s), "auto_scroll").equals("1");
             activity.categorySelector.setAutoScroll(flag);
             List itemslist = ListItem.parseList(s);
             if(itemslist.isEmpty()) {

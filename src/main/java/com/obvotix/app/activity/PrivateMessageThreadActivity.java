@@ -38,6 +38,8 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class PrivateMessageThreadActivity extends BaseActivity {
     private ImageView headerImage = null;
@@ -107,9 +109,9 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     }
 
                     String returnContent = EntityUtils.toString(httpResponse.getEntity());
-                    a.a.a.b root = (a.a.a.b) a.a.a.d.a(returnContent);
+                    JSONObject root = (JSONObject) a.a.a.d.a(returnContent);
 
-                    a.a.a.c jsonArray = null;
+                    JSONArray jsonArray = null;
                     // The rows are added to the list shown by the handler, on the UI thread.
                     ArrayList loaded = new ArrayList();
                     try {
@@ -117,14 +119,14 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                         // the thread fully loaded below.
                         jsonArray = JsonUtil.getJsonArray(root, "talk_msg");
                     } catch (Exception e) {
-                        jsonArray = new a.a.a.c();
+                        jsonArray = new JSONArray();
                     }
                     if (jsonArray == null) {
-                        jsonArray = new a.a.a.c();
+                        jsonArray = new JSONArray();
                         Logger.warn("Array is null userid: " + herUserId);
                     }
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        a.a.a.b jsonObject = (a.a.a.b) jsonArray.get(i);
+                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                         Message2 privateMessage = null;
                         // A null array entry still adds a null element to messages, keeping list
                         // positions aligned with the response.
@@ -154,11 +156,11 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     // Like talk_msg, a missing userInfo array is replaced with an empty one.
                     jsonArray = JsonUtil.getJsonArray(root, "userInfo");
                     if (jsonArray == null) {
-                        jsonArray = new a.a.a.c();
+                        jsonArray = new JSONArray();
                     }
 
                     for (int i = 0; i < jsonArray.size(); i++) {
-                        a.a.a.b jsonObject = (a.a.a.b) jsonArray.get(i);
+                        JSONObject jsonObject = (JSONObject) jsonArray.get(i);
                         String userId = JsonUtil.getString(jsonObject, "user_id");
                         String avatar = JsonUtil.getString(jsonObject, "avatar_b");
 
@@ -232,7 +234,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                 String returnContent = EntityUtils.toString(httpResponse.getEntity());
 
                 try {
-                    a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(returnContent);
+                    JSONObject jsonObject = (JSONObject) a.a.a.d.a(returnContent);
                     // A "not follow" error leaves the local list unchanged and shows result 1006.
                     if (jsonObject != null && jsonObject.containsKey("error") && "not follow".equals(JsonUtil.getString(jsonObject, "error"))) {
                         resultHandler.sendEmptyMessage(1006);

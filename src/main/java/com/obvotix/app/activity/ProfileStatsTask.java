@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Fetches the user's stats and avatar by nickname and fills the home header.
@@ -31,12 +32,12 @@ final class ProfileStatsTask extends AsyncTask {
         // Null handler: failures here send no messages and only leave userInfo as it was.
         String response = HttpUtil.requestString(requestParams, "profile/stats", true, null);
         if(!TextUtils.isEmpty(response)) {
-            a.a.a.b root = (a.a.a.b)a.a.a.d.a(response);
-            a.a.a.b stats = JsonUtil.getJsonObject(root, "stats");
+            JSONObject root = (JSONObject)a.a.a.d.a(response);
+            JSONObject stats = JsonUtil.getJsonObject(root, "stats");
             // userInfo is assigned on the background thread and read in onPostExecute on the UI
             // thread.
             this.activity.userInfo = UserStats.parse(stats);
-            a.a.a.b profile = JsonUtil.getJsonObject(root, "profile");
+            JSONObject profile = JsonUtil.getJsonObject(root, "profile");
             // The avatar comes from the "profile" object, not from "stats", so it is set after
             // parsing.
             this.activity.userInfo.avatar = JsonUtil.getString(profile, "avatar_a");

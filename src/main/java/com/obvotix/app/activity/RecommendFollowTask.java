@@ -8,8 +8,8 @@ import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.GroupBrief;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -50,13 +50,13 @@ final class RecommendFollowTask extends AsyncTask<Object, Object, String> {
 		// An empty or null result leaves the recommended list as it was; the in-flight flag is
 		// cleared either way.
 		if (!TextUtils.isEmpty(result)) {
-			b json = (b) d.a(result);
-			c jsonArray = JsonUtil.getJsonArray(json, "groups");
+			JSONObject json = (JSONObject) d.a(result);
+			JSONArray jsonArray = JsonUtil.getJsonArray(json, "groups");
 			// Replaces the list rather than appending, so repeated refreshes do not duplicate
 			// groups.
 			this.activity.recommended.clear();
 			for (int i = 0; i < jsonArray.size(); i++) {
-				b singleUser = (b) jsonArray.get(i);
+				JSONObject singleUser = (JSONObject) jsonArray.get(i);
 				GroupBrief user = GroupBrief.parse(singleUser);
 				this.activity.recommended.add(user);
 				this.activity.followedIds.add(user.groupId);

@@ -36,6 +36,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 /**
  * E-mail registration: e-mail, nickname, password, gender and an optional avatar. Results reach
@@ -110,12 +111,12 @@ public class RegisterActivity extends BaseActivity {
 		try {
 			HttpResponse response = requester.execute(post);
 			int status = response.getStatusLine().getStatusCode();
-			a.a.a.b json = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8"));
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
 			if (status == 200) {
-				a.a.a.b user = JsonUtil.getJsonObject(json, "user");
+				JSONObject user = JsonUtil.getJsonObject(json, "user");
 				SettingsPrefs.setNickname(activity.getApplicationContext(), JsonUtil.getString(user, "nickname"));
 				SettingsPrefs.setUserId(activity.getApplicationContext(), JsonUtil.getString(user, "user_id"));
 				// A new account starts with the follow steps.

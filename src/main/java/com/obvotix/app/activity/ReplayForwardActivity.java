@@ -26,6 +26,7 @@ import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Reply to (mode 1) or forward (mode 2) the tweet given by the extras suid and stid. The caller
@@ -54,7 +55,7 @@ public class ReplayForwardActivity extends BaseActivity {
 	static void loadShareStatus(ReplayForwardActivity activity) {
 		String result = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
 		if (!TextUtils.isEmpty(result)) {
-			activity.shareStatus = ShareTargets.parse(JsonUtil.getJsonObject((a.a.a.b) a.a.a.d.a(result), "status"));
+			activity.shareStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(result), "status"));
 		}
 	}
 

@@ -40,6 +40,8 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Search screen with two modes: goods mode shows keyword suggestions and hands the full search to
@@ -167,13 +169,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
-				a.a.a.c array = JsonUtil.getJsonArray(json, "keywords");
+				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONArray array = JsonUtil.getJsonArray(json, "keywords");
 				// Replaced only after a successful parse, so a failed request keeps the previous
 				// suggestions.
 				ArrayList loaded = new ArrayList();
 				for (int i = 0; i < array.size(); i++) {
-					a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+					JSONObject jsonObject = (JSONObject) array.get(i);
 					TitleCount titleCount = TitleCount.parse(jsonObject);
 					loaded.add(titleCount);
 				}
@@ -211,11 +213,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
 				
 				// A 200 reply without a users key is reported the same way as a failed status.
 				if(json.containsKey("users")) {
-					a.a.a.c array = JsonUtil.getJsonArray(json, "users");
+					JSONArray array = JsonUtil.getJsonArray(json, "users");
 					boolean first = !isRefreshing;
 					if (first) {
 						userOffset = 0;
@@ -224,7 +226,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					}
 					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < array.size(); i++) {
-						a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+						JSONObject jsonObject = (JSONObject) array.get(i);
 						UserProfile userProfile = UserProfile.parse(jsonObject);
 						loaded.add(userProfile);
 					}
@@ -280,10 +282,10 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
-				a.a.a.c array = JsonUtil.getJsonArray(json, "groups");
+				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONArray array = JsonUtil.getJsonArray(json, "groups");
 				for (int i = 0; i < array.size(); i++) {
-					a.a.a.b jsonObject = (a.a.a.b) array.get(i);
+					JSONObject jsonObject = (JSONObject) array.get(i);
 					WordList group = WordList.parse(jsonObject);
 					recommendGroups.add(group);
 				}

@@ -27,6 +27,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 /**
  * Lists phone contacts with a name and number, each row checkable, and fetches the invite text
@@ -67,7 +68,7 @@ public class SelectContactsActivity extends BaseActivity implements
 			HttpResponse response = requester.execute(request);
 			String entityValue = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				a.a.a.b json = (a.a.a.b) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
 				try {
 					activity.inviteMessage = JsonUtil.getString(json, "body");
 				} catch (Exception e) {

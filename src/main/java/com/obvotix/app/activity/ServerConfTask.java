@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Registers the device id, then reads server settings into application-wide values.
@@ -39,8 +40,8 @@ final class ServerConfTask extends AsyncTask {
          try {
             String response = HttpUtil.requestString(new ArrayList(), "server/conf", true, null);
             if(!TextUtils.isEmpty(response)) {
-               a.a.a.b json = (a.a.a.b)a.a.a.d.a(response);
-               a.a.a.b data = JsonUtil.getJsonObject(json, "data");
+               JSONObject json = (JSONObject)a.a.a.d.a(response);
+               JSONObject data = JsonUtil.getJsonObject(json, "data");
                String hitRegPv = JsonUtil.getString(data, "android_hit_reg_pv");
                String refreshInterval = JsonUtil.getString(data, "android_home_refresh_interval");
                if(!TextUtils.isEmpty(hitRegPv)) {

@@ -17,7 +17,7 @@ import com.obvotix.app.net.RequestExecutor;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import org.apache.http.HttpResponse;
@@ -51,7 +51,7 @@ public class SetSyncActivity extends BaseActivity  {
 			// 1004 and leaves the previous value in place.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				activity.syncStatus = ShareTargets.parse(JsonUtil.getJsonObject(
-						(b) d.a(EntityUtils.toString(response.getEntity())), "status"));
+						(JSONObject) d.a(EntityUtils.toString(response.getEntity())), "status"));
 			} else {
 				activity.handler10.sendEmptyMessage(1004);
 			}

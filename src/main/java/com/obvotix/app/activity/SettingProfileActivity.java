@@ -40,7 +40,7 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import org.apache.http.HttpResponse;
@@ -160,7 +160,7 @@ public class SettingProfileActivity extends BaseActivity {
 			try {
 				// Prefixing "" keeps parse from receiving a null body. A body that is not JSON
 				// falls through to the generic 1004.
-				b json = (b) d.a("" + result);
+				JSONObject json = (JSONObject) d.a("" + result);
 				if (json != null && json.containsKey("error")
 						&& "nickname_not_available".equals(JsonUtil.getString(json, "error"))) {
 					activity.handler11.sendEmptyMessage(30123);

@@ -36,6 +36,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Grid of photos for one topic, with paging, a first-launch guide overlay, and a join flow through
@@ -70,9 +72,9 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 		try{
 			HttpResponse response=requester.execute(get);
 			if(response.getStatusLine().getStatusCode()==200){
-				a.a.a.c photoArray=JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
+				JSONArray photoArray=JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
 				for(int i=0;i<photoArray.size();i++){
-					Tweet photo=Tweet.parse((a.a.a.b) photoArray.get(i));
+					Tweet photo=Tweet.parse((JSONObject) photoArray.get(i));
 					FeedCache.blockedItems.add(photo);
 				}
 				// The offset advances only after a successful page, so a failed request is retried

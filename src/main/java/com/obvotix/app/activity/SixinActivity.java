@@ -27,6 +27,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Private message list screen. Pages are fetched on worker threads and results are reported to the
@@ -80,7 +82,7 @@ public class SixinActivity extends BaseActivity {
                 // "succ" posts nothing, so no toast appears.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String content = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    a.a.a.b json = (a.a.a.b) a.a.a.d.a(content);
+                    JSONObject json = (JSONObject) a.a.a.d.a(content);
                     if (json.containsKey("message") && "succ".equals(JsonUtil.getString(json, "message"))) {
                         activity.handler.sendEmptyMessage(2313);
                     }
@@ -109,14 +111,14 @@ public class SixinActivity extends BaseActivity {
             list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
             activity.loading = true;
             try {
-                a.a.a.b json = (a.a.a.b) a.a.a.d.a(HttpUtil.requestString(list, "private_msg/list", true,
+                JSONObject json = (JSONObject) a.a.a.d.a(HttpUtil.requestString(list, "private_msg/list", true,
                         activity.handler));
                 if (json.containsKey("private_msg")) {
-                    a.a.a.c array = JsonUtil.getJsonArray(json, "private_msg");
+                    JSONArray array = JsonUtil.getJsonArray(json, "private_msg");
                     if (array != null) {
                         final ArrayList<Message2> loaded = new ArrayList<Message2>();
                         for (int i = 0; i < array.size(); i++) {
-                            Message2 message = Message2.parse((a.a.a.b) array.get(i));
+                            Message2 message = Message2.parse((JSONObject) array.get(i));
                             loaded.add(message);
                         }
                         // The list shown is changed on the UI thread only, told at once.

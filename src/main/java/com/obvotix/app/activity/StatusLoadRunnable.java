@@ -16,6 +16,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 /**
  * Queries connect/status with the access token. Message 6 is sent only when an account is parsed
@@ -48,9 +49,9 @@ final class StatusLoadRunnable implements Runnable {
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return;
 			}
-			a.a.a.b jsonObject = (a.a.a.b) a.a.a.d.a(EntityUtils
+			JSONObject jsonObject = (JSONObject) a.a.a.d.a(EntityUtils
 					.toString(response.getEntity()));
-			a.a.a.b statusObject = JsonUtil
+			JSONObject statusObject = JsonUtil
 					.getJsonObject(jsonObject, "status");
 			activity.weiboAccount = ShareTargets.parse(statusObject);
 			if (activity.weiboAccount != null

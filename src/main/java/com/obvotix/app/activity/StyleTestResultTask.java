@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Fetches the style-test result for the user's recommended-follow interest ids and shows its name
@@ -47,7 +48,7 @@ final class StyleTestResultTask extends AsyncTask {
         if (!TextUtils.isEmpty(url)) {
             // The parsed response is cast straight to the object type, so a non-object JSON body
             // would throw here on the UI thread.
-            a.a.a.b json = (a.a.a.b) a.a.a.d.a(url);
+            JSONObject json = (JSONObject) a.a.a.d.a(url);
             String resultName = JsonUtil.getString(json, "result_name");
             String resultPicUrl = JsonUtil.getString(json, "result_pic_url");
             if (!TextUtils.isEmpty(resultPicUrl)) {

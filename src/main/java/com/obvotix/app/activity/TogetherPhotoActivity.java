@@ -42,6 +42,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Topic photo screen with three tabs: 10001 is hot, 10002 is latest and 10003 is mine. Each tab
@@ -113,7 +115,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			try {
 				HttpResponse response = executor.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					a.a.a.c topics = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(
+					JSONArray topics = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(
 							response.getEntity(), "UTF-8")), "topics");
 					// Rows go to a list based on type: "hot" goes to orderItems, "latest" to
 					// cartItems, and anything else to addressItems; they join it on the UI thread.
@@ -121,7 +123,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 							: type.equals("latest") ? FeedCache.cartItems : FeedCache.addressItems;
 					ArrayList loaded = new ArrayList();
 					for (int i = 0; i < topics.size(); i++) {
-						Topic photo = Topic.parse((a.a.a.b) topics.get(i));
+						Topic photo = Topic.parse((JSONObject) topics.get(i));
 						loaded.add(photo);
 					}
 					// A page shorter than pageSize marks the tab's end. For example, 12 rows below

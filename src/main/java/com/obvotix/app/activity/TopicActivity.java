@@ -31,6 +31,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Shows the photos of one topic, paged with loadTopicPhotos and collected in FeedCache.topItems
@@ -78,12 +80,12 @@ public class TopicActivity extends BaseActivity {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String content = EntityUtils.toString(response.getEntity());
 					Log.i("topic", "topic list server response data  :" + content);
-					a.a.a.b json = (a.a.a.b) a.a.a.d.a(content);
+					JSONObject json = (JSONObject) a.a.a.d.a(content);
 					if (json.containsKey("data")) {
-						a.a.a.c array = JsonUtil.getJsonArray(json, "data");
+						JSONArray array = JsonUtil.getJsonArray(json, "data");
 						ArrayList loaded = new ArrayList();
 						for (int i = 0; i < array.size(); i++) {
-							Tweet photo = Tweet.parse((a.a.a.b) array.get(i));
+							Tweet photo = Tweet.parse((JSONObject) array.get(i));
 							loaded.add(photo);
 						}
 						// A page shorter than 20 stops further loads. The page number increases

@@ -13,6 +13,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 /**
  * Loads one page of a topic list into FeedCache.recentItems, sending the page, offset, limit and
@@ -53,7 +54,7 @@ final class TopicListLoadTask extends AsyncTask {
 			nameValuePairs.add(new BasicNameValuePair("limit", String
 					.valueOf(this.activity.pageSize)));
 			// every entry of the extra JSON parameters becomes a request parameter
-			a.a.a.b innerParams = (a.a.a.b) a.a.a.d
+			JSONObject innerParams = (JSONObject) a.a.a.d
 					.a(this.activity.innerParam);
 			// Values are turned into strings with String.valueOf, so a JSON null is sent as
 			// "null".

@@ -33,6 +33,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public class TwitterListActivity extends Activity implements View.OnClickListener{
 	/**
@@ -87,7 +89,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 		// A refresh starts again at the first page; a load more continues after the rows loaded.
 		params.add(new BasicNameValuePair("offset", String.valueOf(refresh ? 0 : activity.offset)));
 		// innerParam 为JSON对象，其中每一项都作为请求参数
-		for (Map.Entry entry : (Set<Map.Entry>) ((a.a.a.b) a.a.a.d.a(activity.innerParam)).entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) ((JSONObject) a.a.a.d.a(activity.innerParam)).entrySet()) {
 			params.add(new BasicNameValuePair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
 		}
 		DefaultHttpClient client = HttpClientRequester.createClient();
@@ -101,11 +103,11 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 			}
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				a.a.a.c items = JsonUtil.getJsonArray((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+				JSONArray items = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 						"data");
 				ArrayList loaded = new ArrayList();
 				for (int i = 0; i < items.size(); i++) {
-					Tweet item = Tweet.parse((a.a.a.b) items.get(i));
+					Tweet item = Tweet.parse((JSONObject) items.get(i));
 					loaded.add(item);
 				}
 				// A page shorter than pageSize marks the end, e.g. 13 items with pageSize 20 sets
@@ -119,7 +121,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 			}
 			// 登录失效：清除本地账户信息并关闭页面
 			if (response.getStatusLine().getStatusCode() == 401 && "login_required"
-					.equals(JsonUtil.getString((a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+					.equals(JsonUtil.getString((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
 					"error"))) {
 				FeedCache.clearAll();
 				SettingsPrefs.setNickname(activity.getBaseContext(), null);

@@ -49,6 +49,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 public class WebActivity extends BaseActivity {
 
@@ -142,8 +143,8 @@ public class WebActivity extends BaseActivity {
 		try {
 			HttpResponse response=requester.execute(login);
 			if (response.getStatusLine().getStatusCode()==200){
-				a.a.a.b ret=(a.a.a.b) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
-				a.a.a.b user=JsonUtil.getJsonObject(ret, "user");
+				JSONObject ret=(JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject user=JsonUtil.getJsonObject(ret, "user");
 				String userId = JsonUtil.getString(user, "user_id");
 				String nickName=JsonUtil.getString(user, "nickname");
 				SettingsPrefs.setNickname(getApplicationContext(), nickName);

@@ -34,7 +34,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 /**
@@ -96,7 +96,7 @@ public class WeiboInviteActivity extends BaseActivity implements
 			// parsed as JSON.
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Logger.log("invite", "invite  return conent  :" + content);
-				b json = (b) d.a(content);
+				JSONObject json = (JSONObject) d.a(content);
 				activity.message = JsonUtil.getString(json, "message");
 				// A status of "1" means success (1002). Anything else posts 1004, and a fallback
 				// message is used if the server sent none.
@@ -141,7 +141,7 @@ public class WeiboInviteActivity extends BaseActivity implements
 			String content = EntityUtils.toString(result.getEntity());
 			Logger.log("invite", "invite activity  return  data content : " + content);
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				b json = (b) d.a(content);
+				JSONObject json = (JSONObject) d.a(content);
 				if (json != null) {
 					activity.friends = Member.parseGroups(json);
 				} else {

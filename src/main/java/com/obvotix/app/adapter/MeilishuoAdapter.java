@@ -33,7 +33,7 @@ import com.obvotix.app.stats.StatsReporter;
 import com.obvotix.app.views.MeilishuoShowView;
 import com.obvotix.app.views.MyImageView;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 
 import java.util.ArrayList;
@@ -253,7 +253,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 					"UTF-8");
 			// The body is parsed before the status check, so a non-JSON body on any status lands
 			// in the catch block and reports 1004.
-			b json = (b) d.a(jsonString);
+			JSONObject json = (JSONObject) d.a(jsonString);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				 handler.sendEmptyMessage(1006);
 

@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONObject;
 
 /**
  * Each call builds its own HTTP client and shuts its connection manager down in finally, so no
@@ -43,9 +44,9 @@ public final class AuthApi {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				String authStr = EntityUtils.toString(entity);
-				// The body is parsed into an a.a.a.b; a body that is not that shape throws and is
+				// The body is parsed into a JSONObject; a body that is not that shape throws and is
 				// caught below as a failure.
-				a.a.a.b jsonResult = (a.a.a.b) a.a.a.d.a(authStr);
+				JSONObject jsonResult = (JSONObject) a.a.a.d.a(authStr);
 				String authCode = JsonUtil.getString(jsonResult, "code");
 				// An empty or missing code skips the token request entirely.
 				if (!TextUtils.isEmpty(authCode)) {
@@ -81,7 +82,7 @@ public final class AuthApi {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				String tokenStr = EntityUtils.toString(entity);
-				a.a.a.b jsonResult = (a.a.a.b) a.a.a.d.a(tokenStr);
+				JSONObject jsonResult = (JSONObject) a.a.a.d.a(tokenStr);
 				accessToken = JsonUtil.getString(jsonResult, "access_token");
 				// Storing an empty token is skipped so a previously saved one is not overwritten.
 				if (!TextUtils.isEmpty(accessToken)) {

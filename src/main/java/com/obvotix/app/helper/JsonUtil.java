@@ -1,7 +1,10 @@
 package com.obvotix.app.helper;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 public final class JsonUtil {
-    public static String getString(a.a.a.b jsonObject, String key) {
+    public static String getString(JSONObject jsonObject, String key) {
         try {
             if (jsonObject != null && jsonObject.containsKey(key)) {
                 Object r = jsonObject.get(key);
@@ -19,7 +22,7 @@ public final class JsonUtil {
         return null;
     }
 
-    public static Integer getInteger(a.a.a.b jsonObject, String key) {
+    public static Integer getInteger(JSONObject jsonObject, String key) {
         try {
             if (jsonObject != null && jsonObject.containsKey(key)) {
                 Object r = jsonObject.get(key);
@@ -48,7 +51,7 @@ public final class JsonUtil {
         return -1;
     }
 
-    public static Boolean getBoolean(a.a.a.b jsonObject, String key) {
+    public static Boolean getBoolean(JSONObject jsonObject, String key) {
         try {
             if (jsonObject != null && jsonObject.containsKey(key)) {
                 return (Boolean) jsonObject.get(key);
@@ -58,11 +61,11 @@ public final class JsonUtil {
         return false;
     }
 
-    public static a.a.a.b getJsonObject(a.a.a.b jsonObject, String key) {
-        a.a.a.b oo = null;
+    public static JSONObject getJsonObject(JSONObject jsonObject, String key) {
+        JSONObject oo = null;
         try {
             if (jsonObject != null && jsonObject.containsKey(key)) {
-                oo = (a.a.a.b)jsonObject.get(key);
+                oo = (JSONObject)jsonObject.get(key);
                 return oo;
             }
         } catch (Exception e) {
@@ -70,11 +73,11 @@ public final class JsonUtil {
         return oo;
     }
 
-    public static a.a.a.c getJsonArray(a.a.a.b jsonObject, String key) {
-        a.a.a.c oo = null;
+    public static JSONArray getJsonArray(JSONObject jsonObject, String key) {
+        JSONArray oo = null;
         try {
             if (jsonObject != null && jsonObject.containsKey(key)) {
-                oo = (a.a.a.c)jsonObject.get(key);
+                oo = (JSONArray)jsonObject.get(key);
             }
         } catch (Exception e) {
         }

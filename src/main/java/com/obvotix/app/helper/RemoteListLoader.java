@@ -16,21 +16,23 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Parses a list of model elements from a JSON response and checks group names remotely
  */
 public final class RemoteListLoader {
     public static int loadModelList(int iOffset, int refresh_count, String data, String updateName, List<Tweet> updateModelList, boolean refresh, Handler handler) {
-        a.a.a.b root = (a.a.a.b) a.a.a.d.a(data);
-        a.a.a.c jsonArray = JsonUtil.getJsonArray(root, updateName);
+        JSONObject root = (JSONObject) a.a.a.d.a(data);
+        JSONArray jsonArray = JsonUtil.getJsonArray(root, updateName);
         int size = jsonArray == null ? 0 : jsonArray.size();
 
         if(refresh){
             updateModelList.clear();
         }
         for(int i = 0; i < size; i++){
-            Tweet tweet = Tweet.parse((a.a.a.b)jsonArray.get(i));
+            Tweet tweet = Tweet.parse((JSONObject)jsonArray.get(i));
             updateModelList.add(tweet);
         }
         if(size==0){
@@ -56,7 +58,7 @@ public final class RemoteListLoader {
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200) {
                 String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                a.a.a.b obj = (a.a.a.b) a.a.a.d.a(response);
+                JSONObject obj = (JSONObject) a.a.a.d.a(response);
                 String isGroup = JsonUtil.getString(obj, "is_group");
                 if ("1".equals(isGroup)) {
                     result = true;

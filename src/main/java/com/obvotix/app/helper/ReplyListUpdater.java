@@ -4,17 +4,20 @@ import com.obvotix.app.adapter.ReplyListAdapter;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.model.TweetSummary;
 
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+
 /**
  * Applies a page of replies to tweet.extras; meant to run on the UI thread because it touches the
  * adapter.
  */
 final class ReplyListUpdater implements Runnable {
-	private final a.a.a.c replies;
+	private final JSONArray replies;
 	private final boolean append;
 	private final ReplyListAdapter adapter;
 	private final Tweet tweet;
 
-	ReplyListUpdater(boolean append, a.a.a.c replies, Tweet tweet, ReplyListAdapter adapter) {
+	ReplyListUpdater(boolean append, JSONArray replies, Tweet tweet, ReplyListAdapter adapter) {
 		this.append = append;
 		this.replies = replies;
 		this.tweet = tweet;
@@ -27,7 +30,7 @@ final class ReplyListUpdater implements Runnable {
 		if (append) {
 			if (replies != null) {
 				for (int i = 0; i < replies.size(); i++) {
-					a.a.a.b object = (a.a.a.b) replies.get(i);
+					JSONObject object = (JSONObject) replies.get(i);
 					TweetSummary e = TweetSummary.parse(object);
 					tweet.extras.add(e);
 				}
@@ -41,7 +44,7 @@ final class ReplyListUpdater implements Runnable {
 			if (replies != null) {
 				tweet.extras.clear();
 				for (int i = 0; i < replies.size(); i++) {
-					a.a.a.b object = (a.a.a.b) replies.get(i);
+					JSONObject object = (JSONObject) replies.get(i);
 					TweetSummary e = TweetSummary.parse(object);
 					tweet.extras.add(e);
 				}

@@ -26,6 +26,8 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 public final class SocialActions {
 	/**
@@ -65,8 +67,8 @@ public final class SocialActions {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				String reply_list = EntityUtils.toString(entity, HTTP.UTF_8);
-				a.a.a.b jsonResult = (a.a.a.b) a.a.a.d.a(reply_list);
-				a.a.a.c repliesArray = JsonUtil.getJsonArray(jsonResult, "data");
+				JSONObject jsonResult = (JSONObject) a.a.a.d.a(reply_list);
+				JSONArray repliesArray = JsonUtil.getJsonArray(jsonResult, "data");
 				// replace is passed as the updater's append flag.
 				activity.runOnUiThread(new ReplyListUpdater(replace, repliesArray, tweet, adapter));
 			}

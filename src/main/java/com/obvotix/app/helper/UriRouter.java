@@ -45,6 +45,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.json.simple.JSONObject;
 
 public final class UriRouter {
     public static void hideKeyboard(Context context, View view) {
@@ -113,10 +114,10 @@ public final class UriRouter {
                 if (service != null) {
                     if (service.toLowerCase().equals("group")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String groupName = null;
                             String groupId = null;
-                            a.a.a.b params = JsonUtil.getJsonObject(queryMap, "params");
+                            JSONObject params = JsonUtil.getJsonObject(queryMap, "params");
                             if (params != null) {
                                 groupName = JsonUtil.getString(params,"name");
                                 groupId = JsonUtil.getString(params, "group_id");
@@ -138,7 +139,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("person")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String nickname = JsonUtil.getString(queryMap, "nickname");
 
                             Intent intent = new Intent(context, HerProfileActiviy.class);
@@ -152,7 +153,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("twitter_list")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String title = JsonUtil.getString(queryMap, "title");
                             String action = JsonUtil.getString(queryMap, "method");
 
@@ -166,15 +167,15 @@ public final class UriRouter {
                             }
 
                             intent.putExtra("topictitle", title);
-                            a.a.a.b params = JsonUtil.getJsonObject(queryMap, "params");
-                            intent.putExtra("innerParam", params.a());
+                            JSONObject params = JsonUtil.getJsonObject(queryMap, "params");
+                            intent.putExtra("innerParam", params.toJSONString());
                             intent.putExtra("action",action);
                             context.startActivity(intent);
                         }
                     }
                     else if (service.toLowerCase().equals("catalog_list")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String categoryId = JsonUtil.getString(queryMap, "category_id");
 
                             Intent intent = new Intent(context, CategoryFenleiActivity.class);
@@ -186,10 +187,10 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("user_list")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String method = JsonUtil.getString(queryMap, "method");
 
-                            a.a.a.b params = JsonUtil.getJsonObject(queryMap, "params");
+                            JSONObject params = JsonUtil.getJsonObject(queryMap, "params");
                             if (params != null) {
                                 String userId = JsonUtil.getString(params, "user_id");
                                 Intent intent = new Intent(context, FollowActivity.class);
@@ -204,8 +205,8 @@ public final class UriRouter {
                         }
                     }
                     else if (service.toLowerCase().equals("twitter_single")) {
-                        a.a.a.b queryObj = (a.a.a.b) a.a.a.d.a(query);
-                        a.a.a.b tweet = JsonUtil.getJsonObject(queryObj, "twitter_info");
+                        JSONObject queryObj = (JSONObject) a.a.a.d.a(query);
+                        JSONObject tweet = JsonUtil.getJsonObject(queryObj, "twitter_info");
                         Tweet t = Tweet.parse(tweet);
 
                         String twitterId = t.twitterId;
@@ -223,7 +224,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("topic")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String named = JsonUtil.getString(queryMap, "topic_title");
 
                             Intent intent = new Intent(context, TopicActivity.class);
@@ -237,7 +238,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("editor")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String six3 = JsonUtil.getString(queryMap, "default_text");
                             if (six3 != null && six3.length() > 0) {
                                 Intent intent = new Intent(context, NewShareActivity.class);
@@ -248,7 +249,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("private_message")) {
                         if (query != null) {
-                            a.a.a.b queryMap = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
                             String name = JsonUtil.getString(queryMap, "nickname");
 
                             Intent intent = new Intent(context, NewMessageActivity.class);
@@ -261,7 +262,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("openurl")) {
                         if (query != null) {
-                            a.a.a.b params = (a.a.a.b) a.a.a.d.a(query);
+                            JSONObject params = (JSONObject) a.a.a.d.a(query);
                             String url = JsonUtil.getString(params, "url");
                             String inApp = JsonUtil.getString(params, "inApp");
                             if (url != null && url.length() > 0) {
@@ -369,7 +370,7 @@ public final class UriRouter {
                 else
                     intent.setClass(context, TwitterHaibaoListActivity.class);
                 intent.putExtra("topictitle", title);
-                intent.putExtra("innerParam", bn.getParams().getParams().a());
+                intent.putExtra("innerParam", bn.getParams().getParams().toJSONString());
                 intent.putExtra("action", router);
                 context.startActivity(intent);
             }
@@ -424,7 +425,7 @@ public final class UriRouter {
             else if (action.equals("user_list")) {
                 Intent intent = new Intent(context, FollowActivity.class);
                 Bundle bundle = new Bundle();
-                a.a.a.b params1 = bn.getParams().getParams();
+                JSONObject params1 = bn.getParams().getParams();
                 String userId = null;
                 if (params1 != null) {
                     userId = JsonUtil.getString(params1, "user_id");

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class ActionConfig {
@@ -21,7 +21,7 @@ public final class ActionConfig {
     private String tab;
     private String subTab;
     private String source;
-    private b params;
+    private JSONObject params;
     
     
     public final String getNeedCallback() {
@@ -32,7 +32,7 @@ public final class ActionConfig {
      * Unlike the other parsers, this one has no null check and always returns an object. Behaviour
      * on null JSON depends on JsonUtil.
      */
-    public static ActionConfig parse(b json)
+    public static ActionConfig parse(JSONObject json)
     {
         ActionConfig po = new ActionConfig();
         po.title = JsonUtil.getString(json, "title");
@@ -54,7 +54,7 @@ public final class ActionConfig {
         po.subTab = JsonUtil.getString(json, "sub_tab");
         po.source = JsonUtil.getString(json, "source");
         po.categoryId = JsonUtil.getString(json, "category_id");
-        b params = JsonUtil.getJsonObject(json, "params");
+        JSONObject params = JsonUtil.getJsonObject(json, "params");
         // An empty params object is stored as null, so getParams returns either null or a
         // non-empty object.
         if(params!=null && !params.isEmpty()){
@@ -107,7 +107,7 @@ public final class ActionConfig {
     /**
      * This returns the parsed object itself, not a copy.
      */
-    public final b getParams() {
+    public final JSONObject getParams() {
         return params;
     }
 }

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 
 /**
  * A plain holder with public fields and no parsing of its own.
@@ -9,6 +9,6 @@ public final class ContentItem {
 	public String label;
 	public String value;
 	public String detail;
-	public b payload;
+	public JSONObject payload;
 	public String link;
 }

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class Goods {
@@ -22,7 +22,7 @@ public final class Goods {
 	/**
 	 * Returns null for null JSON. The picture fields are private and have no getters.
 	 */
-	public static Goods parse(b json) {
+	public static Goods parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		}

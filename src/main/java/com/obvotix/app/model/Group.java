@@ -1,7 +1,7 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public final class Group {
 	 * Fields are assigned only when their key is present, so absent keys keep the null or false
 	 * defaults.
 	 */
-	public static Group parse(b json) {
+	public static Group parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {
@@ -68,13 +68,13 @@ public final class Group {
 	/**
 	 * Returns null, not an empty list, for a null or empty array. Callers must handle both.
 	 */
-	public static ArrayList parseList(c arry) {
+	public static ArrayList parseList(JSONArray arry) {
 		if (arry == null || arry.size() == 0) {
 			return null;
 		} else {
 			ArrayList groups = new ArrayList();
 			for (int i = 0; i < arry.size(); i++) {
-				groups.add(Group.parse((b) arry.get(i)));
+				groups.add(Group.parse((JSONObject) arry.get(i)));
 			}
 			return groups;
 		}
@@ -84,7 +84,7 @@ public final class Group {
 	 * This parses the detail payload, a different key set from parse. It reads keys without
 	 * presence checks; followed is true only for followStatus "1".
 	 */
-	public static Group parseDetail(b json) {
+	public static Group parseDetail(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class GroupBrief {
@@ -32,7 +32,7 @@ public final class GroupBrief {
 	/**
 	 * Returns null for null JSON. Only the id, name and picture URL are read.
 	 */
-	public static GroupBrief parse(b json) {
+	public static GroupBrief parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

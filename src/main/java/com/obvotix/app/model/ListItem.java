@@ -1,7 +1,7 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import a.a.a.d;
 import com.obvotix.app.helper.JsonUtil;
 
@@ -21,7 +21,7 @@ public final class ListItem implements Serializable {
 	/**
 	 * Returns null for null input. The params value is cast to Map without a type check.
 	 */
-	private static ListItem parse(b json) {
+	private static ListItem parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {
@@ -59,11 +59,11 @@ public final class ListItem implements Serializable {
 	 */
 	public static ArrayList parseList(String str){
 		ArrayList listmenu=new ArrayList();
-		b obj = (b) d.a(str);
-		c arrymenu = JsonUtil.getJsonArray(obj, "data");
+		JSONObject obj = (JSONObject) d.a(str);
+		JSONArray arrymenu = JsonUtil.getJsonArray(obj, "data");
 		for (int i = 0; i < arrymenu.size(); i++) {
 			// Elements are added in array order, and a null element becomes a null entry.
-			listmenu.add(ListItem.parse((b) arrymenu.get(i)));
+			listmenu.add(ListItem.parse((JSONObject) arrymenu.get(i)));
 		}
 		return listmenu;
 	}

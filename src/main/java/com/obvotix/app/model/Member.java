@@ -1,7 +1,7 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public final class Member{
     private boolean header = false;
 	
 	
-	private static Member parseMember(b json,int section) {
+	private static Member parseMember(JSONObject json,int section) {
 		if (json == null) {
 			return null;
 		} else {
@@ -44,18 +44,18 @@ public final class Member{
 	 * Returns null when the object or its "groups" array is missing, and otherwise a flat list of
 	 * the form header, members, header, members.
 	 */
-	public static List parseGroups(b jsonObject){
+	public static List parseGroups(JSONObject jsonObject){
 		List list = null;
 		
 		if(jsonObject!=null){
-			c groupsArray = JsonUtil.getJsonArray(jsonObject, "groups");
+			JSONArray groupsArray = JsonUtil.getJsonArray(jsonObject, "groups");
 			if(groupsArray!=null){
 				// This assumes "groups" has at least one element. Index 0 fills section 0 and
 				// index 1, when present, fills section 1.
-				b jsoncrew = (b) groupsArray.get(0);
+				JSONObject jsoncrew = (JSONObject) groupsArray.get(0);
 				list = new ArrayList();
 				if(jsoncrew!=null){
-					c data = JsonUtil.getJsonArray(jsoncrew, "data");
+					JSONArray data = JsonUtil.getJsonArray(jsoncrew, "data");
 					if(data!=null){
 						// A header row is added only when its section has at least one member, so
 						// empty sections leave no trace.
@@ -64,7 +64,7 @@ public final class Member{
 							member.setHeaderTitle(JsonUtil.getString(jsoncrew, "title"));
 							list.add(member);
 							for(int i=0;i<data.size();i++){
-								Member memberA = Member.parseMember((b)data.get(i), 0);
+								Member memberA = Member.parseMember((JSONObject)data.get(i), 0);
 								list.add(memberA);
 							}
 						}
@@ -72,16 +72,16 @@ public final class Member{
 				}
 				
 				// An array of one element has no second section.
-				b jsonmaster = groupsArray.size() > 1 ? (b) groupsArray.get(1) : null;
+				JSONObject jsonmaster = groupsArray.size() > 1 ? (JSONObject) groupsArray.get(1) : null;
 				if(jsonmaster!=null){
-					c data = JsonUtil.getJsonArray(jsonmaster, "data");
+					JSONArray data = JsonUtil.getJsonArray(jsonmaster, "data");
 					if(data!=null){
 						if(data.size()>0){
 							Member member = new Member();
 							member.setHeaderTitle(JsonUtil.getString(jsonmaster, "title"));
 							list.add(member);
 							for(int i=0;i<data.size();i++){
-								Member memberB = Member.parseMember((b)data.get(i), 1);
+								Member memberB = Member.parseMember((JSONObject)data.get(i), 1);
 								list.add(memberB);
 							}
 						}

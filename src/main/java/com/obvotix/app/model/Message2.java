@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -26,7 +26,7 @@ public final class Message2 {
 	 * Returns null for null JSON. All fields are stored as strings, including the time and the
 	 * flags.
 	 */
-	public static Message2 parse(b json) {
+	public static Message2 parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public final class Tweet {
 	private Tweet() {
 	}
 
-	public static Tweet parse(b json) {
+	public static Tweet parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {
@@ -76,7 +76,7 @@ public final class Tweet {
 			po.smallPicUrl = JsonUtil.getString(json, "j_pic_url");
 			po.source = TweetDetail.parse(JsonUtil.getJsonObject(json, "source"));
 			po.content = JsonUtil.getString(json, "content");
-			b sourceGroupJson = JsonUtil.getJsonObject(json, "source_group");
+			JSONObject sourceGroupJson = JsonUtil.getJsonObject(json, "source_group");
 			Options origin = new Options();
 			if(sourceGroupJson != null) {
 				// enabled is true only when followStatus is exactly "1".

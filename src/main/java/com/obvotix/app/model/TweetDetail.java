@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -37,7 +37,7 @@ public final class TweetDetail {
 	 * Returns null for null JSON. The nested author and goods objects become null when their keys
 	 * are absent, as long as their parsers return null on null.
 	 */
-	public static TweetDetail parse(b json) {
+	public static TweetDetail parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

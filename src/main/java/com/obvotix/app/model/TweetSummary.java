@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class TweetSummary {
@@ -29,7 +29,7 @@ public final class TweetSummary {
 	 * Returns null for null JSON. twitterId and sourceTid are read but are private and have no
 	 * getters.
 	 */
-	public static TweetSummary parse(b json) {
+	public static TweetSummary parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

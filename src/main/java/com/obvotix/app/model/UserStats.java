@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -29,7 +29,7 @@ public final class UserStats {
 	 * Returns null for null JSON. Each count comes from JsonUtil.getInteger under a snake_case
 	 * key.
 	 */
-	public static UserStats parse(b json) {
+	public static UserStats parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {

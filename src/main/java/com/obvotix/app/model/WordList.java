@@ -1,7 +1,7 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
@@ -20,18 +20,18 @@ public final class WordList {
 	/**
 	 * Returns null for null JSON. A missing "words" array leaves the list empty.
 	 */
-	public static WordList parse(b json) {
+	public static WordList parse(JSONObject json) {
 		if (json == null) {
 			return null;
 		} else {
 			WordList po = new WordList();
 			po.title = JsonUtil.getString(json, "title");
-			c array = JsonUtil.getJsonArray(json, "words");
+			JSONArray array = JsonUtil.getJsonArray(json, "words");
 			if (array != null) {
 				for (int i = 0; i < array.size(); i++) {
 					// A null element yields whatever TitleColor.parse returns for null and is
 					// still added.
-					TitleColor tc = TitleColor.parse((b) array.get(i));
+					TitleColor tc = TitleColor.parse((JSONObject) array.get(i));
 					po.words.add(tc);
 				}
 			}

@@ -8,7 +8,7 @@ import java.util.List;
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import a.a.a.d;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
@@ -49,7 +49,7 @@ final class BannerCallbackThread extends Thread {
 
 		// An empty or null response makes no second request.
 		if (!TextUtils.isEmpty(responseText)) {
-			b jobj = (b) d.a(responseText);
+			JSONObject jobj = (JSONObject) d.a(responseText);
 
 			String callBackUrl = JsonUtil.getString(jobj, "callback_url");
 			// The result is ignored. The call runs on this thread, so the UI is not blocked.

@@ -38,6 +38,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
 
 /**
  * Profile screen with three paged feed tabs ("all", "picture", "like"), each with its own offset,
@@ -337,16 +339,16 @@ public class MeMeView extends Scene {
 							}
 						}
 
-						a.a.a.b result = (a.a.a.b) a.a.a.d.a(EntityUtils.toString(httpResponse.getEntity()));
-						a.a.a.c items;
+						JSONObject result = (JSONObject) a.a.a.d.a(EntityUtils.toString(httpResponse.getEntity()));
+						JSONArray items;
 						try {
 							items = JsonUtil.getJsonArray(result, "twitters");
 						} catch (Exception e) {
-							items = new a.a.a.c();
+							items = new JSONArray();
 						}
 
 						for (; i < items.size(); i++) {
-							Tweet item = Tweet.parse((a.a.a.b) items.get(i));
+							Tweet item = Tweet.parse((JSONObject) items.get(i));
 							if (type.equals("all")) {
 								if (view.fromCache) {
 									FeedCache.searchItems.add(item);

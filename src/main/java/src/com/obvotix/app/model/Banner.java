@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class Banner {
@@ -19,7 +19,7 @@ public final class Banner {
 	 * Builds a banner from one JSON object; obj must not be null because there is no null check
 	 * here, unlike the other parse methods.
 	 */
-	public static Banner parse(b obj){
+	public static Banner parse(JSONObject obj){
 		Banner banner = new Banner();
 		banner.bannerId = JsonUtil.getString(obj, "banner_id");
 		banner.picUrl = JsonUtil.getString(obj, "pic_url");
@@ -30,7 +30,7 @@ public final class Banner {
 		banner.height = JsonUtil.getInteger(obj, "height");
 		banner.width = JsonUtil.getInteger(obj, "width");
 		
-		b jo = JsonUtil.getJsonObject(obj, "params");
+		JSONObject jo = JsonUtil.getJsonObject(obj, "params");
 		// params stays null when the key is missing or holds an empty object, so callers of
 		// getParams must handle null.
 		if(jo != null && !jo.isEmpty()) {

@@ -3,8 +3,8 @@ package com.obvotix.app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class BannerSlot{
@@ -20,7 +20,7 @@ public final class BannerSlot{
 	 * obj must not be null. With no banners or an empty array, banners stays the empty list made
 	 * at the field, never null.
 	 */
-	public static BannerSlot parse(b obj){
+	public static BannerSlot parse(JSONObject obj){
 		BannerSlot bs = new BannerSlot();
 		bs.width = JsonUtil.getInteger(obj, "width");
 		bs.height = JsonUtil.getInteger(obj, "height");
@@ -28,13 +28,13 @@ public final class BannerSlot{
 		bs.closable = JsonUtil.getString(obj, "closable");
 		
 		bs.pageStyle = JsonUtil.getString(obj, "page_style");
-		c tmpArr = JsonUtil.getJsonArray(obj, "banners");
+		JSONArray tmpArr = JsonUtil.getJsonArray(obj, "banners");
 		if(tmpArr != null && tmpArr.size() > 0){
 			List list = new ArrayList();
 			// Each element is cast to a JSON object and parsed; a null element reaches
 			// Banner.parse, which has no null check.
 			for(Object item : tmpArr){ 
-				Banner banner = Banner.parse((b) item);
+				Banner banner = Banner.parse((JSONObject) item);
 				list.add(banner);
 			}
 			bs.banners = list;	

@@ -2,19 +2,19 @@ package com.obvotix.app.model;
 
 import java.io.Serializable;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class BridgeAction implements Serializable{
 	public String pic;
 	public String title;
 	public String method;
-	public b params;
+	public JSONObject params;
 
 	/**
 	 * Returns null for null input; params keeps the raw JSON object and is not parsed further.
 	 */
-	public static BridgeAction parse(b object){
+	public static BridgeAction parse(JSONObject object){
 		if (object == null){
 			return null;
 		}

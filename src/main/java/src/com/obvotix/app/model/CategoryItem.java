@@ -3,8 +3,8 @@ package com.obvotix.app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import a.a.a.d;
 import com.obvotix.app.helper.JsonUtil;
 
@@ -22,12 +22,12 @@ public final class CategoryItem {
 	public static List parseList(String str){
 		List list = new ArrayList();
 		
-		b json = (b) d.a(str);
-		c ja = JsonUtil.getJsonArray(json, "data");
+		JSONObject json = (JSONObject) d.a(str);
+		JSONArray ja = JsonUtil.getJsonArray(json, "data");
 		
 		// ja is used without a null check, so the response must contain a "data" array.
 		for(int i=0;i<ja.size();i++){
-			b obj = (b) ja.get(i);
+			JSONObject obj = (JSONObject) ja.get(i);
 			
 			if (obj == null){
 				list.add(null);

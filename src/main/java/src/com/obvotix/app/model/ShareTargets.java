@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -21,7 +21,7 @@ public final class ShareTargets {
 	 * Returns null for null input; a key that is absent or holds anything other than "1" or "0"
 	 * leaves the flag false.
 	 */
-	public static ShareTargets parse(b jo){
+	public static ShareTargets parse(JSONObject jo){
 		if (jo == null){
 			return null;
 		}

@@ -2,14 +2,14 @@ package com.obvotix.app.model;
 
 import android.graphics.Color;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class TitleColor {
 	private String title;
 	private int color;
 	
-	public static TitleColor parse(b obj){
+	public static TitleColor parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class TitleCount {
@@ -11,7 +11,7 @@ public final class TitleCount {
 	/**
 	 * Returns null for null input; total is read but has no getter.
 	 */
-	public static TitleCount parse(b obj){
+	public static TitleCount parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}

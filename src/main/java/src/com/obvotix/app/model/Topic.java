@@ -3,8 +3,8 @@ package com.obvotix.app.model;
 import java.util.ArrayList;
 import java.util.List;
 
-import a.a.a.b;
-import a.a.a.c;
+import org.json.simple.JSONObject;
+import org.json.simple.JSONArray;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -26,7 +26,7 @@ public final class Topic {
 	/**
 	 * Returns null for null input; "data" must be present since ja is not null-checked.
 	 */
-	public static Topic parse(b obj){
+	public static Topic parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}
@@ -42,9 +42,9 @@ public final class Topic {
 		List list = new ArrayList();
 		// obj was already checked above, so this test always passes.
 		if(obj != null){
-			c ja = JsonUtil.getJsonArray(obj, "data");
+			JSONArray ja = JsonUtil.getJsonArray(obj, "data");
 			for(int i=0;i<ja.size();i++){
-				b jo = (b) ja.get(i);
+				JSONObject jo = (JSONObject) ja.get(i);
 				// Entries are added as Tweet.parse returns them, so items can hold nulls.
 				Tweet tweet = Tweet.parse(jo);
 				list.add(tweet);

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class TwitterUser {
@@ -16,7 +16,7 @@ public final class TwitterUser {
 	 * Returns null for null input; twitterInfo is whatever Tweet.parse returns for a missing
 	 * "twitter_info" object.
 	 */
-	public static TwitterUser parse(b obj){
+	public static TwitterUser parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}

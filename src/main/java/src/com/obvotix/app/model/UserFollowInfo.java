@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class UserFollowInfo {
@@ -20,7 +20,7 @@ public final class UserFollowInfo {
 	/**
 	 * Returns null for null input. The follow counters stay 0 when their keys are absent.
 	 */
-	public static UserFollowInfo parse(b obj){
+	public static UserFollowInfo parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}

@@ -1,6 +1,6 @@
 package com.obvotix.app.model;
 
-import a.a.a.b;
+import org.json.simple.JSONObject;
 import com.obvotix.app.helper.JsonUtil;
 
 public final class UserProfile {
@@ -17,7 +17,7 @@ public final class UserProfile {
 	/**
 	 * Returns null for null input.
 	 */
-	public static UserProfile parse(b obj){
+	public static UserProfile parse(JSONObject obj){
 		if(obj == null){
 			return null;
 		}
