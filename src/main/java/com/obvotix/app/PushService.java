@@ -1,7 +1,6 @@
 package com.obvotix.app;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 import android.app.Service;
 import android.content.Context;
@@ -65,7 +64,7 @@ public class PushService extends Service {
 		String pushData = AuthApi.queryPushMessages();
 		try {
 			if (!TextUtils.isEmpty(pushData)) {
-				JSONObject msgRoot = (JSONObject) d.a( pushData );
+				JSONObject msgRoot = (JSONObject) JsonUtil.parse( pushData );
 				JSONObject data = JsonUtil.getJsonObject(msgRoot, "data");
 				if (data == null) {
 					return null;

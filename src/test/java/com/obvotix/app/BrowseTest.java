@@ -18,7 +18,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
+import com.obvotix.app.helper.JsonUtil;
 
 import com.obvotix.R;
 import com.obvotix.app.activity.CategoryFenleiActivity;
@@ -358,7 +358,7 @@ public class BrowseTest {
 		Map<String, String> second = asked("category/feed").get(1);
 		assertEquals(List.of("20", "1", "上新", "101"), List.of(second.get("offset"), second.get("page"), second.get("topic_title"), second.get("category_id")));
 
-		UriRouter.dispatchAction(web, Banner.parse((JSONObject) d.a("{\"title\":\"通勤好物\",\"type\":\"twitter_list\",\"params\":"
+		UriRouter.dispatchAction(web, Banner.parse((JSONObject) JsonUtil.parse("{\"title\":\"通勤好物\",\"type\":\"twitter_list\",\"params\":"
 				+ "{\"method\":\"search/twitter\",\"display\":\"list\",\"params\":{\"keyword\":\"通勤\"}}}")), null);
 		TwitterListActivity list = (TwitterListActivity) Host.follow(web);
 		ListView rows = (ListView) list.findViewById(R.id.list);
@@ -388,7 +388,7 @@ public class BrowseTest {
 
 	/** Clicks a banner (its JSON written with ' for ") as the banner views do. */
 	static Activity click(Activity screen, String banner) {
-		UriRouter.dispatchAction(screen, Banner.parse((JSONObject) d.a(banner.replace('\'', '"'))), null);
+		UriRouter.dispatchAction(screen, Banner.parse((JSONObject) JsonUtil.parse(banner.replace('\'', '"'))), null);
 		return screen;
 	}
 

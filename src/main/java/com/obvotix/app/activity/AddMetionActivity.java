@@ -139,7 +139,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String keywords = HttpUtil.requestString(list, "search/keyword", true, this.handler );
 			if( !TextUtils.isEmpty(keywords))
 			{
-				JSONObject jsonObject = (JSONObject)a.a.a.d.a(keywords);
+				JSONObject jsonObject = (JSONObject)JsonUtil.parse(keywords);
 				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "keywords");
 				if(jsonArray != null)
 				{
@@ -184,7 +184,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String keywords = HttpUtil.requestString( list, "search/user", true, this.handler);
 			if(!TextUtils.isEmpty(keywords))
 			{
-				JSONObject jsonObject = (JSONObject)a.a.a.d.a(keywords);
+				JSONObject jsonObject = (JSONObject)JsonUtil.parse(keywords);
 				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "users");
 				if(jsonArray != null)
 				{
@@ -226,7 +226,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			String json = HttpUtil.requestString(keywords, "search/group", true, this.handler);
 			if( !TextUtils.isEmpty( json ) )
 			{
-				JSONObject jo = (JSONObject)a.a.a.d.a( json );
+				JSONObject jo = (JSONObject)JsonUtil.parse( json );
 				if( refresh )
 				{
 					this.groups.clear();

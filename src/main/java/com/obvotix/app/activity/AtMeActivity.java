@@ -48,7 +48,7 @@ public class AtMeActivity extends BaseActivity {
 			activity.loading3 = true;
 			try
 			{
-				JSONObject jsonObject = (JSONObject)a.a.a.d.a( HttpUtil.requestString(list, "twitter/atme", true, activity.handler) );
+				JSONObject jsonObject = (JSONObject)JsonUtil.parse( HttpUtil.requestString(list, "twitter/atme", true, activity.handler) );
 				if( jsonObject.containsKey("data") )
 				{
 					JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "data");

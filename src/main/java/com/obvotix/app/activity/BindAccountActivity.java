@@ -76,7 +76,7 @@ public class BindAccountActivity extends BaseActivity {
     				HttpResponse response = loginRequester.execute(get);
     				// A login that is not 200 is reported to the screen as a failure.
     				if (response.getStatusLine().getStatusCode() == 200) {
-    					JSONObject user = JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())),
+    					JSONObject user = JsonUtil.getJsonObject((JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity())),
     							"user");
     					String userId = JsonUtil.getString(user, "user_id");
     					String nickname = JsonUtil.getString(user, "nickname");

@@ -45,7 +45,7 @@ public class CategoryFenleiActivity extends BaseActivity
         String json = HttpUtil.requestString(list, "category/catalog", true, activity.handler3);
         if (!ApiUtils.isEmpty(json))
         {
-            JSONArray data = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(json), "data");
+            JSONArray data = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(json), "data");
             for (int i = 0; i < data.size(); i++)
             {
                 JSONObject group = (JSONObject) data.get(i);

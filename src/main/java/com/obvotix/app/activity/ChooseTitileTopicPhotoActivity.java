@@ -72,7 +72,7 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
         String topiclist = EntityUtils.toString(localHttpResponse
             .getEntity());
         // The reply must be a JSON object holding a "hot" array of objects, each with a "title".
-        JSONObject jsonObj = (JSONObject) a.a.a.d.a(topiclist);
+        JSONObject jsonObj = (JSONObject) JsonUtil.parse(topiclist);
         JSONArray arrayjson = JsonUtil.getJsonArray(jsonObj, "hot");
         for(int i=0;i<arrayjson.size();i++){
           JSONObject subObj = (JSONObject)arrayjson.get(i);

@@ -83,7 +83,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
     String result = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
     if (!TextUtils.isEmpty(result)) {
       activity.connectStatus = ShareTargets.parse(JsonUtil.getJsonObject(
-          (JSONObject) a.a.a.d.a(result), "status"));
+          (JSONObject) JsonUtil.parse(result), "status"));
     }
   }
 

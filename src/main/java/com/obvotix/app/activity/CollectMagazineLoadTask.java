@@ -46,7 +46,7 @@ final class CollectMagazineLoadTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String)obj;
         if(!TextUtils.isEmpty(s)) {
-            JSONArray jsonarray = JsonUtil.getJsonArray((JSONObject)a.a.a.d.a(s), "data");
+            JSONArray jsonarray = JsonUtil.getJsonArray((JSONObject)JsonUtil.parse(s), "data");
             // Each parsed group advances the offset by 1. For example, offset 20 plus 10 groups
             // gives 30.
             for(int i = 0; i < jsonarray.size(); i++) {

@@ -9,7 +9,7 @@ import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.model.Group;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
+import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ final class CreateGroupTask extends AsyncTask {
         }
         // An empty response, or one without a status key, ends silently with no toast.
         if (!TextUtils.isEmpty(response)) {
-            JSONObject jsonObject = (JSONObject) d.a(response);
+            JSONObject jsonObject = (JSONObject) JsonUtil.parse(response);
             if (jsonObject.containsKey("status")) {
                 String status = (String) jsonObject.get("status");
                 // Status "1" means success; the new group is put at index 0 so it shows first in

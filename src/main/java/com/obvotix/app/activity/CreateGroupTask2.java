@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.obvotix.app.model.Group;
 import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,8 +51,8 @@ final class CreateGroupTask2 extends AsyncTask<String, Object, Object> {
 	    return;
 	}
 	
-	JSONObject jsonObject = (JSONObject) a.a.a.d
-		.a(resultText);
+	JSONObject jsonObject = (JSONObject) JsonUtil
+		.parse(resultText);
 	// Only status "1" counts as success. A response with no status key shows no toast at all.
 	if (jsonObject.containsKey("status")) {
 	    String statusCode = (String) jsonObject.get("status");

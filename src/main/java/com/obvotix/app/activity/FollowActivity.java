@@ -83,7 +83,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 			// Runs on the calling thread and blocks on the network, so the caller must be a
 			// background task and not the UI thread. Any UI change goes back through the handler.
-			JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "follow/following", true, activity.handler));
+			JSONObject result = (JSONObject) JsonUtil.parse(HttpUtil.requestString(params, "follow/following", true, activity.handler));
 			if (result != null && result.containsKey("users")) {
 				JSONArray users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
@@ -119,7 +119,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 			params.add(new BasicNameValuePair("offset", "" + activity.followersOffset));
 			params.add(new BasicNameValuePair("limit", "" + activity.followersLimit));
 			params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
-			JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
+			JSONObject result = (JSONObject) JsonUtil.parse(HttpUtil.requestString(params, "follow/followers", true, activity.handler));
 			if (result != null && result.containsKey("users")) {
 				JSONArray users = JsonUtil.getJsonArray(result, "users");
 				List loaded = new ArrayList();
@@ -178,7 +178,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 				params.add(new BasicNameValuePair("offset", "" + activity.likedOffset));
 				params.add(new BasicNameValuePair("limit", "" + activity.likedLimit));
 				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
-				JSONObject result = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
+				JSONObject result = (JSONObject) JsonUtil.parse(HttpUtil.requestString(params, "like/get_liked_list", true, activity.handler));
 				if (result != null && result.containsKey("likedData")) {
 					JSONArray likedData = JsonUtil.getJsonArray(result, "likedData");
 					List loaded = new ArrayList();

@@ -48,7 +48,7 @@ final class ForwardTweetTask extends AsyncTask {
       }
 
       if(!TextUtils.isEmpty(this.resultJson)) {
-         JSONObject json = (JSONObject)a.a.a.d.a(this.resultJson);
+         JSONObject json = (JSONObject)JsonUtil.parse(this.resultJson);
          // Only a reply that has "message" counts as success; without one, the activity stays
          // open.
          if(json.containsKey("message")) {

@@ -35,7 +35,7 @@ final class FriendsLoadRunnable implements Runnable {
 			activity.loadingFriends = false;
 			return;
 		}
-		JSONObject jsonObject = (JSONObject) a.a.a.d.a(stringResult);
+		JSONObject jsonObject = (JSONObject) JsonUtil.parse(stringResult);
 		List<Member> memberList=null;
 		if(jsonObject !=null){
 			memberList= new ArrayList();

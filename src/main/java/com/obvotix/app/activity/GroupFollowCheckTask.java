@@ -32,7 +32,7 @@ final class GroupFollowCheckTask extends AsyncTask {
       }
       String response = HttpUtil.requestString(list, "group/is_followed", true, null);
       if(!TextUtils.isEmpty(response)) {
-         JSONObject json = (JSONObject)a.a.a.d.a(response);
+         JSONObject json = (JSONObject)JsonUtil.parse(response);
          this.activity.followStatus = JsonUtil.getString(json, "is_followed");
          // Message 1000 is sent only when a response arrived; an empty reply leaves followStatus
          // unchanged.

@@ -38,7 +38,7 @@ final class GroupShowRunnable implements Runnable {
 		null);
 	// An empty response sends no message, so groupInfo keeps its earlier value.
 	if (!TextUtils.isEmpty(responseString)) {
-	    JSONObject jb = (JSONObject) a.a.a.d.a(responseString);
+	    JSONObject jb = (JSONObject) JsonUtil.parse(responseString);
 	    JSONObject groupObject = JsonUtil.getJsonObject(jb, "group");
 	    activity.groupInfo = Group.parseDetail(groupObject);
 	    activity.handler.sendEmptyMessage(9);

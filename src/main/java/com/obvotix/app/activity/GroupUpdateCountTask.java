@@ -29,7 +29,7 @@ final class GroupUpdateCountTask extends AsyncTask {
         // messages.
         Object requestString = HttpUtil.requestString(nameValuePairs, "group/update", true, null);
         if (!TextUtils.isEmpty((String) requestString)) {
-            return JsonUtil.getString((JSONObject) a.a.a.d.a((String) requestString), "update_num");
+            return JsonUtil.getString((JSONObject) JsonUtil.parse((String) requestString), "update_num");
         }
         // An empty response gives "", so the prompt shows no number.
         return "";

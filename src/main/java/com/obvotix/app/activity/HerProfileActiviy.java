@@ -142,7 +142,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// The same response both fills userStats and replaces nickName, so later feed
 				// requests use the server's nickname rather than the one passed in.
-				JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject json = (JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity()));
 				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(json, "stats"));
 				JSONObject profile = JsonUtil.getJsonObject(json, "profile");
 				activity.userStats.avatar = JsonUtil.getString(profile, "avatar_a");
@@ -229,7 +229,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 					activity.likeOffset = 0;
 				}
 			}
-			JSONObject json = (JSONObject) a.a.a.d.a(response);
+			JSONObject json = (JSONObject) JsonUtil.parse(response);
 			if (json == null) {
 				throw new Exception("no response");
 			}

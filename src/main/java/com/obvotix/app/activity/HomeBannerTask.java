@@ -9,7 +9,7 @@ import com.obvotix.app.model.BannerSlot;
 import com.tencent.mm.sdk.platformtools.m;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
+import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ final class HomeBannerTask extends AsyncTask<Object, Object, Void> {
 		String result = HttpUtil.requestString(params, "activity/banner", true, null);
 		if (!TextUtils.isEmpty(result)) {
 			m.e("magic", result);
-			JSONObject json = (JSONObject) d.a(result);
+			JSONObject json = (JSONObject) JsonUtil.parse(result);
 			// Unparseable JSON leaves bannerData unchanged, so an earlier value can still be
 			// shown.
 			if (json != null) {

@@ -10,7 +10,6 @@ import com.obvotix.app.model.StringTriple;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONArray;
-import a.a.a.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +50,7 @@ final class InterestFollowTask extends AsyncTask {
 		this.activity.refreshEnabled = false;
 		// A null or empty reply leaves interest unchanged and sends no message.
 		if (!TextUtils.isEmpty(str)) {
-			JSONObject localJsonObject = (JSONObject) d.a(str);
+			JSONObject localJsonObject = (JSONObject) JsonUtil.parse(str);
 			ChooseInterestFollowActivity localChooseInterestFollowActivity = this.activity;
 			ItemGroup localItemGroup;
 			// If the text does not yield an object, interest becomes null but 200 is still sent.

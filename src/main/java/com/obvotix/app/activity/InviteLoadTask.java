@@ -25,7 +25,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 /**
  * Checks whether Weibo is bound. If it is, it loads friends; if not, it opens the bind page.
@@ -58,7 +57,7 @@ final class InviteLoadTask extends AsyncTask {
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				String statusJson = EntityUtils
 						.toString(result.getEntity());
-				JSONObject status = (JSONObject) d.a(statusJson);
+				JSONObject status = (JSONObject) JsonUtil.parse(statusJson);
 				// userInfo stays null on any failure, so onPostExecute then opens the bind page.
 				activity.userInfo = ShareTargets
 						.parse(JsonUtil.getJsonObject(

@@ -10,7 +10,6 @@ import com.obvotix.app.model.Group;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONArray;
-import a.a.a.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ final class JoinedGroupsTask
 	@Override
 	protected final void onPostExecute(String result) {
 		if (!TextUtils.isEmpty(result)) {
-			JSONObject json = (JSONObject) d.a(result);
+			JSONObject json = (JSONObject) JsonUtil.parse(result);
 			JSONArray jsonArray = JsonUtil.getJsonArray(json, "data");
 			if (jsonArray == null) jsonArray = new JSONArray();
 			for (int i = 0; i < jsonArray.size(); i++) {

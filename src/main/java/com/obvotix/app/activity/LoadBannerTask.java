@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.BannerSlot;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ final class LoadBannerTask extends AsyncTask {
 
       String response = HttpUtil.requestString(nameValuePairs, "activity/banner", true, this.activity.handler);
       if(!ApiUtils.isEmpty(response)) {
-         JSONObject json = (JSONObject)a.a.a.d.a(response);
+         JSONObject json = (JSONObject)JsonUtil.parse(response);
          if(json != null) {
             // The banner slot is parsed off the UI thread and stored on the activity for
             // onPostExecute.

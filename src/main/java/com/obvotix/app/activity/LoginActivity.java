@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 			HttpResponse response = executor.execute(post);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				JSONObject user = JsonUtil.getJsonObject(
-						(JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "user");
+						(JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity())), "user");
 				String userId = JsonUtil.getString(user, "user_id");
 				String nickname = JsonUtil.getString(user, "nickname");
 				SettingsPrefs.setNickname(activity.getApplicationContext(), nickname);

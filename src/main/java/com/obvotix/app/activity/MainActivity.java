@@ -139,7 +139,7 @@ public class MainActivity extends TabActivity implements View.OnClickListener{
 			list.add(new BasicNameValuePair("twitter_id", ((Tweet) FeedCache.favoriteItems.get(0)).twitterId));
 			String result = HttpUtil.requestString(list, "twitter/query_newtwitter", true, null);
 			if (!TextUtils.isEmpty(result)
-					&& JsonUtil.getInteger((JSONObject) a.a.a.d.a(result), "data").intValue() > 0) {
+					&& JsonUtil.getInteger((JSONObject) JsonUtil.parse(result), "data").intValue() > 0) {
 				activity.handler.sendEmptyMessage(1001);
 			}
 		}

@@ -40,7 +40,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 public class MainHomeActivity extends Activity implements View.OnClickListener,
 		ResultCallback {
@@ -91,7 +90,7 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 				// for any other failing status.
 				if (response.getStatusLine().getStatusCode() == 401
 						&& "login_required".equals(JsonUtil.getString(
-								(JSONObject) d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+								(JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity(), "UTF-8")),
 								"error"))) {
 					// the session has expired: drop cached data and the stored login
 					FeedCache.clearAll();
@@ -116,7 +115,7 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 	 * still add 20. A reply without a "data" array counts as an empty page.
 	 */
 	static void parseFeed(MainHomeActivity activity) {
-		JSONArray items = JsonUtil.getJsonArray((JSONObject) d.a(activity.responseBody), "data");
+		JSONArray items = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(activity.responseBody), "data");
 		if (items == null) items = new JSONArray();
 		for (int i = 0; i < items.size(); i++) {
 			Tweet tweet = Tweet.parse((JSONObject) items.get(i));

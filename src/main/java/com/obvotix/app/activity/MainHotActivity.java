@@ -187,7 +187,7 @@ public class MainHotActivity extends BaseActivity implements
 				params.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
 				String result = HttpUtil.requestString(params, "twitter/popular_has_new", true, null);
 				if (!TextUtils.isEmpty(result)) {
-					String hasNew = JsonUtil.getString((JSONObject) a.a.a.d.a(result), "has_new");
+					String hasNew = JsonUtil.getString((JSONObject) JsonUtil.parse(result), "has_new");
 					// Only the value "1" marks new content; "0", a missing key or any other value
 					// leaves the bar hidden.
 					if (!"0".equals(hasNew) && "1".equals(hasNew)) {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obvotix.app.model.BannerSlot;
 import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +43,7 @@ final class MainHotBannerTask extends AsyncTask {
     protected final void onPostExecute(Object obj) {
         String s = (String) obj;
         if(!TextUtils.isEmpty(s)) {
-            JSONObject jsonobj = (JSONObject)a.a.a.d.a(s);
+            JSONObject jsonobj = (JSONObject)JsonUtil.parse(s);
             // An unparsable response leaves the previous bannerInfo in place.
             if(jsonobj != null)
                 activity.bannerInfo = BannerSlot.parse(jsonobj);

@@ -15,6 +15,7 @@ import com.obvotix.app.stats.ResultCallback;
 import com.obvotix.app.stats.StatsReporter;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.ApiUtils;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.views.BannerGroup;
 import com.obvotix.app.views.OnPageChangeListener;
 import com.obvotix.app.views.PhotoScrollView;
@@ -46,7 +47,7 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 		params.add(new BasicNameValuePair("source", "liked"));
 		String result = HttpUtil.requestString(params, "activity/float_banner", true, null);
 		if (!ApiUtils.isEmpty(result)) {
-			JSONObject json = (JSONObject) a.a.a.d.a(result);
+			JSONObject json = (JSONObject) JsonUtil.parse(result);
 			if (json != null) {
 				activity.floatBanner = BannerSlot.parse(json);
 			}

@@ -80,7 +80,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// The whole body is read as a string and cast to JSONObject; a body that is not that
 				// type throws ClassCastException, which the catch below turns into 1005.
-				JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject json = (JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity()));
 				if (json.containsKey("users")) {
 					JSONArray users = JsonUtil.getJsonArray(json, "users");
 					int size = users.size();
@@ -138,7 +138,7 @@ public class MyFollowsActivity extends Activity implements View.OnClickListener 
 			if (response.getStatusLine().getStatusCode() == 200) {
 				// A body without a "data" array yields null here; the block is skipped and 1000 is
 				// still sent with nothing added.
-				JSONArray groups = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity())), "data");
+				JSONArray groups = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity())), "data");
 				ArrayList loaded = new ArrayList();
 				if (groups != null) {
 					int size = groups.size();

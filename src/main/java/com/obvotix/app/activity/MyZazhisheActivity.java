@@ -41,7 +41,7 @@ public class MyZazhisheActivity extends BaseActivity {
 			try {
 				// ApiClient.request runs on the calling thread, so this method must run off the
 				// main thread, as LoadDataRunnable in onCreate does.
-				JSONObject json = (JSONObject) a.a.a.d.a(HttpUtil.requestString(params, "group/joined_list", true, handler));
+				JSONObject json = (JSONObject) JsonUtil.parse(HttpUtil.requestString(params, "group/joined_list", true, handler));
 				if (json.containsKey("data")) {
 					JSONArray data;
 					try {

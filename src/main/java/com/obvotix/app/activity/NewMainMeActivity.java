@@ -37,7 +37,6 @@ import com.obvotix.app.net.MultipartBody;
 import com.obvotix.app.net.RequestExecutor;
 import com.obvotix.app.dialog.ExitDialog;
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -119,7 +118,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		try {
 			HttpResponse response = requester.execute(httpGet);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JSONObject rootObj = (JSONObject) d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject rootObj = (JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity()));
 				activity.userStats = UserStats.parse(JsonUtil.getJsonObject(rootObj, "stats"));
 				JSONObject profileObj = JsonUtil.getJsonObject(rootObj, "profile");
 				activity.userStats.avatar = JsonUtil.getString(profileObj, "avatar_a");
@@ -153,7 +152,7 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 		}
 		
 		
-		JSONObject rootObj = (JSONObject)d.a(response);
+		JSONObject rootObj = (JSONObject)JsonUtil.parse(response);
 		
 		// Counts are taken only when the message is exactly "query succ"; any other reply leaves
 		// the previous counts in place.

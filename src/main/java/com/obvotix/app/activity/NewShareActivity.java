@@ -64,7 +64,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 	static void loadTargets(NewShareActivity activity) {
 		String resultStr = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
 		if (!TextUtils.isEmpty(resultStr)) {
-			activity.targets = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(resultStr), "status"));
+			activity.targets = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) JsonUtil.parse(resultStr), "status"));
 		}
 	}
 
@@ -262,7 +262,7 @@ public class NewShareActivity extends BaseActivity implements View.OnClickListen
 			try {
 				HttpResponse resp = requester.execute(httpPost);
 				if (resp.getStatusLine().getStatusCode() == 200) {
-					JSONObject jsonObject = (JSONObject) a.a.a.d.a(EntityUtils.toString(resp.getEntity(),"UTF-8"));
+					JSONObject jsonObject = (JSONObject) JsonUtil.parse(EntityUtils.toString(resp.getEntity(),"UTF-8"));
 					int returnCode = JsonUtil.getInteger(jsonObject, "code");
 					JsonUtil.getString(jsonObject, "message");
 					String pid = JsonUtil.getString(jsonObject, "picture_id");

@@ -95,7 +95,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 	static void loadBindStatus(NewShareActivity2 activity) {
 		String response = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
 		if (!TextUtils.isEmpty(response)) {
-			activity.bindStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(response), "status"));
+			activity.bindStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) JsonUtil.parse(response), "status"));
 		}
 	}
 
@@ -175,7 +175,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 			// open. Only a parse failure is treated as success.
 			if (!TextUtils.isEmpty(this.resultJson)) {
 				try {
-					JSONObject jsonObject = (JSONObject) a.a.a.d.a(this.resultJson);
+					JSONObject jsonObject = (JSONObject) JsonUtil.parse(this.resultJson);
 					if (jsonObject.containsKey("message")) {
 						String msg = JsonUtil.getString(jsonObject, "message");
 						Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
@@ -217,7 +217,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 					HttpEntity httpEntity = httpResponse.getEntity();
 					String response = EntityUtils.toString(httpEntity, "UTF-8");
 
-					JSONObject jsonObject = (JSONObject) a.a.a.d.a(response);
+					JSONObject jsonObject = (JSONObject) JsonUtil.parse(response);
 					int code = JsonUtil.getInteger(jsonObject, "code");
 					JsonUtil.getString(jsonObject, "message");
 					String pid = JsonUtil.getString(jsonObject, "picture_id");

@@ -90,7 +90,7 @@ private boolean fromWx;
 			String registerResponse = HttpUtil.requestString(registerParams, "connect/login", true, this.handler);
 			if(!TextUtils.isEmpty(registerResponse))
 			{
-				JSONObject jsonObject = (JSONObject) a.a.a.d.a(registerResponse);
+				JSONObject jsonObject = (JSONObject) JsonUtil.parse(registerResponse);
 				JSONObject userJson = JsonUtil.getJsonObject(jsonObject, "user");
 				
 				String uid = JsonUtil.getString(userJson, "user_id");

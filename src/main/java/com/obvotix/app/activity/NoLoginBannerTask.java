@@ -38,7 +38,7 @@ final class NoLoginBannerTask extends AsyncTask {
         String s = (String)obj;
         if(!TextUtils.isEmpty(s)) {
             // Auto-scroll is on only when "auto_scroll" is exactly "1".
-            boolean flag = JsonUtil.getString((JSONObject)a.a.a.d.a(s), "auto_scroll").equals("1");
+            boolean flag = JsonUtil.getString((JSONObject)JsonUtil.parse(s), "auto_scroll").equals("1");
             activity.categorySelector.setAutoScroll(flag);
             List itemslist = ListItem.parseList(s);
             if(itemslist.isEmpty()) {

@@ -109,7 +109,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     }
 
                     String returnContent = EntityUtils.toString(httpResponse.getEntity());
-                    JSONObject root = (JSONObject) a.a.a.d.a(returnContent);
+                    JSONObject root = (JSONObject) JsonUtil.parse(returnContent);
 
                     JSONArray jsonArray = null;
                     // The rows are added to the list shown by the handler, on the UI thread.
@@ -234,7 +234,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                 String returnContent = EntityUtils.toString(httpResponse.getEntity());
 
                 try {
-                    JSONObject jsonObject = (JSONObject) a.a.a.d.a(returnContent);
+                    JSONObject jsonObject = (JSONObject) JsonUtil.parse(returnContent);
                     // A "not follow" error leaves the local list unchanged and shows result 1006.
                     if (jsonObject != null && jsonObject.containsKey("error") && "not follow".equals(JsonUtil.getString(jsonObject, "error"))) {
                         resultHandler.sendEmptyMessage(1006);

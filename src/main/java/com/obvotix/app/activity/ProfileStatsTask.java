@@ -32,7 +32,7 @@ final class ProfileStatsTask extends AsyncTask {
         // Null handler: failures here send no messages and only leave userInfo as it was.
         String response = HttpUtil.requestString(requestParams, "profile/stats", true, null);
         if(!TextUtils.isEmpty(response)) {
-            JSONObject root = (JSONObject)a.a.a.d.a(response);
+            JSONObject root = (JSONObject)JsonUtil.parse(response);
             JSONObject stats = JsonUtil.getJsonObject(root, "stats");
             // userInfo is assigned on the background thread and read in onPostExecute on the UI
             // thread.

@@ -10,7 +10,6 @@ import com.obvotix.app.model.GroupBrief;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONArray;
-import a.a.a.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ final class RecommendFollowTask extends AsyncTask<Object, Object, String> {
 		// An empty or null result leaves the recommended list as it was; the in-flight flag is
 		// cleared either way.
 		if (!TextUtils.isEmpty(result)) {
-			JSONObject json = (JSONObject) d.a(result);
+			JSONObject json = (JSONObject) JsonUtil.parse(result);
 			JSONArray jsonArray = JsonUtil.getJsonArray(json, "groups");
 			// Replaces the list rather than appending, so repeated refreshes do not duplicate
 			// groups.

@@ -111,7 +111,7 @@ public class RegisterActivity extends BaseActivity {
 		try {
 			HttpResponse response = requester.execute(post);
 			int status = response.getStatusLine().getStatusCode();
-			JSONObject json = (JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8"));
+			JSONObject json = (JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity(), "UTF-8"));
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}

@@ -55,7 +55,7 @@ public class ReplayForwardActivity extends BaseActivity {
 	static void loadShareStatus(ReplayForwardActivity activity) {
 		String result = HttpUtil.requestString(new ArrayList(), "connect/status", false, null);
 		if (!TextUtils.isEmpty(result)) {
-			activity.shareStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) a.a.a.d.a(result), "status"));
+			activity.shareStatus = ShareTargets.parse(JsonUtil.getJsonObject((JSONObject) JsonUtil.parse(result), "status"));
 		}
 	}
 

@@ -169,7 +169,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				JSONArray array = JsonUtil.getJsonArray(json, "keywords");
 				// Replaced only after a successful parse, so a failed request keeps the previous
 				// suggestions.
@@ -213,7 +213,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				
 				// A 200 reply without a users key is reported the same way as a failed status.
 				if(json.containsKey("users")) {
@@ -282,7 +282,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			HttpResponse response = requester.execute(request);
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String entityValue = EntityUtils.toString(response.getEntity());
-				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				JSONArray array = JsonUtil.getJsonArray(json, "groups");
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject jsonObject = (JSONObject) array.get(i);

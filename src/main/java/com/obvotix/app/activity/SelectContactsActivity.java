@@ -68,7 +68,7 @@ public class SelectContactsActivity extends BaseActivity implements
 			HttpResponse response = requester.execute(request);
 			String entityValue = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				try {
 					activity.inviteMessage = JsonUtil.getString(json, "body");
 				} catch (Exception e) {

@@ -67,7 +67,7 @@ public class SelectContactsActivityForLowVersion extends BaseActivity implements
 			HttpResponse response = requester.execute(request);
 			String entityValue = EntityUtils.toString(response.getEntity());
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JSONObject json = (JSONObject) a.a.a.d.a(entityValue);
+				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				try {
 					activity.inviteMessage = JsonUtil.getString(json, "body");
 				} catch (Exception e) {

@@ -8,7 +8,6 @@ import com.obvotix.app.AppConstants;
 import com.obvotix.app.helper.JsonUtil;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 final class SendMessageTask extends AsyncTask {
 
@@ -33,7 +32,7 @@ final class SendMessageTask extends AsyncTask {
 		// The progress dialog is dismissed on every completion, before parsing.
 		NewMessageActivity.dismissProgress(this.activity);
 		if (!TextUtils.isEmpty(str)) {
-			JSONObject json1 = (JSONObject) d.a(str);
+			JSONObject json1 = (JSONObject) JsonUtil.parse(str);
 			String message = JsonUtil.getString(json1, "message");
 			// A non-empty "message" counts as success and closes the screen.
 			if (!TextUtils.isEmpty(message)) {

@@ -40,7 +40,7 @@ final class ServerConfTask extends AsyncTask {
          try {
             String response = HttpUtil.requestString(new ArrayList(), "server/conf", true, null);
             if(!TextUtils.isEmpty(response)) {
-               JSONObject json = (JSONObject)a.a.a.d.a(response);
+               JSONObject json = (JSONObject)JsonUtil.parse(response);
                JSONObject data = JsonUtil.getJsonObject(json, "data");
                String hitRegPv = JsonUtil.getString(data, "android_hit_reg_pv");
                String refreshInterval = JsonUtil.getString(data, "android_home_refresh_interval");

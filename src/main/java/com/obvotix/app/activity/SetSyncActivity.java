@@ -18,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -51,7 +50,7 @@ public class SetSyncActivity extends BaseActivity  {
 			// 1004 and leaves the previous value in place.
 			if (response.getStatusLine().getStatusCode() == 200) {
 				activity.syncStatus = ShareTargets.parse(JsonUtil.getJsonObject(
-						(JSONObject) d.a(EntityUtils.toString(response.getEntity())), "status"));
+						(JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity())), "status"));
 			} else {
 				activity.handler10.sendEmptyMessage(1004);
 			}

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -160,7 +159,7 @@ public class SettingProfileActivity extends BaseActivity {
 			try {
 				// Prefixing "" keeps parse from receiving a null body. A body that is not JSON
 				// falls through to the generic 1004.
-				JSONObject json = (JSONObject) d.a("" + result);
+				JSONObject json = (JSONObject) JsonUtil.parse("" + result);
 				if (json != null && json.containsKey("error")
 						&& "nickname_not_available".equals(JsonUtil.getString(json, "error"))) {
 					activity.handler11.sendEmptyMessage(30123);

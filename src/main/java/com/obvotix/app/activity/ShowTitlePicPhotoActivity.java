@@ -72,7 +72,7 @@ public class ShowTitlePicPhotoActivity extends BaseActivity{
 		try{
 			HttpResponse response=requester.execute(get);
 			if(response.getStatusLine().getStatusCode()==200){
-				JSONArray photoArray=JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
+				JSONArray photoArray=JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity(), "UTF-8")), "data");
 				for(int i=0;i<photoArray.size();i++){
 					Tweet photo=Tweet.parse((JSONObject) photoArray.get(i));
 					FeedCache.blockedItems.add(photo);

@@ -82,7 +82,7 @@ public class SixinActivity extends BaseActivity {
                 // "succ" posts nothing, so no toast appears.
                 if (response.getStatusLine().getStatusCode() == 200) {
                     String content = EntityUtils.toString(response.getEntity(), "UTF-8");
-                    JSONObject json = (JSONObject) a.a.a.d.a(content);
+                    JSONObject json = (JSONObject) JsonUtil.parse(content);
                     if (json.containsKey("message") && "succ".equals(JsonUtil.getString(json, "message"))) {
                         activity.handler.sendEmptyMessage(2313);
                     }
@@ -111,7 +111,7 @@ public class SixinActivity extends BaseActivity {
             list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity)));
             activity.loading = true;
             try {
-                JSONObject json = (JSONObject) a.a.a.d.a(HttpUtil.requestString(list, "private_msg/list", true,
+                JSONObject json = (JSONObject) JsonUtil.parse(HttpUtil.requestString(list, "private_msg/list", true,
                         activity.handler));
                 if (json.containsKey("private_msg")) {
                     JSONArray array = JsonUtil.getJsonArray(json, "private_msg");

@@ -49,7 +49,7 @@ final class StatusLoadRunnable implements Runnable {
 			if (response.getStatusLine().getStatusCode() != 200) {
 				return;
 			}
-			JSONObject jsonObject = (JSONObject) a.a.a.d.a(EntityUtils
+			JSONObject jsonObject = (JSONObject) JsonUtil.parse(EntityUtils
 					.toString(response.getEntity()));
 			JSONObject statusObject = JsonUtil
 					.getJsonObject(jsonObject, "status");

@@ -48,7 +48,7 @@ final class StyleTestResultTask extends AsyncTask {
         if (!TextUtils.isEmpty(url)) {
             // The parsed response is cast straight to the object type, so a non-object JSON body
             // would throw here on the UI thread.
-            JSONObject json = (JSONObject) a.a.a.d.a(url);
+            JSONObject json = (JSONObject) JsonUtil.parse(url);
             String resultName = JsonUtil.getString(json, "result_name");
             String resultPicUrl = JsonUtil.getString(json, "result_pic_url");
             if (!TextUtils.isEmpty(resultPicUrl)) {

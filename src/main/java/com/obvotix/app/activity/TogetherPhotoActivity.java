@@ -115,7 +115,7 @@ public class TogetherPhotoActivity extends BaseActivity implements
 			try {
 				HttpResponse response = executor.execute(get);
 				if (response.getStatusLine().getStatusCode() == 200) {
-					JSONArray topics = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(
+					JSONArray topics = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(EntityUtils.toString(
 							response.getEntity(), "UTF-8")), "topics");
 					// Rows go to a list based on type: "hot" goes to orderItems, "latest" to
 					// cartItems, and anything else to addressItems; they join it on the UI thread.

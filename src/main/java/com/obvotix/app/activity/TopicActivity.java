@@ -80,7 +80,7 @@ public class TopicActivity extends BaseActivity {
 				if (response.getStatusLine().getStatusCode() == 200) {
 					String content = EntityUtils.toString(response.getEntity());
 					Log.i("topic", "topic list server response data  :" + content);
-					JSONObject json = (JSONObject) a.a.a.d.a(content);
+					JSONObject json = (JSONObject) JsonUtil.parse(content);
 					if (json.containsKey("data")) {
 						JSONArray array = JsonUtil.getJsonArray(json, "data");
 						ArrayList loaded = new ArrayList();

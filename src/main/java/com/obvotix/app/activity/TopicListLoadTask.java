@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.helper.HttpUtil;
+import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.helper.RemoteListLoader;
 
 import java.util.ArrayList;
@@ -54,8 +55,8 @@ final class TopicListLoadTask extends AsyncTask {
 			nameValuePairs.add(new BasicNameValuePair("limit", String
 					.valueOf(this.activity.pageSize)));
 			// every entry of the extra JSON parameters becomes a request parameter
-			JSONObject innerParams = (JSONObject) a.a.a.d
-					.a(this.activity.innerParam);
+			JSONObject innerParams = (JSONObject) JsonUtil
+					.parse(this.activity.innerParam);
 			// Values are turned into strings with String.valueOf, so a JSON null is sent as
 			// "null".
 			Iterator iterator = innerParams.entrySet().iterator();

@@ -89,7 +89,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 		// A refresh starts again at the first page; a load more continues after the rows loaded.
 		params.add(new BasicNameValuePair("offset", String.valueOf(refresh ? 0 : activity.offset)));
 		// innerParam 为JSON对象，其中每一项都作为请求参数
-		for (Map.Entry entry : (Set<Map.Entry>) ((JSONObject) a.a.a.d.a(activity.innerParam)).entrySet()) {
+		for (Map.Entry entry : (Set<Map.Entry>) ((JSONObject) JsonUtil.parse(activity.innerParam)).entrySet()) {
 			params.add(new BasicNameValuePair(String.valueOf(entry.getKey()), String.valueOf(entry.getValue())));
 		}
 		DefaultHttpClient client = HttpClientRequester.createClient();
@@ -103,7 +103,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 			}
 			HttpResponse response = requester.execute(get);
 			if (response.getStatusLine().getStatusCode() == 200) {
-				JSONArray items = JsonUtil.getJsonArray((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+				JSONArray items = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity(), "UTF-8")),
 						"data");
 				ArrayList loaded = new ArrayList();
 				for (int i = 0; i < items.size(); i++) {
@@ -121,7 +121,7 @@ public class TwitterListActivity extends Activity implements View.OnClickListene
 			}
 			// 登录失效：清除本地账户信息并关闭页面
 			if (response.getStatusLine().getStatusCode() == 401 && "login_required"
-					.equals(JsonUtil.getString((JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity(), "UTF-8")),
+					.equals(JsonUtil.getString((JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity(), "UTF-8")),
 					"error"))) {
 				FeedCache.clearAll();
 				SettingsPrefs.setNickname(activity.getBaseContext(), null);

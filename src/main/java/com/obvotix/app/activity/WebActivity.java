@@ -143,7 +143,7 @@ public class WebActivity extends BaseActivity {
 		try {
 			HttpResponse response=requester.execute(login);
 			if (response.getStatusLine().getStatusCode()==200){
-				JSONObject ret=(JSONObject) a.a.a.d.a(EntityUtils.toString(response.getEntity()));
+				JSONObject ret=(JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity()));
 				JSONObject user=JsonUtil.getJsonObject(ret, "user");
 				String userId = JsonUtil.getString(user, "user_id");
 				String nickName=JsonUtil.getString(user, "nickname");

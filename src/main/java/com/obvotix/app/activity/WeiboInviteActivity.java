@@ -35,7 +35,6 @@ import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 /**
  * Lets the user pick Weibo friends to invite. It first checks the Weibo binding, then loads
@@ -96,7 +95,7 @@ public class WeiboInviteActivity extends BaseActivity implements
 			// parsed as JSON.
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				Logger.log("invite", "invite  return conent  :" + content);
-				JSONObject json = (JSONObject) d.a(content);
+				JSONObject json = (JSONObject) JsonUtil.parse(content);
 				activity.message = JsonUtil.getString(json, "message");
 				// A status of "1" means success (1002). Anything else posts 1004, and a fallback
 				// message is used if the server sent none.
@@ -141,7 +140,7 @@ public class WeiboInviteActivity extends BaseActivity implements
 			String content = EntityUtils.toString(result.getEntity());
 			Logger.log("invite", "invite activity  return  data content : " + content);
 			if (result.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				JSONObject json = (JSONObject) d.a(content);
+				JSONObject json = (JSONObject) JsonUtil.parse(content);
 				if (json != null) {
 					activity.friends = Member.parseGroups(json);
 				} else {

@@ -34,7 +34,6 @@ import com.obvotix.app.views.MeilishuoShowView;
 import com.obvotix.app.views.MyImageView;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -253,7 +252,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 					"UTF-8");
 			// The body is parsed before the status check, so a non-JSON body on any status lands
 			// in the catch block and reports 1004.
-			JSONObject json = (JSONObject) d.a(jsonString);
+			JSONObject json = (JSONObject) JsonUtil.parse(jsonString);
 			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				 handler.sendEmptyMessage(1006);
 

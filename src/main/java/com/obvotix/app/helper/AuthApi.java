@@ -46,7 +46,7 @@ public final class AuthApi {
 				String authStr = EntityUtils.toString(entity);
 				// The body is parsed into a JSONObject; a body that is not that shape throws and is
 				// caught below as a failure.
-				JSONObject jsonResult = (JSONObject) a.a.a.d.a(authStr);
+				JSONObject jsonResult = (JSONObject) JsonUtil.parse(authStr);
 				String authCode = JsonUtil.getString(jsonResult, "code");
 				// An empty or missing code skips the token request entirely.
 				if (!TextUtils.isEmpty(authCode)) {
@@ -82,7 +82,7 @@ public final class AuthApi {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				HttpEntity entity = response.getEntity();
 				String tokenStr = EntityUtils.toString(entity);
-				JSONObject jsonResult = (JSONObject) a.a.a.d.a(tokenStr);
+				JSONObject jsonResult = (JSONObject) JsonUtil.parse(tokenStr);
 				accessToken = JsonUtil.getString(jsonResult, "access_token");
 				// Storing an empty token is skipped so a previously saved one is not overwritten.
 				if (!TextUtils.isEmpty(accessToken)) {

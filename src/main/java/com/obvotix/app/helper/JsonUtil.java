@@ -2,6 +2,7 @@ package com.obvotix.app.helper;
 
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
+import org.json.simple.JSONValue;
 
 public final class JsonUtil {
     public static String getString(JSONObject jsonObject, String key) {
@@ -82,5 +83,9 @@ public final class JsonUtil {
         } catch (Exception e) {
         }
         return oo;
+    }
+
+    public static Object parse(String json) {
+        return json == null ? null : JSONValue.parse(json);
     }
 }

@@ -24,7 +24,7 @@ import org.json.simple.JSONObject;
  */
 public final class RemoteListLoader {
     public static int loadModelList(int iOffset, int refresh_count, String data, String updateName, List<Tweet> updateModelList, boolean refresh, Handler handler) {
-        JSONObject root = (JSONObject) a.a.a.d.a(data);
+        JSONObject root = (JSONObject) JsonUtil.parse(data);
         JSONArray jsonArray = JsonUtil.getJsonArray(root, updateName);
         int size = jsonArray == null ? 0 : jsonArray.size();
 
@@ -58,7 +58,7 @@ public final class RemoteListLoader {
             int responseCode = httpResponse.getStatusLine().getStatusCode();
             if (responseCode == 200) {
                 String response = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
-                JSONObject obj = (JSONObject) a.a.a.d.a(response);
+                JSONObject obj = (JSONObject) JsonUtil.parse(response);
                 String isGroup = JsonUtil.getString(obj, "is_group");
                 if ("1".equals(isGroup)) {
                     result = true;

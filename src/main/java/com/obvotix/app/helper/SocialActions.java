@@ -67,7 +67,7 @@ public final class SocialActions {
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				HttpEntity entity = response.getEntity();
 				String reply_list = EntityUtils.toString(entity, HTTP.UTF_8);
-				JSONObject jsonResult = (JSONObject) a.a.a.d.a(reply_list);
+				JSONObject jsonResult = (JSONObject) JsonUtil.parse(reply_list);
 				JSONArray repliesArray = JsonUtil.getJsonArray(jsonResult, "data");
 				// replace is passed as the updater's append flag.
 				activity.runOnUiThread(new ReplyListUpdater(replace, repliesArray, tweet, adapter));

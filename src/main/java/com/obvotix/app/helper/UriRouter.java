@@ -114,7 +114,7 @@ public final class UriRouter {
                 if (service != null) {
                     if (service.toLowerCase().equals("group")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String groupName = null;
                             String groupId = null;
                             JSONObject params = JsonUtil.getJsonObject(queryMap, "params");
@@ -139,7 +139,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("person")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String nickname = JsonUtil.getString(queryMap, "nickname");
 
                             Intent intent = new Intent(context, HerProfileActiviy.class);
@@ -153,7 +153,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("twitter_list")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String title = JsonUtil.getString(queryMap, "title");
                             String action = JsonUtil.getString(queryMap, "method");
 
@@ -175,7 +175,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("catalog_list")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String categoryId = JsonUtil.getString(queryMap, "category_id");
 
                             Intent intent = new Intent(context, CategoryFenleiActivity.class);
@@ -187,7 +187,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("user_list")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String method = JsonUtil.getString(queryMap, "method");
 
                             JSONObject params = JsonUtil.getJsonObject(queryMap, "params");
@@ -205,7 +205,7 @@ public final class UriRouter {
                         }
                     }
                     else if (service.toLowerCase().equals("twitter_single")) {
-                        JSONObject queryObj = (JSONObject) a.a.a.d.a(query);
+                        JSONObject queryObj = (JSONObject) JsonUtil.parse(query);
                         JSONObject tweet = JsonUtil.getJsonObject(queryObj, "twitter_info");
                         Tweet t = Tweet.parse(tweet);
 
@@ -224,7 +224,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("topic")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String named = JsonUtil.getString(queryMap, "topic_title");
 
                             Intent intent = new Intent(context, TopicActivity.class);
@@ -238,7 +238,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("editor")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String six3 = JsonUtil.getString(queryMap, "default_text");
                             if (six3 != null && six3.length() > 0) {
                                 Intent intent = new Intent(context, NewShareActivity.class);
@@ -249,7 +249,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("private_message")) {
                         if (query != null) {
-                            JSONObject queryMap = (JSONObject) a.a.a.d.a(query);
+                            JSONObject queryMap = (JSONObject) JsonUtil.parse(query);
                             String name = JsonUtil.getString(queryMap, "nickname");
 
                             Intent intent = new Intent(context, NewMessageActivity.class);
@@ -262,7 +262,7 @@ public final class UriRouter {
                     }
                     else if (service.toLowerCase().equals("openurl")) {
                         if (query != null) {
-                            JSONObject params = (JSONObject) a.a.a.d.a(query);
+                            JSONObject params = (JSONObject) JsonUtil.parse(query);
                             String url = JsonUtil.getString(params, "url");
                             String inApp = JsonUtil.getString(params, "inApp");
                             if (url != null && url.length() > 0) {

@@ -2,7 +2,6 @@ package com.obvotix.app.model;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONArray;
-import a.a.a.d;
 import com.obvotix.app.helper.JsonUtil;
 
 import java.io.Serializable;
@@ -59,7 +58,7 @@ public final class ListItem implements Serializable {
 	 */
 	public static ArrayList parseList(String str){
 		ArrayList listmenu=new ArrayList();
-		JSONObject obj = (JSONObject) d.a(str);
+		JSONObject obj = (JSONObject) JsonUtil.parse(str);
 		JSONArray arrymenu = JsonUtil.getJsonArray(obj, "data");
 		for (int i = 0; i < arrymenu.size(); i++) {
 			// Elements are added in array order, and a null element becomes a null entry.

@@ -9,7 +9,6 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 import org.json.simple.JSONObject;
-import a.a.a.d;
 import com.obvotix.app.helper.HttpUtil;
 import com.obvotix.app.helper.JsonUtil;
 import com.obvotix.app.model.Banner;
@@ -49,7 +48,7 @@ final class BannerCallbackThread extends Thread {
 
 		// An empty or null response makes no second request.
 		if (!TextUtils.isEmpty(responseText)) {
-			JSONObject jobj = (JSONObject) d.a(responseText);
+			JSONObject jobj = (JSONObject) JsonUtil.parse(responseText);
 
 			String callBackUrl = JsonUtil.getString(jobj, "callback_url");
 			// The result is ignored. The call runs on this thread, so the UI is not blocked.

@@ -339,7 +339,7 @@ public class MeMeView extends Scene {
 							}
 						}
 
-						JSONObject result = (JSONObject) a.a.a.d.a(EntityUtils.toString(httpResponse.getEntity()));
+						JSONObject result = (JSONObject) JsonUtil.parse(EntityUtils.toString(httpResponse.getEntity()));
 						JSONArray items;
 						try {
 							items = JsonUtil.getJsonArray(result, "twitters");

@@ -5,7 +5,6 @@ import java.util.List;
 
 import org.json.simple.JSONObject;
 import org.json.simple.JSONArray;
-import a.a.a.d;
 import com.obvotix.app.helper.JsonUtil;
 
 /**
@@ -22,7 +21,7 @@ public final class CategoryItem {
 	public static List parseList(String str){
 		List list = new ArrayList();
 		
-		JSONObject json = (JSONObject) d.a(str);
+		JSONObject json = (JSONObject) JsonUtil.parse(str);
 		JSONArray ja = JsonUtil.getJsonArray(json, "data");
 		
 		// ja is used without a null check, so the response must contain a "data" array.
