@@ -55,7 +55,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Magazines, posting, photos and topics (issue 9). */
+/** Magazines, posting, photos and topics. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class MagazineTest {
@@ -354,7 +354,7 @@ public class MagazineTest {
 		assertTrue(shared, shared.startsWith("weibo:连衣裙控:") && shared.contains("@糖糖甜品控") && shared.contains("@微博好友3"));
 	}
 
-	// ---- the rules and branches these jobs rest on
+	// ---- rules and branches
 
 	@Test
 	public void magazineOpenedByIdTakesItsFollowStateFromTheLink() throws Exception {

@@ -299,7 +299,7 @@ public class TabsTest {
 		assertEquals(20, tiles(home));
 	}
 
-	// Rules and branches the jobs rest on.
+	// Rules and branches.
 
 	@Test
 	public void onboardingStepPicksTheHomeTabScreen() throws Exception {
