@@ -50,11 +50,11 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
   private String joinedTopics;
   
   
-  private Handler handler4 = new TopicPhotoHandler(this);
+  private Handler topicPhotoHandler = new TopicPhotoHandler(this);
   
   /**
    * Does blocking network work and adds to topicTitles from the calling thread; the results reach
-   * the UI through handler4 codes 1000 (success), 1003 (non-200 status) and 1005 (exception).
+   * the UI through topicPhotoHandler codes 1000 (success), 1003 (non-200 status) and 1005 (exception).
    */
   public final void loadTopicTitles(){
     List localArrayList = new ArrayList();
@@ -81,12 +81,12 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
         }
         // Only the success message should refresh topicAdapter, which wraps the same topicTitles
         // list.
-        handler4.sendEmptyMessage(1000);
+        topicPhotoHandler.sendEmptyMessage(1000);
       } else {
-        handler4.sendEmptyMessage(1003);
+        topicPhotoHandler.sendEmptyMessage(1003);
       }
     } catch (Exception e) {
-      handler4.sendEmptyMessage(1005);
+      topicPhotoHandler.sendEmptyMessage(1005);
       e.printStackTrace();
     } finally {
       // Each call makes its own client, so the connection manager is shut down on every path,

@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	 * offsets are reset together.
 	 */
 	Object lock = new Object();
-	private Handler handler9 = new SearchHandler(this);
+	private Handler searchHandler = new SearchHandler(this);
 	private AbsListView.OnScrollListener wordScrollListener = new SearchScrollListener(this);
 	private AbsListView.OnScrollListener keywordScrollListener = new SearchKeyboardHideScrollListener(this);
 
@@ -179,13 +179,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					TitleCount titleCount = TitleCount.parse(jsonObject);
 					loaded.add(titleCount);
 				}
-				handler9.obtainMessage(GET_WORD, loaded).sendToTarget();
+				searchHandler.obtainMessage(GET_WORD, loaded).sendToTarget();
 			} else {
-				handler9.sendEmptyMessage(NET_ERROR);
+				searchHandler.sendEmptyMessage(NET_ERROR);
 			}
 
 		} catch (Exception e) {
-			handler9.sendEmptyMessage(EXCEPTION);
+			searchHandler.sendEmptyMessage(EXCEPTION);
 			e.printStackTrace();
 		} finally {
 			// Each call builds its own client, so it is shut down here on every path, including
@@ -239,16 +239,16 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					// page 0, then 20, then 40.
 					userOffset += 20;
 					goodsOffset += 20;
-					handler9.obtainMessage(GET_USER, first ? 1 : 0, 0, loaded).sendToTarget();
+					searchHandler.obtainMessage(GET_USER, first ? 1 : 0, 0, loaded).sendToTarget();
 				} else {
-					handler9.sendEmptyMessage(NET_ERROR);
+					searchHandler.sendEmptyMessage(NET_ERROR);
 				}
 			} else {
-				handler9.sendEmptyMessage(NET_ERROR);
+				searchHandler.sendEmptyMessage(NET_ERROR);
 			}
 
 		} catch (Exception e) {
-			handler9.sendEmptyMessage(EXCEPTION);
+			searchHandler.sendEmptyMessage(EXCEPTION);
 			e.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();
@@ -289,13 +289,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 					WordList group = WordList.parse(jsonObject);
 					recommendGroups.add(group);
 				}
-				handler9.sendEmptyMessage(GET_KEYWORD);
+				searchHandler.sendEmptyMessage(GET_KEYWORD);
 			} else {
-				handler9.sendEmptyMessage(NET_ERROR);
+				searchHandler.sendEmptyMessage(NET_ERROR);
 			}
 
 		} catch (Exception e) {
-			handler9.sendEmptyMessage(EXCEPTION);
+			searchHandler.sendEmptyMessage(EXCEPTION);
 			e.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();

@@ -58,7 +58,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	 * logout reports on this handler: 1000 success, 1001 server refused, 1002 request failed. The
 	 * progress dialog is dismissed first.
 	 */
-	private Handler handler12 = new LoginOutHandler(this);
+	private Handler logoutHandler = new LoginOutHandler(this);
 
 	// Allows the cache to be cleared again
 	static void finishClearing(SettingsActivity activity) {
@@ -111,18 +111,18 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				handler12.sendEmptyMessage(1000);
+				logoutHandler.sendEmptyMessage(1000);
 			} else {
 				if (progressDialog != null) {
 					progressDialog.dismiss();
 				}
-				handler12.sendEmptyMessage(1001);
+				logoutHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception exception) {
 			if (progressDialog != null) {
 				progressDialog.dismiss();
 			}
-			handler12.sendEmptyMessage(1002);
+			logoutHandler.sendEmptyMessage(1002);
 			exception.printStackTrace();
 		} finally {
 			httpClient.getConnectionManager().shutdown();

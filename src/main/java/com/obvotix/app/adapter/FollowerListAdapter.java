@@ -48,8 +48,8 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 	public final LinearLayout buildList(ArrayList list) {
 		LinearLayout linearlayout = new LinearLayout(MeilishuoApplication.getInstance());
 		linearlayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutparamss = new LinearLayout.LayoutParams(-1, -2);
-		linearlayout.setLayoutParams(layoutparamss);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		linearlayout.setLayoutParams(layoutParams);
 		// A null or empty list returns null, not an empty layout, so callers must check for null.
 		if (list == null || list.size() == 0) {
 			return null;
