@@ -40,7 +40,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	ArrayList followingUsers = new ArrayList();
 	ArrayList followerUsers = new ArrayList();
 	private ListView listView = null;
-	private RelativeLayout footerView2 = null;
+	private RelativeLayout listFooter = null;
 	String userId = null;
 	boolean followingLoading = false;
 	boolean likedLoading = false;
@@ -267,17 +267,17 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		super.onCreate(paramBundle);
 		setContentView(R.layout.follow_view);
 		findViewById(R.id.meilishuo_back).setOnClickListener(this);
-		this.footerView2 = ((RelativeLayout) ((LayoutInflater) getBaseContext()
+		this.listFooter = ((RelativeLayout) ((LayoutInflater) getBaseContext()
 				.getSystemService("layout_inflater")).inflate(
 				R.layout.message_item_footer, null));
-		this.hasMoreView = ((RelativeLayout) this.footerView2
+		this.hasMoreView = ((RelativeLayout) this.listFooter
 				.findViewById(R.id.hasmore));
-		this.noMoreView = ((TextView) this.footerView2.findViewById(R.id.nomore));
+		this.noMoreView = ((TextView) this.listFooter.findViewById(R.id.nomore));
 		this.refreshButton = ((Button) findViewById(R.id.refresh_button));
 		this.listView = ((ListView) findViewById(R.id.list));
 		// The footer holds both the "has more" and "no more" views. Only their visibility changes
 		// later, so the footer is added once here.
-		this.listView.addFooterView(this.footerView2);
+		this.listView.addFooterView(this.listFooter);
 		TextView titleView = ((TextView) findViewById(R.id.title));
 		Intent intent = getIntent();
 		// getExtras() is read here before the null check below, so starting this screen without

@@ -66,7 +66,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
 
     boolean allLoaded = false;
     int pageNum = 0;
-    private int pageSize3 = 20;
+    private int messagePageSize = 20;
 
     ProgressDialog loadDialog = null;
     ProgressDialog sendDialog;
@@ -94,7 +94,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
             // retry asks for the same page.
             inputs.add(new BasicNameValuePair("pageNum", "" + this.pageNum));
 
-            inputs.add(new BasicNameValuePair("num", "" + this.pageSize3));
+            inputs.add(new BasicNameValuePair("num", "" + this.messagePageSize));
 
             inputs.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 
@@ -150,7 +150,7 @@ public class PrivateMessageThreadActivity extends BaseActivity {
                     }
 
                     // a short page means there is nothing more to load
-                    if (jsonArray.size() < pageSize3) {
+                    if (jsonArray.size() < messagePageSize) {
                         this.allLoaded = true;
                     }
                     // Like talk_msg, a missing userInfo array is replaced with an empty one.

@@ -85,7 +85,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	static boolean isRefreshing = false;
 	static boolean noMoreResults = false;
 	private RelativeLayout hasMoreView = null;
-	private RelativeLayout footerView3 = null;
+	private RelativeLayout listFooter = null;
 	private TextView noMoreView = null;
 	EditText keywordInput;
 	/**
@@ -403,13 +403,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		keywordAdapter = new SearchDanbaoAdapter(this, keywords);
 		keywordAdapter.setActivity(this);
 		{
-			footerView3 = (RelativeLayout) getLayoutInflater().inflate(
+			listFooter = (RelativeLayout) getLayoutInflater().inflate(
 					R.layout.message_item_footer, null);
-			this.hasMoreView = ((RelativeLayout) footerView3
+			this.hasMoreView = ((RelativeLayout) listFooter
 					.findViewById(R.id.hasmore));
-			this.noMoreView = ((TextView) footerView3.findViewById(R.id.nomore));
+			this.noMoreView = ((TextView) listFooter.findViewById(R.id.nomore));
 			setFooterState(0);
-			wordList.addFooterView(footerView3);
+			wordList.addFooterView(listFooter);
 		}
 		keywordInput = (EditText) findViewById(R.id.searchkeycontent);
 		keywordInput.addTextChangedListener(new SearchTextWatcher(this));
