@@ -19,14 +19,14 @@ import java.util.ArrayList;
 public final class GridAdapter extends BaseImageAdapter
 {
   Activity activity2;
-  private LayoutInflater inflater2;
+  private LayoutInflater rowInflater;
   private boolean loaded = false;
 
   public GridAdapter(Context activity, ArrayList items)
   {
 	  super(activity, R.layout.searchkeyitem, items);
      activity2 = (Activity)activity;
-     inflater2 = (LayoutInflater)activity.getSystemService("layout_inflater");
+     rowInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
   }
 
     public final View getView(int position, View convertView, ViewGroup parent)
@@ -37,7 +37,7 @@ public final class GridAdapter extends BaseImageAdapter
       if (convertView == null)
       {
         holder = new GridHolder(this);
-        convertView = inflater2.inflate(R.layout.searchkeyitem, null);
+        convertView = rowInflater.inflate(R.layout.searchkeyitem, null);
         holder.titleView = ((TextView)convertView.findViewById(R.id.searchtypetitle));
         holder.gridView = ((GridView)convertView.findViewById(R.id.searchkeygrid));
         convertView.setTag(holder);

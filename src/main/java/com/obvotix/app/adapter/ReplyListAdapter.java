@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * and the reply content, and offers a reply button.
  */
 public final class ReplyListAdapter extends BaseImageAdapter {
-  private LayoutInflater inflater5;
+  private LayoutInflater rowInflater;
   Activity activity5;
   IndexCallback listener = null;
   private EditText editText;
@@ -41,7 +41,7 @@ public final class ReplyListAdapter extends BaseImageAdapter {
 
     this.replies = replies;
 
-    this.inflater5 = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+    this.rowInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     this.canReply = canReplyIn;
   }
@@ -81,7 +81,7 @@ public final class ReplyListAdapter extends BaseImageAdapter {
 
     if (view == null) {
       viewHolder = new ReplyViewHolder(this);
-      view = this.inflater5.inflate(R.layout.reply_item, null);
+      view = this.rowInflater.inflate(R.layout.reply_item, null);
 
       viewHolder.dateView = (TextView) view.findViewById(R.id.date);
       viewHolder.contentView = (MeilishuoShowViewOld) view.findViewById(R.id.meilishuo_text);

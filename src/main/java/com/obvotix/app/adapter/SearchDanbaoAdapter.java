@@ -25,7 +25,7 @@ public final class SearchDanbaoAdapter extends BaseImageAdapter {
 		final TitleCount item = (TitleCount) this.getItem(position);
 		if (convertView == null) {
 			textViewHolder = new TextHolder(this);
-			convertView = (View) this.inflater4.inflate(R.layout.searchdanbaoresultitem, null);
+			convertView = (View) this.rowInflater.inflate(R.layout.searchdanbaoresultitem, null);
 			textViewHolder.nameView = (TextView) convertView.findViewById(R.id.search_danbao_resultkey);
 			textViewHolder.contentView = (TextView) convertView.findViewById(R.id.search_danbao_resultcount);
 			convertView.setTag(textViewHolder);
@@ -49,10 +49,10 @@ public final class SearchDanbaoAdapter extends BaseImageAdapter {
 	public SearchDanbaoAdapter(Context activity, ArrayList<Object> items) {
 		super(activity, R.layout.searchdanbaoresultitem, items);
 		this.hostActivity = (Activity) activity;
-		this.inflater4 = (LayoutInflater) activity.getSystemService("layout_inflater");
+		this.rowInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
 	}
 
-	private LayoutInflater inflater4;
+	private LayoutInflater rowInflater;
 	private boolean initialized = false;
 	BaseActivity activity4 = null;
 	Activity hostActivity;

@@ -29,7 +29,7 @@ public final class ShoppingAdapter2 extends BaseImageAdapter {
 		// The cast requires the context to be an Activity; any other Context throws
 		// ClassCastException here.
 		activity3 = (Activity) context;
-		inflater3 = (LayoutInflater) context
+		rowInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
@@ -37,7 +37,7 @@ public final class ShoppingAdapter2 extends BaseImageAdapter {
 	Activity activity3;
 
 	/** layout inflater. */
-	private LayoutInflater inflater3;
+	private LayoutInflater rowInflater;
 
 	/**
 	 * 获取View
@@ -59,7 +59,7 @@ public final class ShoppingAdapter2 extends BaseImageAdapter {
 		
 		// Every call inflates a fresh row and ignores convertView, so rows are never recycled and
 		// each one gets new listeners and a new gallery adapter.
-		View view = inflater3.inflate(R.layout.photoshowitem, null);
+		View view = rowInflater.inflate(R.layout.photoshowitem, null);
 		TextView show_title=(TextView)view.findViewById(R.id.show_title);
 		TextView photos_number=(TextView)view.findViewById(R.id.photos_number);
 		TextView joiners_number=(TextView)view.findViewById(R.id.joiners_number);
