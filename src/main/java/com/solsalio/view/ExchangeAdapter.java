@@ -39,76 +39,76 @@ public final class ExchangeAdapter
     private View headerView;
     private int layoutType;
 
-    public ExchangeAdapter(Context paramContext, List items, int paramInt1,
-                           int paramInt2, RequestConfig paramAdConfig) {
+    public ExchangeAdapter(Context context, List items, int itemLayout,
+                           int layoutType, RequestConfig config) {
         // The built-in layout id only satisfies the superclass; getView inflates itemLayout
         // itself.
-        super(paramContext, android.R.layout.simple_list_item_checked, items);
-        this.context = paramContext;
-        this.itemLayout = paramInt1;
+        super(context, android.R.layout.simple_list_item_checked, items);
+        this.context = context;
+        this.itemLayout = itemLayout;
         this.hasHeader = false;
-        this.layoutType = paramInt2;
-        this.config = paramAdConfig;
+        this.layoutType = layoutType;
+        this.config = config;
     }
 
-    public final void setListener(ActionBinder paramActionBinder) {
-        this.listener = paramActionBinder;
+    public final void setListener(ActionBinder listener) {
+        this.listener = listener;
     }
 
     @Override
-    public final long getItemId(int paramInt) {
-        AppInfo adItem = (AppInfo) getItem(paramInt);
+    public final long getItemId(int position) {
+        AppInfo adItem = (AppInfo) getItem(position);
         // Row ids come from the item id, so two items with the same id get the same row id.
         return adItem.id;
     }
 
     @Override
-    public final View getView(int paramInt, View paramView, ViewGroup parent) {
+    public final View getView(int position, View convertView, ViewGroup parent) {
 
 
-        LayoutInflater localLayoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
-        int i = 3;
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        int actionType = 3;
         // hasHeader is set false in the constructor and never changed here, so every row takes the
         // item branch.
-        if ((this.hasHeader) && (paramInt == 0)) {
+        if ((this.hasHeader) && (position == 0)) {
             if (!this.hasHeader) {
-                paramView = null;
+                convertView = null;
             } else {
                 if (this.headerView == null) {
-                    localLayoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                    inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
                     ResourceHelper.init(this.context);
-                    this.headerView = localLayoutInflater.inflate(ResourceHelper.getLayoutId("exchange_recom_header"), null);
+                    this.headerView = inflater.inflate(ResourceHelper.getLayoutId("exchange_recom_header"), null);
                 }
-                paramView = this.headerView;
+                convertView = this.headerView;
 
             }
         } else {
 
-            AdViewHolder localAdViewHolder;
+            AdViewHolder holder;
             // A recycled view with no tag has no holder, so it is inflated again rather than
             // reused.
-            if ((paramView == null) || (paramView.getTag() == null)) {
-                paramView = localLayoutInflater.inflate(this.itemLayout, parent, false);
-                localAdViewHolder = new AdViewHolder();
+            if ((convertView == null) || (convertView.getTag() == null)) {
+                convertView = inflater.inflate(this.itemLayout, parent, false);
+                holder = new AdViewHolder();
 
                 ResourceHelper.init(this.context);
-                localAdViewHolder.icon = ((ImageView) paramView.findViewById(ResourceHelper.getId("exchange_icon")));
+                holder.icon = ((ImageView) convertView.findViewById(ResourceHelper.getId("exchange_icon")));
                 ResourceHelper.init(this.context);
-                localAdViewHolder.title = ((TextView) paramView.findViewById(ResourceHelper.getId("exchange_open_type")));
+                holder.title = ((TextView) convertView.findViewById(ResourceHelper.getId("exchange_open_type")));
                 ResourceHelper.init(this.context);
-                localAdViewHolder.subtitle = ((TextView) paramView.findViewById(ResourceHelper.getId("exchange_name")));
+                holder.subtitle = ((TextView) convertView.findViewById(ResourceHelper.getId("exchange_name")));
                 ResourceHelper.init(this.context);
-                localAdViewHolder.description = ((TextView) paramView.findViewById(ResourceHelper.getId("exchange_des")));
+                holder.description = ((TextView) convertView.findViewById(ResourceHelper.getId("exchange_des")));
                 ResourceHelper.init(this.context);
-                localAdViewHolder.label = ((TextView) paramView.findViewById(ResourceHelper.getId("exchange_size0")));
-                localAdViewHolder.actionButton = ((Button) paramView.findViewById(ExchangeViewIds.getAdActionBtnId(this.context)));
-                paramView.setTag(localAdViewHolder);
+                holder.label = ((TextView) convertView.findViewById(ResourceHelper.getId("exchange_size0")));
+                holder.actionButton = ((Button) convertView.findViewById(ExchangeViewIds.getAdActionBtnId(this.context)));
+                convertView.setTag(holder);
             } else {
 
-                localAdViewHolder = (AdViewHolder) paramView.getTag();
+                holder = (AdViewHolder) convertView.getTag();
 
             }
-            AppInfo localAdItem = (AppInfo) getItem(paramInt);
+            AppInfo item = (AppInfo) getItem(position);
 
 
             final int placeholderId = ExchangePlaceholderIds.getPlaceholderId(this.context);
@@ -116,113 +116,113 @@ public final class ExchangeAdapter
 
             // The placeholder is set first, so a recycled row never shows the previous item's icon
             // while the new one loads.
-            if (localAdViewHolder.icon != null) {
-                localAdViewHolder.icon.setImageDrawable(resources.getDrawable(placeholderId));
+            if (holder.icon != null) {
+                holder.icon.setImageDrawable(resources.getDrawable(placeholderId));
 
 
                 // A cached drawable is used when there is one; otherwise the icon is loaded
                 // asynchronously.
-                Drawable localDrawable = MapUtils.getCachedDrawable(this.context, localAdItem.iconUrl);
-                if (localDrawable != null) {
-                    localAdViewHolder.icon.setImageDrawable(localDrawable);
+                Drawable cachedIcon = MapUtils.getCachedDrawable(this.context, item.iconUrl);
+                if (cachedIcon != null) {
+                    holder.icon.setImageDrawable(cachedIcon);
                 } else {
 
 
-                    new ImageLoader(this.context, localAdViewHolder.icon, localAdItem.iconUrl, Boolean.valueOf(true)).start();
+                    new ImageLoader(this.context, holder.icon, item.iconUrl, Boolean.valueOf(true)).start();
                 }
             }
-            if (localAdViewHolder.title != null) {
+            if (holder.title != null) {
 
                 // Item types 2, 3 and 4 get the browse label; other types get download. A
                 // non-empty actionText replaces the label unless the app is installed.
-                if (localAdItem.installed) {
-                    localAdViewHolder.title.setText(ExchangeActionIds.getOpenActionId(this.context));
-                } else if ((localAdItem.type == 3) || (localAdItem.type == 2) || (localAdItem.type == 4)) {
-                    localAdViewHolder.title.setText(ExchangeActionIds.getBrowseActionId(this.context));
+                if (item.installed) {
+                    holder.title.setText(ExchangeActionIds.getOpenActionId(this.context));
+                } else if ((item.type == 3) || (item.type == 2) || (item.type == 4)) {
+                    holder.title.setText(ExchangeActionIds.getBrowseActionId(this.context));
                 } else {
-                    localAdViewHolder.title.setText(ExchangeActionIds.getDownloadActionId(this.context));
+                    holder.title.setText(ExchangeActionIds.getDownloadActionId(this.context));
                 }
-                if ((!localAdItem.installed) && (localAdItem.actionText != null) && (!localAdItem.actionText.equals("")))
-                    localAdViewHolder.title.setText(localAdItem.actionText);
+                if ((!item.installed) && (item.actionText != null) && (!item.actionText.equals("")))
+                    holder.title.setText(item.actionText);
             }
-            if (localAdViewHolder.subtitle != null) {
-                localAdViewHolder.subtitle.setText(localAdItem.name);
+            if (holder.subtitle != null) {
+                holder.subtitle.setText(item.name);
             }
-            if (localAdViewHolder.description != null) {
-                localAdViewHolder.description.setText(localAdItem.summary);
+            if (holder.description != null) {
+                holder.description.setText(item.summary);
             }
             // When sizes are hidden the label is set GONE (8).
             if (Config.showSize) {
-                if (localAdViewHolder.label != null) {
-                    localAdViewHolder.label.setText(CacheKeys.formatSize(this.context, localAdItem.size));
+                if (holder.label != null) {
+                    holder.label.setText(CacheKeys.formatSize(this.context, item.size));
                 }
-            } else if (localAdViewHolder.label != null) {
-                localAdViewHolder.label.setVisibility(8);
+            } else if (holder.label != null) {
+                holder.label.setVisibility(8);
             }
-            if (localAdViewHolder.description != null) {
-                localAdViewHolder.description.setText(localAdItem.summary);
+            if (holder.description != null) {
+                holder.description.setText(item.summary);
             }
             // Both listeners are created per bind, so each captures this row's item and position.
-            ActionClickListener localActionClickListener = new ActionClickListener(this, localAdItem, paramInt);
-            if (localAdViewHolder.actionButton != null) {
+            ActionClickListener actionClickListener = new ActionClickListener(this, item, position);
+            if (holder.actionButton != null) {
                 // The button state comes from an installed-package check made on every bind, not
                 // from the item's installed flag.
-                if (DeviceUtil.isInstalled(localAdItem.packageName, this.context)) {
-                    localAdViewHolder.actionButton.setText(ExchangeActionIds.getOpenActionId(this.context));
-                    if (this.listener != null) this.listener.bindAction(paramView, ActionType.OPEN);
-                } else if ((localAdItem.type == 3) || (localAdItem.type == 2) || (localAdItem.type == 4)) {
-                    localAdViewHolder.actionButton.setText(ExchangeActionIds.getBrowseActionId(this.context));
+                if (DeviceUtil.isInstalled(item.packageName, this.context)) {
+                    holder.actionButton.setText(ExchangeActionIds.getOpenActionId(this.context));
+                    if (this.listener != null) this.listener.bindAction(convertView, ActionType.OPEN);
+                } else if ((item.type == 3) || (item.type == 2) || (item.type == 4)) {
+                    holder.actionButton.setText(ExchangeActionIds.getBrowseActionId(this.context));
 
                     // A URL whose scheme is "telephone" is bound as a phone action; any other
                     // scheme, or none, as browse.
-                    String str = Uri.parse(localAdItem.url).getScheme();
-                    if ((str != null) && (str.equalsIgnoreCase("telephone"))) {
+                    String scheme = Uri.parse(item.url).getScheme();
+                    if ((scheme != null) && (scheme.equalsIgnoreCase("telephone"))) {
                         if (this.listener != null)
-                            this.listener.bindAction(paramView, ActionType.PHONE);
+                            this.listener.bindAction(convertView, ActionType.PHONE);
                     } else if (this.listener != null) {
-                        this.listener.bindAction(paramView, ActionType.BROWSE);
+                        this.listener.bindAction(convertView, ActionType.BROWSE);
                     }
                 } else {
-                    localAdViewHolder.actionButton.setText(ExchangeActionIds.getDownloadActionId(this.context));
-                    if (this.listener != null) this.listener.bindAction(paramView, ActionType.DOWNLOAD);
+                    holder.actionButton.setText(ExchangeActionIds.getDownloadActionId(this.context));
+                    if (this.listener != null) this.listener.bindAction(convertView, ActionType.DOWNLOAD);
                 }
-                localAdViewHolder.actionButton.setOnClickListener(localActionClickListener);
+                holder.actionButton.setOnClickListener(actionClickListener);
             }
             // Layout types 0, 1 and 4 to 6 map to action 3, type 8 to 1, and types 7 and 9 to 2;
             // any other type keeps the default 3.
             switch (this.layoutType) {
                 case 0:
-                    i = 3;
+                    actionType = 3;
                     break;
                 case 1:
-                    i = 3;
+                    actionType = 3;
                     break;
                 case 8:
-                    i = 1;
+                    actionType = 1;
                     break;
                 case 9:
-                    i = 2;
+                    actionType = 2;
                     break;
                 case 4:
-                    i = 3;
+                    actionType = 3;
                     break;
                 case 5:
-                    i = 3;
+                    actionType = 3;
                     break;
                 case 6:
-                    i = 3;
+                    actionType = 3;
                     break;
                 case 7:
-                    i = 2;
+                    actionType = 2;
                     break;
                 case 2:
                 case 3:
             }
 
             // The whole row is clickable as well as its action button.
-            paramView.setOnClickListener(new DownloadClickListener2(this, localAdItem, paramInt, i));
+            convertView.setOnClickListener(new DownloadClickListener2(this, item, position, actionType));
         }
-        return paramView;
+        return convertView;
     }
 
 

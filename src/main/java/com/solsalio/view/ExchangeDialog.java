@@ -24,37 +24,37 @@ public final class ExchangeDialog
    * The first int is the dialog type, which also becomes the download action type; the second is
    * the item position; the last is the dialog theme.
    */
-  public ExchangeDialog(Context paramContext, AppInfo paramAppInfo, int paramInt1, int paramInt2, RequestConfig paramAdConfig, int paramInt3)
+  public ExchangeDialog(Context context, AppInfo appInfo, int type, int position, RequestConfig config, int theme)
   {
-    super(paramContext, paramInt3);
-    this.context = paramContext;
-    this.type = paramInt1;
+    super(context, theme);
+    this.context = context;
+    this.type = type;
     // init is called again before every resource lookup in this constructor.
     ResourceHelper.init(this.context);
     setContentView(ResourceHelper.getLayoutId("exchange_download_dialog"));
     ResourceHelper.init(this.context);
-    ((TextView)findViewById(ResourceHelper.getId("exchange_dev"))).setText(" 开发:" + paramAppInfo.developer);
+    ((TextView)findViewById(ResourceHelper.getId("exchange_dev"))).setText(" 开发:" + appInfo.developer);
     ResourceHelper.init(this.context);
-    ((TextView)findViewById(ResourceHelper.getId("exchange_appname"))).setText(" 名称:" + paramAppInfo.name);
+    ((TextView)findViewById(ResourceHelper.getId("exchange_appname"))).setText(" 名称:" + appInfo.name);
     ResourceHelper.init(this.context);
-    TextView localTextView = (TextView)findViewById(ResourceHelper.getId("exchange_size"));
+    TextView textView = (TextView)findViewById(ResourceHelper.getId("exchange_size"));
     // When sizes are hidden the field is set GONE (8), so it takes no space in the layout.
     if (Config.showSize) {
-      localTextView.setText(CacheKeys.formatSize(this.context, paramAppInfo.size));
+      textView.setText(CacheKeys.formatSize(this.context, appInfo.size));
     } else {
-      localTextView.setVisibility(8);
+      textView.setVisibility(8);
     }
     ResourceHelper.init(this.context);
-    localTextView = (TextView)findViewById(ResourceHelper.getId("exchange_des0"));
-    localTextView.setText(paramAppInfo.description);
+    textView = (TextView)findViewById(ResourceHelper.getId("exchange_des0"));
+    textView.setText(appInfo.description);
     // The description scrolls inside its own view, so long text does not stretch the dialog.
-    localTextView.setMovementMethod(ScrollingMovementMethod.getInstance());
+    textView.setMovementMethod(ScrollingMovementMethod.getInstance());
     ResourceHelper.init(this.context);
     ImageView imageView = (ImageView)findViewById(ResourceHelper.getId("exchange_photo"));
-    new ImageLoader(this.context, imageView, paramAppInfo.iconUrl).start();
+    new ImageLoader(this.context, imageView, appInfo.iconUrl).start();
     ResourceHelper.init(this.context);
     ((Button)findViewById(ResourceHelper.getId("exchange_ok")))
-      .setOnClickListener(new ConfirmClickListener(this, paramAppInfo, paramInt2, paramAdConfig, paramInt1));
+      .setOnClickListener(new ConfirmClickListener(this, appInfo, position, config, type));
     ResourceHelper.init(this.context);
     ((Button)findViewById(ResourceHelper.getId("exchange_cancel")))
       .setOnClickListener(new CancelClickListener3(this));
