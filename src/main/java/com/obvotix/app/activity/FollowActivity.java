@@ -245,8 +245,8 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.meilishuo_back:
 			finish();
 			break;
@@ -263,8 +263,8 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.follow_view);
 		findViewById(R.id.meilishuo_back).setOnClickListener(this);
 		this.listFooter = ((RelativeLayout) ((LayoutInflater) getBaseContext()
@@ -363,14 +363,14 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		super.onDestroy();
 	}
 
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean bool;
 		// Key code 4 is KeyEvent.KEYCODE_BACK.
-		if (paramInt == 4) {
+		if (keyCode == 4) {
 			finish();
 			bool = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			bool = super.onKeyDown(keyCode, event);
 		}
 		return bool;
 	}

@@ -57,10 +57,10 @@ public class BannerGroup extends ViewGroup{
 	 * one spans the full width.
 	 */
 	@Override
-	protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2,
-			int paramInt3, int paramInt4) {
+	protected void onLayout(boolean changed, int l, int t,
+			int r, int b) {
 		
-		int w = paramInt3-paramInt1;
+		int w = r-l;
 		int childCount = getChildCount();
 		int childH = 0;
 		int count = 0;

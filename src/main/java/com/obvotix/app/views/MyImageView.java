@@ -33,46 +33,46 @@ public class MyImageView extends ImageView
 	protected void onDraw(Canvas canvas)
 	{
 		synchronized (lock) {
-			Paint localPaint = new Paint();
-			localPaint.setColor(-7829368);
-			localPaint.setStyle(Paint.Style.STROKE);
-			localPaint.setARGB(180, 204, 204, 204);
+			Paint paint = new Paint();
+			paint.setColor(-7829368);
+			paint.setStyle(Paint.Style.STROKE);
+			paint.setARGB(180, 204, 204, 204);
 			// The image itself is drawn only when a live bitmap is set and the view has a
 			// non-empty size. The border is drawn either way.
 			if ((this.bitmap != null) && (!this.bounds.isEmpty()) && (this.bitmap != null)
 					&& (!this.bitmap.isRecycled()))
 				super.onDraw(canvas);
 			// draw a border inside the clip bounds
-			Rect localRect = canvas.getClipBounds();
+			Rect rect = canvas.getClipBounds();
 			Log.w("draw", "drawRect");
 			// The right and bottom edges are pulled in by one pixel so the stroke stays inside the
 			// clip.
-			localRect.right = (-1 + localRect.right);
-			localRect.bottom = (-1 + localRect.bottom);
-			canvas.drawRect(localRect, localPaint);
+			rect.right = (-1 + rect.right);
+			rect.bottom = (-1 + rect.bottom);
+			canvas.drawRect(rect, paint);
 			return;
 		}
 	}
 
 	@Override
-	protected void onSizeChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
-		this.width = paramInt1;
-		this.height = paramInt2;
-		if ((paramInt1 <= 0) || (paramInt2 <= 0))
+	protected void onSizeChanged(int w, int h, int oldw,
+			int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		this.width = w;
+		this.height = h;
+		if ((w <= 0) || (h <= 0))
 			return;
-		bounds.set(0, 0, paramInt1, paramInt2);
+		bounds.set(0, 0, w, h);
 	}
 
 	@Override
-	public void setBackgroundResource(int paramInt) {
-		setImageResource(paramInt);
+	public void setBackgroundResource(int resid) {
+		setImageResource(resid);
 		invalidate();
 	}
 
 	@Override
-	public void setImageBitmap(Bitmap paramBitmap) {
+	public void setImageBitmap(Bitmap bm) {
 		synchronized (lock) {
 			// The previous bitmap is recycled here, so callers must not reuse a bitmap after
 			// replacing it.
@@ -80,8 +80,8 @@ public class MyImageView extends ImageView
 				bitmap.recycle();
 				bitmap = null;
 			}
-			this.bitmap = paramBitmap;
-			super.setImageBitmap(paramBitmap);
+			this.bitmap = bm;
+			super.setImageBitmap(bm);
 		}
 		invalidate();
 	}
@@ -91,8 +91,8 @@ public class MyImageView extends ImageView
 	 * setBackgroundResource.
 	 */
 	@Override
-	public void setImageResource(int paramInt) {
-		resourceId = paramInt;
+	public void setImageResource(int resId) {
+		resourceId = resId;
 		invalidate();
 	}
 }

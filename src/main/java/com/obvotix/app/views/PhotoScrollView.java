@@ -28,10 +28,10 @@ public class PhotoScrollView extends ScrollView
 		init();
 	}
 
-	public PhotoScrollView(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt)
+	public PhotoScrollView(Context context,
+			AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 		init();
 	}
 
@@ -39,9 +39,9 @@ public class PhotoScrollView extends ScrollView
 		setVerticalFadingEdgeEnabled(false);
 		this.container = new LinearLayout(getContext());
 		this.container.setOrientation(LinearLayout.VERTICAL);
-		ViewGroup.LayoutParams localLayoutParams = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		addView(this.container, localLayoutParams);
+		addView(this.container, layoutParams);
 	}
 
 	public final ScrollStateCallback getLoadMoreListener() {
@@ -56,26 +56,26 @@ public class PhotoScrollView extends ScrollView
 		this.headerView = headerView;
 		this.scrollListener = scrollListener;
 		footerView = null;
-		ViewGroup.LayoutParams localLayoutParams1 = new ViewGroup.LayoutParams(
+		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		if (this.headerView != null) {
-			container.addView(headerView, localLayoutParams1);
+			container.addView(headerView, layoutParams);
 		}
 		if (this.scrollListener != null) {
-			container.addView(scrollListener, localLayoutParams1);
+			container.addView(scrollListener, layoutParams);
 			this.scrollListener.setScrollView(this);
 		}
 		// footerView was set to null just above, so this always inflates a new footer, which
 		// starts invisible.
 		if (this.footerView != null) {
-			container.addView(null, localLayoutParams1);
+			container.addView(null, layoutParams);
 		}else {
-			LayoutInflater localLayoutInflater = (LayoutInflater) getContext()
+			LayoutInflater inflater = (LayoutInflater) getContext()
 					.getSystemService("layout_inflater");
-			footerView = localLayoutInflater.inflate(
+			footerView = inflater.inflate(
 					R.layout.loadmorelayout, null);
 			container
-					.addView(footerView, localLayoutParams1);
+					.addView(footerView, layoutParams);
 			footerView.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -98,18 +98,18 @@ public class PhotoScrollView extends ScrollView
 	}
 
 	@Override
-	protected void onScrollChanged(int paramInt1, int paramInt2, int paramInt3,
-			int paramInt4) {
-		super.onScrollChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+	protected void onScrollChanged(int l, int t, int oldl,
+			int oldt) {
+		super.onScrollChanged(l, t, oldl, oldt);
 		// scrollListener must have been set through setContent, or this call throws.
-		this.scrollListener.onScrollChanged(paramInt2);
+		this.scrollListener.onScrollChanged(t);
 		// scrolled to the bottom of the content
-		boolean bool = getScrollY() + getHeight() == getChildAt(0)
+		boolean atBottom = getScrollY() + getHeight() == getChildAt(0)
 				.getHeight();
-		if ((bool) && (loadMoreListener != null)) {
+		if ((atBottom) && (loadMoreListener != null)) {
 			loadMoreListener.onScrollEnd();
 		}
-		if ((paramInt2 == 0) && (loadMoreListener != null)) {
+		if ((t == 0) && (loadMoreListener != null)) {
 			loadMoreListener.onScrollStart();
 		}
 	}
