@@ -93,13 +93,13 @@ public class BannerFlipper extends Gallery{
 	}
 	
 	@Override
-	protected void dispatchDraw(Canvas paramCanvas) {
-		super.dispatchDraw(paramCanvas);
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
 		if (bannerData != null && "1".equals(bannerData.getClosable())) {
 			if (closeButton == null) {
 				closeButton = BitmapFactory.decodeResource(getResources(), R.drawable.banner_close_button);
 			}
-			Rect localRect = new Rect(0, 0, closeButton.getWidth(), closeButton.getHeight());
+			Rect srcRect = new Rect(0, 0, closeButton.getWidth(), closeButton.getHeight());
 			// The close button sits 5px from the right edge and is vertically centred; closeRect
 			// is reused for hit testing on touch.
 			int lt = getWidth() - 5 - closeButton.getWidth();
@@ -107,7 +107,7 @@ public class BannerFlipper extends Gallery{
 			int rt = lt + closeButton.getWidth();
 			int bm = tp + closeButton.getHeight();
 			closeRect = new Rect(lt, tp, rt, bm);
-			paramCanvas.drawBitmap(closeButton, localRect, closeRect, null);
+			canvas.drawBitmap(closeButton, srcRect, closeRect, null);
 		}
 		
 		// No dots are drawn for zero or one banner.
@@ -133,12 +133,12 @@ public class BannerFlipper extends Gallery{
 	    	}
 		    RectF rectF = new RectF(x, y, x + dotSize, y + dotSize);
 		    x += dotSize + dotSpacing;
-		    paramCanvas.drawRoundRect(rectF, 2, 2, fillPaint);
+		    canvas.drawRoundRect(rectF, 2, 2, fillPaint);
 		    Rect rect = new Rect();
 		    String string = String.valueOf(idx + 1);
 		    // Only the first character is measured, so labels from 10 up are not fully centred.
 		    textPaint.getTextBounds(string, 0, 1, rect);
-		    paramCanvas.drawText(string, rectF.centerX() - rect.centerX(), rectF.centerY() - rect.centerY(), textPaint);
+		    canvas.drawText(string, rectF.centerX() - rect.centerX(), rectF.centerY() - rect.centerY(), textPaint);
 	    }
 	}	
 	
@@ -161,8 +161,8 @@ public class BannerFlipper extends Gallery{
     }
 	
     @Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
-		switch(paramMotionEvent.getAction()){
+	public boolean onTouchEvent(MotionEvent event) {
+		switch(event.getAction()){
 			// Lifting the finger resumes flipping; any other action stops it until the next
 			// ACTION_UP.
 			case MotionEvent.ACTION_UP:
@@ -175,18 +175,18 @@ public class BannerFlipper extends Gallery{
 	   		   break;
 		} 
 		
-		int i1 = (int)paramMotionEvent.getX();
-		int i2 = (int)paramMotionEvent.getY();
+		int x = (int)event.getX();
+		int y = (int)event.getY();
 	  	// A touch inside the close button removes the whole view from its parent and consumes the
 	  	// event.
-	  	if (closeRect != null && closeRect.contains(i1, i2)) {
-			 ViewGroup localViewGroup = (ViewGroup)getParent();
-			 if (localViewGroup != null){
-				 localViewGroup.removeView(this);
+	  	if (closeRect != null && closeRect.contains(x, y)) {
+			 ViewGroup parent = (ViewGroup)getParent();
+			 if (parent != null){
+				 parent.removeView(this);
 			 }
 			 return true;
 	    }
-	   return super.onTouchEvent(paramMotionEvent);
+	   return super.onTouchEvent(event);
 	}
 
 }

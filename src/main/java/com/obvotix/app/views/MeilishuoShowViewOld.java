@@ -62,26 +62,26 @@ public class MeilishuoShowViewOld extends View {
 	private GestureDetector gestureDetector = new GestureDetector(new ShowViewGestureListener(this));
 	Context context;
 
-	public MeilishuoShowViewOld(Context paramContext,
-			AttributeSet paramAttributeSet) {
-		super(paramContext, paramAttributeSet);
-		this.context = paramContext;
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, StyleableIds.attrsSecond);
-		this.textColor = localTypedArray.getColor(0, -1);
+	public MeilishuoShowViewOld(Context context,
+			AttributeSet attrs) {
+		super(context, attrs);
+		this.context = context;
+		TypedArray typedArray = context.obtainStyledAttributes(
+				attrs, StyleableIds.attrsSecond);
+		this.textColor = typedArray.getColor(0, -1);
 		this.basePaint = new Paint();
 		this.textPaint = new Paint();
 		this.textPaint.setColor(-16777216);
 		this.textPaint.setAntiAlias(true);
 	}
 
-	public MeilishuoShowViewOld(Context paramContext,
-			AttributeSet paramAttributeSet, int paramInt) {
-		super(paramContext, paramAttributeSet, paramInt);
-		this.context = paramContext;
-		TypedArray localTypedArray = paramContext.obtainStyledAttributes(
-				paramAttributeSet, StyleableIds.attrsSecond);
-		this.textColor = localTypedArray.getColor(0, -1);
+	public MeilishuoShowViewOld(Context context,
+			AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+		TypedArray typedArray = context.obtainStyledAttributes(
+				attrs, StyleableIds.attrsSecond);
+		this.textColor = typedArray.getColor(0, -1);
 		this.basePaint = new Paint();
 		this.textPaint = new Paint();
 		this.textPaint.setColor(-16777216);
@@ -261,17 +261,17 @@ public class MeilishuoShowViewOld extends View {
 		return null;
 	}
 
-	public final void setText(String paramString) {
-		setTextAndMode(paramString, 0);
+	public final void setText(String text) {
+		setTextAndMode(text, 0);
 	}
 
 	/**
 	 * measure(0, 0) runs layout right away with unspecified specs. If the text is equal to the
 	 * last one measured, the cached size is kept.
 	 */
-	public final void setTextAndMode(String paramString, int paramInt) {
-		this.text = paramString;
-		this.mode = paramInt;
+	public final void setTextAndMode(String text, int mode) {
+		this.text = text;
+		this.mode = mode;
 		measure(0, 0);
 		// getParent() must not be null here, so the view has to be attached before this is called.
 		getParent().requestLayout();
@@ -315,26 +315,26 @@ public class MeilishuoShowViewOld extends View {
 					}
 					int resId = ResourceLookup.getResourceId("drawable", "biaoqing_" + item.title + "_"
 							+ item.likeCount);
-					Context localContext = getContext();
+					Context ctx = getContext();
 					int size = iconSize;
 					// The lookup uses an autoboxed Integer, which matches the keys that put
 					// stores.
 					if (!emojiBitmaps.containsKey(resId)) {
-						BitmapFactory.Options localOptions = new BitmapFactory.Options();
-						localOptions.inDither = true;
+						BitmapFactory.Options options = new BitmapFactory.Options();
+						options.inDither = true;
 						// Only the most recent full-size decode is kept in decodedBitmap. The
 						// previous one is recycled because only its scaled copy is stored in the
 						// map.
 						if ((decodedBitmap != null) && (!decodedBitmap.isRecycled())) {
 							decodedBitmap.recycle();
 						}
-						decodedBitmap = BitmapFactory.decodeResource(localContext.getResources(),
-								resId, localOptions);
+						decodedBitmap = BitmapFactory.decodeResource(ctx.getResources(),
+								resId, options);
 						if (decodedBitmap != null) {
-							Bitmap localBitmap = Bitmap.createScaledBitmap(
+							Bitmap scaledBitmap = Bitmap.createScaledBitmap(
 									decodedBitmap, size, size, false);
-							emojiBitmaps.put(Integer.valueOf(resId), localBitmap);
-							if (localBitmap == decodedBitmap) {
+							emojiBitmaps.put(Integer.valueOf(resId), scaledBitmap);
+							if (scaledBitmap == decodedBitmap) {
 								decodedBitmap = null;
 							}
 						}
@@ -347,8 +347,8 @@ public class MeilishuoShowViewOld extends View {
 										- ((Bitmap) emojiBitmaps.get(Integer.valueOf(resId)))
 												.getHeight(), textPaint);
 					}
-				} catch (Exception localException2) {
-					localException2.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 		}
 		// keep redrawing while animated emoji are shown
@@ -358,12 +358,12 @@ public class MeilishuoShowViewOld extends View {
 	}
 
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2) {
-		super.onMeasure(paramInt1, paramInt2);
-		MeasureSpec.getMode(paramInt1);
-		MeasureSpec.getSize(paramInt1);
-		MeasureSpec.getMode(paramInt2);
-		MeasureSpec.getSize(paramInt2);
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		MeasureSpec.getMode(widthMeasureSpec);
+		MeasureSpec.getSize(widthMeasureSpec);
+		MeasureSpec.getMode(heightMeasureSpec);
+		MeasureSpec.getSize(heightMeasureSpec);
 		// text must not be null once measuredText is set, or the equals call throws.
 		if ((measuredText != null) && (text.equals(measuredText))) {
 			setMeasuredDimension(viewWidth, layoutHeight);
@@ -371,10 +371,10 @@ public class MeilishuoShowViewOld extends View {
 		}
 		// The context has to be an Activity, because the display metrics and ScreenConfig come
 		// from it.
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		((Activity) this.context).getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		this.viewWidth = localDisplayMetrics.widthPixels;
+				.getMetrics(metrics);
+		this.viewWidth = metrics.widthPixels;
 		if (this.mode == 1)
 			this.viewWidth = ((int) (0.95F * this.viewWidth));
 		// Sizes are scaled against a 480 px reference width. At 720 px the scale is 1.5, startX is
