@@ -12,28 +12,28 @@ import java.util.List;
 
 public final class ExchangeListController {
   
-  public ExchangeListController(ListView paramListView,
-                                      Context paramContext,
+  public ExchangeListController(ListView listView,
+                                      Context context,
                                       int type, List items,
-                                 int paramInt3,
-                                      RequestConfig paramAdConfig)
+                                 int layoutType,
+                                      RequestConfig config)
   {
-    this.type = paramInt3;
-    this.config = paramAdConfig;
+    this.type = layoutType;
+    this.config = config;
     // The list is copied, so later changes to the caller's list do not reach the adapter.
     this.items = new ArrayList();
     this.items.addAll(items);
     // The first type selects the item layout and the last int is the layout type the adapter
     // passes on to clicks.
-    this.adapter = new ExchangeAdapter(paramContext, this.items, type, this.type, this.config);
-    paramListView.setAdapter(this.adapter);
-    paramListView.setItemsCanFocus(true);
+    this.adapter = new ExchangeAdapter(context, this.items, type, this.type, this.config);
+    listView.setAdapter(this.adapter);
+    listView.setItemsCanFocus(true);
   }
   
-  public final void setListener(ActionBinder paramActionBinder)
+  public final void setListener(ActionBinder listener)
   {
     if (this.adapter != null) {
-      this.adapter.setListener(paramActionBinder);
+      this.adapter.setListener(listener);
     }
   }
   

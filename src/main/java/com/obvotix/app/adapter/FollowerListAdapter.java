@@ -59,35 +59,35 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 				// Null entries are skipped without leaving a gap.
 				if (group != null) {
 					View view = inflater.inflate(R.layout.follower_item, null);
-					TextView textview = (TextView) view.findViewById(R.id.private_message_username);
-					TextView textview1 = (TextView) view.findViewById(R.id.private_message_content);
-					TextView textview2 = (TextView) view.findViewById(R.id.follow);
-					TextView textview3 = (TextView) view.findViewById(R.id.nofollow);
+					TextView nameView = (TextView) view.findViewById(R.id.private_message_username);
+					TextView descriptionView = (TextView) view.findViewById(R.id.private_message_content);
+					TextView followView = (TextView) view.findViewById(R.id.follow);
+					TextView unfollowView = (TextView) view.findViewById(R.id.nofollow);
 					ImageView imageview = (ImageView)view.findViewById(R.id.private_msg_icon);
 					// StringBuilder.append writes a null field as the text "null".
-					textview.setText((new StringBuilder()).append(group.name).toString());
-					textview1.setText((new StringBuilder()).append(group.description).toString());
+					nameView.setText((new StringBuilder()).append(group.name).toString());
+					descriptionView.setText((new StringBuilder()).append(group.description).toString());
 					
 					// 4 is INVISIBLE and 0 is VISIBLE; the one button that is shown matches the
 					// current state.
 					if (group.followed) { 
-						textview2.setVisibility(4);
-						textview3.setVisibility(0);
+						followView.setVisibility(4);
+						unfollowView.setVisibility(0);
 					} else {
-						textview2.setVisibility(0);
-						textview3.setVisibility(4);
+						followView.setVisibility(0);
+						unfollowView.setVisibility(4);
 					}
 					
 					// 8 is GONE; once hideButtons has been called, both buttons are removed from
 					// the layout.
 					if (!showButtons) {
-						textview2.setVisibility(8);
-						textview3.setVisibility(8);
+						followView.setVisibility(8);
+						unfollowView.setVisibility(8);
 					}
 					
 					// buildList uses these listener classes, while getView uses the Task variants.
-					textview2.setOnClickListener(new FollowClickListener2(this, textview2, textview3, group));
-					textview3.setOnClickListener(new CancelFollowClickListener(this, textview2, textview3, group));
+					followView.setOnClickListener(new FollowClickListener2(this, followView, unfollowView, group));
+					unfollowView.setOnClickListener(new CancelFollowClickListener(this, followView, unfollowView, group));
 					imageview.setOnClickListener(new GroupMagaOpenListener(this, group));
 					loadImage(group.logoPath, imageview);
 					linearlayout.addView(view);
@@ -213,43 +213,43 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 	 * Inflates a new row every time and ignores convertView.
 	 */
 	public View getView(int position, View convertView, ViewGroup parent) {
-		Group localGroup = (Group) getItem(position);
-		View localView = this.inflater.inflate(R.layout.follower_item, null);
-		TextView localTextView1 = (TextView) localView.findViewById(R.id.private_message_username);
-		TextView localTextView2 = (TextView) localView.findViewById(R.id.private_message_content);
+		Group group = (Group) getItem(position);
+		View view = this.inflater.inflate(R.layout.follower_item, null);
+		TextView nameView = (TextView) view.findViewById(R.id.private_message_username);
+		TextView descriptionView = (TextView) view.findViewById(R.id.private_message_content);
 
-		TextView localTextView3 = (TextView) localView.findViewById(R.id.follow);
-		TextView localTextView4 = (TextView) localView.findViewById(R.id.nofollow);
+		TextView followView = (TextView) view.findViewById(R.id.follow);
+		TextView unfollowView = (TextView) view.findViewById(R.id.nofollow);
 
-		ImageView localImageView = (ImageView) localView.findViewById(R.id.private_msg_icon);
+		ImageView iconView = (ImageView) view.findViewById(R.id.private_msg_icon);
 		// Prefixing "" writes a null name as the text "null" rather than throwing.
-		localTextView1.setText("" + localGroup.name);
-		localTextView2.setText("" + localGroup.description);
+		nameView.setText("" + group.name);
+		descriptionView.setText("" + group.description);
 
-		if (localGroup.followed) {
-			localTextView3.setVisibility(4);
-			localTextView4.setVisibility(0);
+		if (group.followed) {
+			followView.setVisibility(4);
+			unfollowView.setVisibility(0);
 		} else {
-			localTextView3.setVisibility(0);
-			localTextView4.setVisibility(4);
+			followView.setVisibility(0);
+			unfollowView.setVisibility(4);
 		}
 
 		if (!showButtons) {
-			localTextView3.setVisibility(8);
-			localTextView4.setVisibility(8);
+			followView.setVisibility(8);
+			unfollowView.setVisibility(8);
 		}
 
 		
 		
 		
-		localTextView3.setOnClickListener(new FollowTaskClickListener(this,
-				localTextView3, localTextView4, localGroup));
-		localTextView4.setOnClickListener(new CancelFollowTaskListener(this,
-				localTextView3, localTextView4, localGroup));
+		followView.setOnClickListener(new FollowTaskClickListener(this,
+				followView, unfollowView, group));
+		unfollowView.setOnClickListener(new CancelFollowTaskListener(this,
+				followView, unfollowView, group));
 
-		localImageView.setOnClickListener(new GroupMagaLaunchListener(this,
-				localGroup));
-		loadImage(localGroup.logoPath, localImageView);
-		return localView;
+		iconView.setOnClickListener(new GroupMagaLaunchListener(this,
+				group));
+		loadImage(group.logoPath, iconView);
+		return view;
 	}
 }
