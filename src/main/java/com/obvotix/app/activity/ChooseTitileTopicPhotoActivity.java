@@ -57,19 +57,19 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
    * the UI through topicPhotoHandler codes 1000 (success), 1003 (non-200 status) and 1005 (exception).
    */
   public final void loadTopicTitles(){
-    List localArrayList = new ArrayList();
-    localArrayList
+    List params = new ArrayList();
+    params
         .add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
-    HttpClient localHttpClient = HttpRequester.createClient();
-    AbstractHttpRequester localHttpRequester = new HttpRequester(localHttpClient);
+    HttpClient client = HttpRequester.createClient();
+    AbstractHttpRequester requester = new HttpRequester(client);
     String filterapi = ApiUtils.buildUrl("topic/create_list");
-    HttpGet localHttpGet = localHttpRequester.createGet(
-        filterapi, localArrayList);
+    HttpGet get = requester.createGet(
+        filterapi, params);
     try {
-      HttpResponse localHttpResponse = localHttpRequester
-          .execute(localHttpGet);
-      if (localHttpResponse.getStatusLine().getStatusCode() == 200) {
-        String topiclist = EntityUtils.toString(localHttpResponse
+      HttpResponse response = requester
+          .execute(get);
+      if (response.getStatusLine().getStatusCode() == 200) {
+        String topiclist = EntityUtils.toString(response
             .getEntity());
         // The reply must be a JSON object holding a "hot" array of objects, each with a "title".
         JSONObject jsonObj = (JSONObject) JsonUtil.parse(topiclist);
@@ -91,7 +91,7 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
     } finally {
       // Each call makes its own client, so the connection manager is shut down on every path,
       // including failures.
-      localHttpClient.getConnectionManager().shutdown();
+      client.getConnectionManager().shutdown();
     }
   }
   

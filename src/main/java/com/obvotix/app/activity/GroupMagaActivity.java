@@ -137,9 +137,9 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 	 * Makes a blocking network call, so it must run off the UI thread. It is started from the
 	 * click handler through GroupLoadThread.
 	 */
-	public final void followGroup(String paramString) {
+	public final void followGroup(String groupName) {
 		DefaultHttpClient client = HttpRequester.createClient();
-		HttpRequester2 localHttpRequester = new HttpRequester(client);
+		HttpRequester2 requester = new HttpRequester(client);
 		StatsReporter.postEvent(
 				MeilishuoApplication.getInstance(), "add_follow_group", "");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -147,12 +147,12 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 		if (!TextUtils.isEmpty(this.groupId)) {
 			params.add(new BasicNameValuePair("group_id", this.groupId));
 		} else {
-			params.add(new BasicNameValuePair("name", paramString));
+			params.add(new BasicNameValuePair("name", groupName));
 		}
-		HttpGet get = localHttpRequester.buildGet(ApiUtils.buildUrl("group/follow"),
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("group/follow"),
 				params);
 		try {
-			StatusLine status = localHttpRequester.execute(get)
+			StatusLine status = requester.execute(get)
 					.getStatusLine();
 			// Only a 200 reply updates followStatus. Other replies or errors leave the button as
 			// it was, and the progress dialog is closed in every case.
@@ -160,8 +160,8 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 				this.followStatus = "1";
 				this.handler.sendEmptyMessage(1000);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if ((this.followDialog != null) && (this.followDialog.isShowing()))
 				this.followDialog.dismiss();
@@ -182,28 +182,28 @@ public class GroupMagaActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 
-	public final void unfollowGroup(String paramString) {
+	public final void unfollowGroup(String groupName) {
 		DefaultHttpClient client = HttpRequester.createClient();
-		HttpRequester2 localHttpRequester = new HttpRequester(client);
+		HttpRequester2 requester = new HttpRequester(client);
 		StatsReporter.postEvent(
 				MeilishuoApplication.getInstance(), "remove_follow_group", "");
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		if (!TextUtils.isEmpty(this.groupId)) {
 			params.add(new BasicNameValuePair("group_id", this.groupId));
 		} else {
-			params.add(new BasicNameValuePair("name", paramString));
+			params.add(new BasicNameValuePair("name", groupName));
 		}
-		HttpGet get = localHttpRequester.buildGet(ApiUtils.buildUrl("group/unfollow"),
+		HttpGet get = requester.buildGet(ApiUtils.buildUrl("group/unfollow"),
 				params);
 		try {
-			StatusLine status = localHttpRequester.execute(get)
+			StatusLine status = requester.execute(get)
 					.getStatusLine();
 			if (status.getStatusCode() == 200) {
 				this.followStatus = "0";
 				this.handler.sendEmptyMessage(1000);
 			}
-		} catch (Exception localException) {
-			localException.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		} finally {
 			if ((this.unfollowDialog != null) && (this.unfollowDialog.isShowing()))
 				this.unfollowDialog.dismiss();

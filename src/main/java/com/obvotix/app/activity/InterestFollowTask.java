@@ -24,68 +24,68 @@ final class InterestFollowTask extends AsyncTask {
 
 	private ChooseInterestFollowActivity activity;
 
-	InterestFollowTask(ChooseInterestFollowActivity paramChooseInterestFollowActivity) {
+	InterestFollowTask(ChooseInterestFollowActivity activity) {
 		super();
-		this.activity = paramChooseInterestFollowActivity;
+		this.activity = activity;
 	}
 
 	@Override
-	protected final Object doInBackground(Object... arg0) {
-		String interestIds = (String) arg0[0];
+	protected final Object doInBackground(Object... params) {
+		String interestIds = (String) params[0];
 		String result = null;
 		// While refreshEnabled is true, no request is made and null is returned, so onPostExecute
 		// only clears the flag.
 		if (Boolean.valueOf(this.activity.refreshEnabled))
 			return result;
-		List localArrayList = new ArrayList();
-		localArrayList.add(new BasicNameValuePair("interest_ids", interestIds));
-		result = HttpUtil.requestString(localArrayList, "follow/interest", true, this.activity.handler);
+		List nameValuePairs = new ArrayList();
+		nameValuePairs.add(new BasicNameValuePair("interest_ids", interestIds));
+		result = HttpUtil.requestString(nameValuePairs, "follow/interest", true, this.activity.handler);
 		return result;
 	}
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		String str = (String) result;
+		String reply = (String) result;
 		// The flag is cleared on every completion, including empty replies.
 		this.activity.refreshEnabled = false;
 		// A null or empty reply leaves interest unchanged and sends no message.
-		if (!TextUtils.isEmpty(str)) {
-			JSONObject localJsonObject = (JSONObject) JsonUtil.parse(str);
+		if (!TextUtils.isEmpty(reply)) {
+			JSONObject json = (JSONObject) JsonUtil.parse(reply);
 			ChooseInterestFollowActivity localChooseInterestFollowActivity = this.activity;
-			ItemGroup localItemGroup;
+			ItemGroup group;
 			// If the text does not yield an object, interest becomes null but 200 is still sent.
-			if (localJsonObject == null){
-				localItemGroup = null;
+			if (json == null){
+				group = null;
 			}else{
-				localItemGroup = new ItemGroup();
-				localItemGroup.title = JsonUtil.getString(localJsonObject, "page_title");
-				localItemGroup.prompt = JsonUtil.getString(localJsonObject, "intro");
-				localItemGroup.description = JsonUtil.getString(localJsonObject, "description");
-				localItemGroup.showNext = JsonUtil.getString(localJsonObject, "show_next_button");
-				localItemGroup.type = JsonUtil.getString(localJsonObject, "next_step");
-				ArrayList localArrayList1 = new ArrayList();
-				JSONArray localJsonArray1;
-				if (localJsonObject != null && (localJsonArray1 = JsonUtil.getJsonArray(localJsonObject, "interests")) != null)
-					for (int i = 0; i < localJsonArray1.size(); i++) {
-						JSONObject localJsonObject4 = (JSONObject) localJsonArray1.get(i);
-						Object localObject;
+				group = new ItemGroup();
+				group.title = JsonUtil.getString(json, "page_title");
+				group.prompt = JsonUtil.getString(json, "intro");
+				group.description = JsonUtil.getString(json, "description");
+				group.showNext = JsonUtil.getString(json, "show_next_button");
+				group.type = JsonUtil.getString(json, "next_step");
+				ArrayList interests = new ArrayList();
+				JSONArray interestsJson;
+				if (json != null && (interestsJson = JsonUtil.getJsonArray(json, "interests")) != null)
+					for (int i = 0; i < interestsJson.size(); i++) {
+						JSONObject interestJson = (JSONObject) interestsJson.get(i);
+						Object interest;
 						// Null array entries are kept as nulls, so list positions follow the
 						// server order.
-						if (localJsonObject4 == null){
-							localObject = null;
+						if (interestJson == null){
+							interest = null;
 						}else{
-							localObject = new StringTriple();
-							((StringTriple) localObject).first = JsonUtil.getString(localJsonObject4, "interest_id");
-							((StringTriple) localObject).second = JsonUtil.getString(localJsonObject4, "name");
-							((StringTriple) localObject).third = JsonUtil.getString(localJsonObject4, "picture_url");
+							interest = new StringTriple();
+							((StringTriple) interest).first = JsonUtil.getString(interestJson, "interest_id");
+							((StringTriple) interest).second = JsonUtil.getString(interestJson, "name");
+							((StringTriple) interest).third = JsonUtil.getString(interestJson, "picture_url");
 						}
-						localArrayList1.add(localObject);
+						interests.add(interest);
 					}
 				
 				// A missing "interests" array gives an empty list, never null.
-				localItemGroup.items = localArrayList1;
+				group.items = interests;
 			}
-			localChooseInterestFollowActivity.interestGroup = localItemGroup;
+			localChooseInterestFollowActivity.interestGroup = group;
 			this.activity.handler.sendEmptyMessage(200);
 		}
 		super.onPostExecute(result);
