@@ -302,8 +302,8 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	}
 	
 	
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.back:
 			finish();
 			return;
@@ -464,10 +464,10 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	public void onCreate(Bundle paramBundle) {
+	public void onCreate(Bundle savedInstanceState) {
 		// pageName must be set before super.onCreate, which may use it.
 		this.pageName = "her_gerenye_meilishuo";
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.her_meiilshuo_page);
 		this.backButton = ((Button) findViewById(R.id.back));
 		this.followButton = ((Button) findViewById(R.id.btnGuanzhu));
@@ -592,12 +592,12 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	}
 
 	@Override
-	protected final void onMessage(int paramInt) {
+	protected final void onMessage(int what) {
 		// Every handler message closes a visible progress dialog, not only the follow and unfollow
 		// results.
 		if (this.progressDialog != null)
 			this.progressDialog.cancel();
-		switch (paramInt) {
+		switch (what) {
 		case 5:
 			this.allNumView.setText(userStats.twitterNum + "");
 			this.likeNumView.setText(userStats.likeNum +"");
@@ -649,7 +649,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 
 		}
 
-		super.onMessage(paramInt);
+		super.onMessage(what);
 	}
 	
 	
@@ -705,9 +705,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	 * other status or exception. The stats event is posted before the request, so it is recorded
 	 * even when the request fails.
 	 */
-	public final void followUser(String paramString) {
+	public final void followUser(String userId) {
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("user_id", paramString));
+		list.add(new BasicNameValuePair("user_id", userId));
 		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpClientWrapper.createClient();
 		HttpRequester requester = new HttpClientWrapper(client);
@@ -719,9 +719,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 				this.handler.sendEmptyMessage(1);
 			else
 				this.handler.sendEmptyMessage(2);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			this.handler.sendEmptyMessage(2);
-			localException.printStackTrace();
+			e.printStackTrace();
 			return;
 		} finally {
 			client.getConnectionManager().shutdown();
@@ -732,9 +732,9 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 	 * Sends 3 on status 200 and 4 otherwise. The connection manager is shut down on every path,
 	 * including after an exception.
 	 */
-	public final void unfollowUser(String paramString) {
+	public final void unfollowUser(String userId) {
 		List list = new ArrayList();
-		list.add(new BasicNameValuePair("user_id", paramString));
+		list.add(new BasicNameValuePair("user_id", userId));
 		list.add(new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(this)));
 		DefaultHttpClient client = HttpClientWrapper.createClient();
 		HttpRequester requester = new HttpClientWrapper(client);
@@ -746,7 +746,7 @@ public class HerProfileActiviy extends BaseActivity implements View.OnClickListe
 				this.handler.sendEmptyMessage(3);
 			else
 				this.handler.sendEmptyMessage(4);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 			this.handler.sendEmptyMessage(4);
 			return;
 		} finally {

@@ -52,8 +52,8 @@ final class ImageFetchRunnable implements Runnable {
 
     @Override
     public void run() {
-        Bitmap localPhoto = loadBitmap();
+        Bitmap photo = loadBitmap();
         activity.imageHandler.sendMessage(activity.imageHandler.obtainMessage(
-                10123, localPhoto));
+                10123, photo));
     }
 }

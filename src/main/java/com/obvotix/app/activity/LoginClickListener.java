@@ -15,8 +15,8 @@ final class LoginClickListener implements View.OnClickListener {
 	 * Login is opened for a result under request code 1000, so this screen learns when it
 	 * finishes.
 	 */
-	public final void onClick(View paramView) {
-		Intent localIntent = new Intent(this.activity, LoginActivity.class);
-		this.activity.startActivityForResult(localIntent, 1000);
+	public final void onClick(View view) {
+		Intent intent = new Intent(this.activity, LoginActivity.class);
+		this.activity.startActivityForResult(intent, 1000);
 	}
 }

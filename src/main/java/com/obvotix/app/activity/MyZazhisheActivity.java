@@ -107,15 +107,15 @@ public class MyZazhisheActivity extends BaseActivity {
 	}
 
 	@Override
-	protected final void onMessage(int paramInt) {
-		super.onMessage(paramInt);
+	protected final void onMessage(int what) {
+		super.onMessage(what);
 		// Both the end-of-list and the failure messages hide the load-more and no-data footers
 		// alike.
-		if (paramInt == 4113) {
+		if (what == 4113) {
 			loadMoreView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.GONE);
 		}
-		if (paramInt == 4129) {
+		if (what == 4129) {
 			loadMoreView.setVisibility(View.GONE);
 			noDataView.setVisibility(View.GONE);
 		}

@@ -276,18 +276,18 @@ public class NewMainMeActivity extends Activity implements View.OnClickListener{
 				break;
 	           // Shows a three-item chooser; the choice is handled by AvatarChoiceListener.
 	           case R.id.main_me_meiliimg_usericon:{
-	        	   ContextThemeWrapper localContextThemeWrapper = new ContextThemeWrapper(this, android.R.style.Theme_Light);
+	        	   ContextThemeWrapper themedContext = new ContextThemeWrapper(this, android.R.style.Theme_Light);
 	                ArrayList<String> list = new ArrayList<String>();
 	                list.add("拍摄照片");
 	                list.add("从相册里选择");
 	                list.add("取消");
-	                SimpleStringAdapter adapter = new SimpleStringAdapter(localContextThemeWrapper, list);
-	                AlertDialog.Builder localBuilder = new AlertDialog.Builder(localContextThemeWrapper);
-	                localBuilder.setTitle("选择头像");
-	                localBuilder.setSingleChoiceItems(adapter, -1, new PhotoSourceDialogListener(this));
-	                Dialog localDialog = localBuilder.create();
-	                if (localDialog != null)
-	                    localDialog.show();
+	                SimpleStringAdapter adapter = new SimpleStringAdapter(themedContext, list);
+	                AlertDialog.Builder builder = new AlertDialog.Builder(themedContext);
+	                builder.setTitle("选择头像");
+	                builder.setSingleChoiceItems(adapter, -1, new PhotoSourceDialogListener(this));
+	                Dialog dialog = builder.create();
+	                if (dialog != null)
+	                    dialog.show();
 	            }
 				break;
 			case R.id.main_me_headerSetting:

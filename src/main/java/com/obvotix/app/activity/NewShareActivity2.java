@@ -181,7 +181,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 						Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 						finish();
 					}
-				} catch (Exception localException) {
+				} catch (Exception e) {
 					Toast.makeText(this, "发表成功~", Toast.LENGTH_SHORT).show();
 					finish();
 				}

@@ -225,8 +225,8 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View view) {
+		switch (view.getId()) {
 		case R.id.setting_cacheclear:
 			long current = System.currentTimeMillis();
 			// Taps during an active clear show a toast. Taps inside the delay window are dropped

@@ -4,8 +4,8 @@ final class SixinRefreshRunnable implements Runnable {
 
 	private SixinRefreshClickListener listener;
 
-	SixinRefreshRunnable(SixinRefreshClickListener paramSixinRefreshClickListener) {
-		this.listener = paramSixinRefreshClickListener;
+	SixinRefreshRunnable(SixinRefreshClickListener listener) {
+		this.listener = listener;
 	}
 
 	/**

@@ -26,7 +26,7 @@ final class SwipeItemListener implements SwipeListener {
 	 * the next page at the end, and posts statistics.
 	 */
 	@Override
-	public final void onSwitched(View paramView, int position) {
+	public final void onSwitched(View view, int position) {
 		String nickname = this.activity.getNickname(position);
 		this.activity.titleView.setText(nickname);
 		
@@ -41,7 +41,7 @@ final class SwipeItemListener implements SwipeListener {
 		String caption = tweet.goods == null ? tweet.content : tweet.goods.goodsTitle;
 		MeilishuoApplication.getInstance().getPrefsHelper()
 				.saveImage(tweet.twitterId, picPath, caption, widgetWidth, widgetHeight);
-		ListView replyLisView = (ListView) paramView.findViewById(R.id.reply_list);
+		ListView replyLisView = (ListView) view.findViewById(R.id.reply_list);
 		// A list holding only headers has no replies loaded yet, so a new adapter is made.
 		// Otherwise, the wrapped adapter is reused.
 		if (replyLisView.getCount() - replyLisView.getHeaderViewsCount() == 0) {

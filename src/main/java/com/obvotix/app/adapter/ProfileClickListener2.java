@@ -21,13 +21,13 @@ final class ProfileClickListener2 implements View.OnClickListener {
   }
 
   public void onClick(View view) {
-    Bundle localBundle = new Bundle();
+    Bundle bundle = new Bundle();
     // HerProfileActiviy reads the "userid" and "username" extras.
-    localBundle.putString("userid", this.user.userId);
-    localBundle.putString("username", this.user.nickname);
-    Intent localIntent = new Intent(this.screen.activity, HerProfileActiviy.class);
-    localIntent.putExtras(localBundle);
+    bundle.putString("userid", this.user.userId);
+    bundle.putString("username", this.user.nickname);
+    Intent intent = new Intent(this.screen.activity, HerProfileActiviy.class);
+    intent.putExtras(bundle);
     // 200001 is the request code that comes back to the activity's onActivityResult.
-    this.screen.activity.startActivityForResult(localIntent, 200001);
+    this.screen.activity.startActivityForResult(intent, 200001);
   }
 }

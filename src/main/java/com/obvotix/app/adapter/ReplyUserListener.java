@@ -21,13 +21,13 @@ final class ReplyUserListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent localIntent = new Intent(this.adapter.activity5, HerProfileActiviy.class);
-		Bundle localBundle = new Bundle();
+		Intent intent = new Intent(this.adapter.activity5, HerProfileActiviy.class);
+		Bundle bundle = new Bundle();
 		// Uses the same extras as the other profile links, "userid" and "username".
-		localBundle.putString("userid", this.reply.author.userId);
-		localBundle.putString("username", this.reply.author.nickname);
-		localIntent.putExtras(localBundle);
+		bundle.putString("userid", this.reply.author.userId);
+		bundle.putString("username", this.reply.author.nickname);
+		intent.putExtras(bundle);
 		// Plain startActivity here, so no result comes back to this screen.
-		this.adapter.activity5.startActivity(localIntent);
+		this.adapter.activity5.startActivity(intent);
 	}
 }

@@ -144,14 +144,14 @@ public class BadgeView extends TextView {
 				
 				int r = dipToPx(8);
 				float[] rnds = new float[] { r, r, r, r, r, r, r, r };
-				RoundRectShape localRoundRectShape = new RoundRectShape(rnds,
+				RoundRectShape shape = new RoundRectShape(rnds,
 						null, null);
-				ShapeDrawable localShapeDrawable = new ShapeDrawable(
-						localRoundRectShape);
-				Paint localPaint = localShapeDrawable.getPaint();
-				localPaint.setColor(this.backgroundColor);
+				ShapeDrawable shapeDrawable = new ShapeDrawable(
+						shape);
+				Paint paint = shapeDrawable.getPaint();
+				paint.setColor(this.backgroundColor);
 
-				this.background = localShapeDrawable;
+				this.background = shapeDrawable;
 			}
 
 			setBackgroundDrawable(this.background);

@@ -149,8 +149,8 @@ public class MeMeView extends Scene {
 
 	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
-	public MeMeView(Context context, AttributeSet paramAttributeSet) {
-		super(context, paramAttributeSet);
+	public MeMeView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 
 		this.activity = (Activity) context;
 
@@ -245,8 +245,8 @@ public class MeMeView extends Scene {
 
 	}
 
-	public MeMeView(Context context, AttributeSet paramAttributeSet, int paramInt) {
-		super(context, paramAttributeSet, paramInt);
+	public MeMeView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
 		this.activity = (Activity) context;
 	}
 
