@@ -40,7 +40,7 @@ public class MeilishuoShowView extends TextView {
 
 	public final void setEmojiText(String content) {
 		MarkupParser2 markupParser = new MarkupParser2(this, content);
-		// Running length of the text built so far; each piece's [count, flag) span is its range in
+		// Running length of the text built so far; each piece's [start, end) span is its range in
 		// that text.
 		int i = 0;
 		StringBuilder emojiBuilder = new StringBuilder();
@@ -48,30 +48,30 @@ public class MeilishuoShowView extends TextView {
 		while (markupParser.hasNext()) {
 			ShowViewState showViewState = new ShowViewState(this);
 			ShowItemInfo showItemInfo = markupParser.next();
-			if (showItemInfo.position == 1) {
+			if (showItemInfo.type == 1) {
 				int j = i;
 				i += showItemInfo.text.length();
-				// Example: after "ab", a three-char piece gets count 2 and flag 5.
-				showViewState.count = j;
-				showViewState.flag = i;
+				// Example: after "ab", a three-char piece gets start 2 and end 5.
+				showViewState.start = j;
+				showViewState.end = i;
 				showViewState.text = showItemInfo.text;
-				showViewState.index = 1;
+				showViewState.kind = 1;
 				emojiBuilder.append(showViewState.text);
-			} else if ((showItemInfo.position == 2) || (showItemInfo.position == 4) || (showItemInfo.position == 5)) {
+			} else if ((showItemInfo.type == 2) || (showItemInfo.type == 4) || (showItemInfo.type == 5)) {
 				int k = i;
 				i += showItemInfo.text.length();
-				showViewState.count = k;
-				showViewState.flag = i;
+				showViewState.start = k;
+				showViewState.end = i;
 				showViewState.text = showItemInfo.text;
-				showViewState.index = 2;
+				showViewState.kind = 2;
 				emojiBuilder.append(showViewState.text);
-			} else if (showItemInfo.position == 3) {
+			} else if (showItemInfo.type == 3) {
 				int m = i;
 				i += showItemInfo.text.length();
-				showViewState.count = m;
-				showViewState.flag = i;
+				showViewState.start = m;
+				showViewState.end = i;
 				showViewState.text = showItemInfo.text;
-				showViewState.index = 3;
+				showViewState.kind = 3;
 				emojiBuilder.append(showViewState.text);
 			}
 			showViewStates.add(showViewState);
@@ -83,10 +83,10 @@ public class MeilishuoShowView extends TextView {
 		int i1 = 0;
 		while (i1 < showViewStates.size()) {
 			ShowViewState showViewState1 = (ShowViewState) showViewStates.get(i1);
-			if (showViewState1.index == 1) {
+			if (showViewState1.kind == 1) {
 				foregroundColorSpan1 = new ForegroundColorSpan(-16777216);
-				spannableStringBuilder.setSpan(foregroundColorSpan1, showViewState1.count, showViewState1.flag, 33);
-			} else if (showViewState1.index == 3) {
+				spannableStringBuilder.setSpan(foregroundColorSpan1, showViewState1.start, showViewState1.end, 33);
+			} else if (showViewState1.kind == 3) {
 				String emojiName = (String) emojiNames.get(showViewState1.text);
 				// Unknown keywords, or the value "-1", keep their plain text with no image.
 				if ((emojiName != null) && (!emojiName.equals("-1"))) {
@@ -97,12 +97,12 @@ public class MeilishuoShowView extends TextView {
 					d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
 					// Flags 16|1 are SPAN_INCLUSIVE_EXCLUSIVE plus the priority bit; the image
 					// replaces the keyword's characters.
-					spannableStringBuilder.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), showViewState1.count, showViewState1.flag, 16 | 1);
+					spannableStringBuilder.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), showViewState1.start, showViewState1.end, 16 | 1);
 				}
 			} else {
-				// Types 2, 4, 5, and any piece left with no index set, use the highlight colour.
+				// Types 2, 4, 5, and any piece left with no kind set, use the highlight colour.
 				foregroundColorSpan2 = new ForegroundColorSpan(-39271);
-				spannableStringBuilder.setSpan(foregroundColorSpan2, showViewState1.count, showViewState1.flag, 33);
+				spannableStringBuilder.setSpan(foregroundColorSpan2, showViewState1.start, showViewState1.end, 33);
 			}
 			i1++;
 		}

@@ -6,15 +6,15 @@ package com.obvotix.app.views;
 public final class ShowItemInfo {
 	private MeilishuoShowView owner;
 	public String text = null;
-	public int position;
+	public int type;
 	
 	/**
 	 * The owner is stored but never read here.
 	 */
-	public ShowItemInfo(MeilishuoShowView owner, String text, int position) {
+	public ShowItemInfo(MeilishuoShowView owner, String text, int type) {
  		this.owner = owner;
 		this.text = text;
-		this.position = position;
+		this.type = type;
 	}
 
 }

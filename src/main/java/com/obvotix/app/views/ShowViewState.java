@@ -1,22 +1,22 @@
 package com.obvotix.app.views;
 
  /**
-  * Holds the index, text, count and flag for a show view; text starts empty.
+  * Holds the kind, text, start and end for a show view; text starts empty.
   */
  public final class ShowViewState
 {
-    public int index;
+    public int kind;
     public String text;
-    public int count;
-    public int flag;
+    public int start;
+    public int end;
     private MeilishuoShowView view;
 
     public ShowViewState(MeilishuoShowView meilishuoshowview)
     {
         view = null;
         view = meilishuoshowview;
-        index = 0;
+        kind = 0;
         text = "";
-        count = 0;
+        start = 0;
     }
 }
