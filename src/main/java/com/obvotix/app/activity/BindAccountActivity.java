@@ -44,7 +44,7 @@ public class BindAccountActivity extends BaseActivity {
      * that would close the other screens of the flow.
      */
     boolean active = true;
-    Handler handler2 = new BindAccountHandler(this);
+    Handler bindHandler = new BindAccountHandler(this);
 
     static void deactivate(BindAccountActivity activity) {
     	activity.active = false;
@@ -84,27 +84,27 @@ public class BindAccountActivity extends BaseActivity {
     					SettingsPrefs.setUserId(activity.getApplicationContext(), userId);
     					// -1 is RESULT_OK, so the caller treats the bind as finished.
     					activity.setResult(-1);
-    					activity.handler2.sendEmptyMessage(1000);
+    					activity.bindHandler.sendEmptyMessage(1000);
     				} else {
-    					activity.handler2.sendEmptyMessage(1001);
+    					activity.bindHandler.sendEmptyMessage(1001);
     				}
     			} catch (Exception e) {
     				if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
     					activity.progressDialog.dismiss();
     				}
-    				activity.handler2.sendEmptyMessage(1002);
+    				activity.bindHandler.sendEmptyMessage(1002);
     				e.printStackTrace();
     			} finally {
     				loginClient.getConnectionManager().shutdown();
     			}
     		} else {
-    			activity.handler2.sendEmptyMessage(1001);
+    			activity.bindHandler.sendEmptyMessage(1001);
     		}
     	} catch (Exception e) {
     		if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
     			activity.progressDialog.dismiss();
     		}
-    		activity.handler2.sendEmptyMessage(1002);
+    		activity.bindHandler.sendEmptyMessage(1002);
     		e.printStackTrace();
     		return;
     	} finally {

@@ -35,14 +35,14 @@ public class CategoryFenleiActivity extends BaseActivity
     private String categoryName;
     ShoppingAdapter categoryAdapter;
     ArrayList items = new ArrayList();
-    Handler handler3 = new CategoryHandler(this);
+    Handler categoryHandler = new CategoryHandler(this);
 
     // 加载分类目录，带 list 的分组会展开为子项
     static void loadCatalog(CategoryFenleiActivity activity)
     {
         List list = new ArrayList();
         list.add(new BasicNameValuePair("category_id", "" + activity.categoryId));
-        String json = HttpUtil.requestString(list, "category/catalog", true, activity.handler3);
+        String json = HttpUtil.requestString(list, "category/catalog", true, activity.categoryHandler);
         if (!ApiUtils.isEmpty(json))
         {
             JSONArray data = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(json), "data");
@@ -64,7 +64,7 @@ public class CategoryFenleiActivity extends BaseActivity
                     activity.items.add(item);
                 }
             }
-            activity.handler3.sendEmptyMessage(200);
+            activity.categoryHandler.sendEmptyMessage(200);
             return;
         }
     }

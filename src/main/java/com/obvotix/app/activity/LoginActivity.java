@@ -131,17 +131,17 @@ public class LoginActivity extends BaseActivity {
 	 * 
 	 ***************************************/
 
-	Handler handler5 = new LoginResultHandler(LoginActivity.this);
+	Handler loginHandler = new LoginResultHandler(LoginActivity.this);
 
 	static void cancelClosing(LoginActivity activity) {
 		activity.closing = false;
 	}
 
-	// 提交登录请求，结果通过 handler5 通知界面
+	// 提交登录请求，结果通过 loginHandler 通知界面
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	static void doLogin(LoginActivity activity) {
 		// Runs the HTTP call on the calling thread, so it must be invoked off the UI thread;
-		// results go to handler5 as 1000 success, 1001 non-200 status, 1002 exception.
+		// results go to loginHandler as 1000 success, 1001 non-200 status, 1002 exception.
 		List list = new ArrayList();
 		list.add(new BasicNameValuePair("username", activity.emailInput.getText().toString()));
 		list.add(new BasicNameValuePair("password", activity.passwordInput.getText().toString()));
@@ -164,15 +164,15 @@ public class LoginActivity extends BaseActivity {
 					activity.progressDialog.dismiss();
 				}
 				activity.setResult(RESULT_OK);
-				activity.handler5.sendEmptyMessage(1000);
+				activity.loginHandler.sendEmptyMessage(1000);
 			} else {
-				activity.handler5.sendEmptyMessage(1001);
+				activity.loginHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception e) {
 			if (activity.progressDialog != null && activity.progressDialog.isShowing()) {
 				activity.progressDialog.dismiss();
 			}
-			activity.handler5.sendEmptyMessage(1002);
+			activity.loginHandler.sendEmptyMessage(1002);
 			e.printStackTrace();
 			return;
 		} finally {

@@ -47,7 +47,7 @@ public class ReplayForwardActivity extends BaseActivity {
 	ProgressDialog loadingDialog = null;
 	ProgressDialog sendingDialog = null;
 
-	Handler handler8 = new ReplayForwardHandler(this);
+	Handler sendHandler = new ReplayForwardHandler(this);
 
 	ShareTargets shareStatus = null;
 
@@ -69,7 +69,7 @@ public class ReplayForwardActivity extends BaseActivity {
 
 	/**
 	 * Blocking network call, run by ReplayForwardInitTask. Reports 1000 on HTTP 200, 1001 on any
-	 * other status and 1004 on an exception, to handler8.
+	 * other status and 1004 on an exception, to sendHandler.
 	 */
 	final void sendForward() {
 		List<BasicNameValuePair> params = new ArrayList<BasicNameValuePair>();
@@ -96,12 +96,12 @@ public class ReplayForwardActivity extends BaseActivity {
 		try {
 			HttpResponse response = requester.execute(post);
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				handler8.sendEmptyMessage(1000);
+				sendHandler.sendEmptyMessage(1000);
 			} else {
-				handler8.sendEmptyMessage(1001);
+				sendHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception e) {
-			handler8.sendEmptyMessage(1004);
+			sendHandler.sendEmptyMessage(1004);
 			e.printStackTrace();
 		} finally {
 			client.getConnectionManager().shutdown();

@@ -20,7 +20,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
 /**
- * Posts a reply for the current suid and stid, then reports the outcome to handler8. 1002 means
+ * Posts a reply for the current suid and stid, then reports the outcome to sendHandler. 1002 means
  * HTTP 200, 1003 means any other status, and 1004 means an exception.
  */
 final class ReplySendTask extends AsyncTask<Object, Object, Void> {
@@ -63,12 +63,12 @@ final class ReplySendTask extends AsyncTask<Object, Object, Void> {
         try {
             rsp = mHttpRequester.execute(httpPost);
             if (rsp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-                activity.handler8.sendEmptyMessage(1002);
+                activity.sendHandler.sendEmptyMessage(1002);
             } else {
-                activity.handler8.sendEmptyMessage(1003);
+                activity.sendHandler.sendEmptyMessage(1003);
             }
         } catch (Exception e) {
-            activity.handler8.sendEmptyMessage(1004);
+            activity.sendHandler.sendEmptyMessage(1004);
             e.printStackTrace();
         } finally {
             // The client is created per call, so its connection manager is shut down on every

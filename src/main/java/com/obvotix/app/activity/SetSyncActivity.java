@@ -52,10 +52,10 @@ public class SetSyncActivity extends BaseActivity  {
 				activity.syncStatus = ShareTargets.parse(JsonUtil.getJsonObject(
 						(JSONObject) JsonUtil.parse(EntityUtils.toString(response.getEntity())), "status"));
 			} else {
-				activity.handler10.sendEmptyMessage(1004);
+				activity.unbindHandler.sendEmptyMessage(1004);
 			}
 		} catch (Exception exception) {
-			activity.handler10.sendEmptyMessage(1004);
+			activity.unbindHandler.sendEmptyMessage(1004);
 			return;
 		} finally {
 			// Each call makes its own client, and the client is shut down here on every path,
@@ -83,12 +83,12 @@ public class SetSyncActivity extends BaseActivity  {
 				} else if ("qzone".equals(type) && activity.syncStatus != null) {
 					activity.syncStatus.qzone = false;
 				}
-				activity.handler10.sendEmptyMessage(1000);
+				activity.unbindHandler.sendEmptyMessage(1000);
 			} else {
-				activity.handler10.sendEmptyMessage(1001);
+				activity.unbindHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception exception) {
-			activity.handler10.sendEmptyMessage(1004);
+			activity.unbindHandler.sendEmptyMessage(1004);
 			return;
 		} finally {
 			httpClient.getConnectionManager().shutdown();
@@ -108,7 +108,7 @@ public class SetSyncActivity extends BaseActivity  {
 	 * The static helpers report through this handler: 1000 for unbind ok, 1001 for unbind refused,
 	 * 1004 for a failed request.
 	 */
-	Handler handler10 = new UnbindResultHandler(this);
+	Handler unbindHandler = new UnbindResultHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -128,18 +128,18 @@ public class SettingProfileActivity extends BaseActivity {
 								}
 								// After an avatar upload, the handler receives exactly one of
 								// 1003, 1004 or 1006.
-								activity.handler11.sendEmptyMessage(1003);
+								activity.profileHandler.sendEmptyMessage(1003);
 							} else {
 								if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
 									activity.saveDialog.dismiss();
 								}
-								activity.handler11.sendEmptyMessage(1004);
+								activity.profileHandler.sendEmptyMessage(1004);
 							}
 						} catch (Exception exception) {
 							if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
 								activity.saveDialog.dismiss();
 							}
-							activity.handler11.sendEmptyMessage(1006);
+							activity.profileHandler.sendEmptyMessage(1006);
 							exception.printStackTrace();
 						} finally {
 							uploadClient.getConnectionManager().shutdown();
@@ -149,7 +149,7 @@ public class SettingProfileActivity extends BaseActivity {
 					if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
 						activity.saveDialog.dismiss();
 					}
-					activity.handler11.sendEmptyMessage(1003);
+					activity.profileHandler.sendEmptyMessage(1003);
 				}
 				return;
 			}
@@ -162,19 +162,19 @@ public class SettingProfileActivity extends BaseActivity {
 				JSONObject json = (JSONObject) JsonUtil.parse("" + result);
 				if (json != null && json.containsKey("error")
 						&& "nickname_not_available".equals(JsonUtil.getString(json, "error"))) {
-					activity.handler11.sendEmptyMessage(30123);
+					activity.profileHandler.sendEmptyMessage(30123);
 					return;
 				}
 			} catch (Exception exception) {
 				exception.printStackTrace();
 			}
-			activity.handler11.sendEmptyMessage(1004);
+			activity.profileHandler.sendEmptyMessage(1004);
 			return;
 		} catch (Exception exception) {
 			if (activity.saveDialog != null && activity.saveDialog.isShowing()) {
 				activity.saveDialog.dismiss();
 			}
-			activity.handler11.sendEmptyMessage(1006);
+			activity.profileHandler.sendEmptyMessage(1006);
 			exception.printStackTrace();
 			return;
 		} finally {
@@ -219,25 +219,25 @@ public class SettingProfileActivity extends BaseActivity {
 				if (logoutDialog != null) {
 					logoutDialog.dismiss();
 				}
-				handler11.sendEmptyMessage(1000);
+				profileHandler.sendEmptyMessage(1000);
 			} else {
 				if (logoutDialog != null) {
 					logoutDialog.dismiss();
 				}
-				handler11.sendEmptyMessage(1001);
+				profileHandler.sendEmptyMessage(1001);
 			}
 		} catch (Exception exception) {
 			if (logoutDialog != null) {
 				logoutDialog.dismiss();
 			}
-			handler11.sendEmptyMessage(1002);
+			profileHandler.sendEmptyMessage(1002);
 			exception.printStackTrace();
 		}finally{
 			httpClient.getConnectionManager().shutdown();
 		}
 	}
 	
-	Handler handler11 = new ProfileResultHandler(this);
+	Handler profileHandler = new ProfileResultHandler(this);
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -70,10 +70,10 @@ public class WebActivity extends BaseActivity {
 					setResult(Activity.RESULT_OK);//关闭窗口，绑定成功
 					finish();	
 				}else {
-					handler16.sendEmptyMessage(LOGIN_FAIL);
+					loginHandler.sendEmptyMessage(LOGIN_FAIL);
 				}
 			} catch (Exception e) {
-				handler16.sendEmptyMessage(WEB_NETWORK_ERROR);
+				loginHandler.sendEmptyMessage(WEB_NETWORK_ERROR);
 				e.printStackTrace();
 			}finally {
 				client.getConnectionManager().shutdown();
@@ -149,10 +149,10 @@ public class WebActivity extends BaseActivity {
 				String nickName=JsonUtil.getString(user, "nickname");
 				SettingsPrefs.setNickname(getApplicationContext(), nickName);
 				SettingsPrefs.setUserId(getApplicationContext(), userId);
-				handler16.sendEmptyMessage(LOGIN_SUCCESS);
+				loginHandler.sendEmptyMessage(LOGIN_SUCCESS);
 			}
 		} catch (Exception e) {
-			handler16.sendEmptyMessage(WEB_NETWORK_ERROR);
+			loginHandler.sendEmptyMessage(WEB_NETWORK_ERROR);
 			e.printStackTrace();
 		}finally {
 			client.getConnectionManager().shutdown();
@@ -362,7 +362,7 @@ public class WebActivity extends BaseActivity {
 	final private static int LOGIN_FAIL=1001;
 	final private static int WEB_NETWORK_ERROR=1002;
 
-	Handler handler16=new Handler(){
+	Handler loginHandler=new Handler(){
 
 		@Override
 		public void handleMessage(Message msg) {
