@@ -246,8 +246,7 @@ public class MainHotActivity extends BaseActivity implements
 			newHasNew = true;
 			break;
 		case 1002:
-			MainHotLoadThread mainHotLoadThread = new MainHotLoadThread(this);
-			mainHotLoadThread.start();
+			new MainHotLoadThread(this).start();
 			break;
 		}
 		super.onMessage(what);

@@ -307,8 +307,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 				// Gallery3d content cannot be read through column indices here, so it is fetched
 				// on a background thread. The result arrives through imageHandler.
 				if (uri.toString().startsWith("content://com.google.android.gallery3d") && -1 != cursor.getColumnIndex("_display_name")) {
-					Thread thread = new Thread(new ImageFetchRunnable(this, data.getData()));
-					thread.start();
+					new Thread(new ImageFetchRunnable(this, data.getData())).start();
 					return;
 				}
 				

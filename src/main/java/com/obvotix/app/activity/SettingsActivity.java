@@ -241,9 +241,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			// clearing thread.
 			clearing = true;
 
-			Thread thread = new Thread(new SettingsSyncRunnable(this));
-
-			thread.start();
+			new Thread(new SettingsSyncRunnable(this)).start();
 			break;
 		default:
 			break;

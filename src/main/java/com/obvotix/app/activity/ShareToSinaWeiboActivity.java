@@ -286,8 +286,7 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 		Intent intent=getIntent();
 		// The account lookup runs on its own thread alongside the first friend load started at the
 		// end of onCreate; results return through uiHandler.
-		Thread t=new Thread(new StatusLoadRunnable(this));
-		t.start();
+		new Thread(new StatusLoadRunnable(this)).start();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		finishButton=(Button) this.findViewById(R.id.finish);
 		backButton=(Button) this.findViewById(R.id.back);
@@ -354,8 +353,7 @@ public class ShareToSinaWeiboActivity extends BaseActivity implements View.OnCli
 			params.add(new BasicNameValuePair("offset", ""+friendOffset));
 			params.add(new BasicNameValuePair("limit", ""+limit));
 			params.add(new BasicNameValuePair("type", "weibo"));
-			Thread task=new Thread(new FriendsLoadRunnable(this,params));
-			task.start();
+			new Thread(new FriendsLoadRunnable(this,params)).start();
 		}
 		
 	}

@@ -224,9 +224,8 @@ public class SixinActivity extends BaseActivity {
         // with the sender's details, under request code 200001.
         case 1:
             if (selectedMessage != null) {
-                Thread t = new Thread(new SixinMessageRunnable(this,
-                        selectedMessage.fromUserId, selectedMessage.toUserId));
-                t.start();
+                new Thread(new SixinMessageRunnable(this,
+                        selectedMessage.fromUserId, selectedMessage.toUserId)).start();
             }
             return true;
         case 2:

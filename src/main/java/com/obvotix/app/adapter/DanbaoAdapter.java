@@ -132,8 +132,7 @@ public final class DanbaoAdapter extends BaseImageAdapter {
 		// only the row at the adapter's mode position loads its replies; others show the cached ones
 		if (viewMode == position) {
 			// The loader runs off the UI thread. Any view updates from it have to be posted back.
-			final Thread thread = new LoadRepliesThread(this, holder, item);
-			thread.start();
+			new LoadRepliesThread(this, holder, item).start();
 		} else {
 			final HeaderViewListAdapter headerAdapter = (HeaderViewListAdapter) holder.replyList.getAdapter();
 			((ReplyListAdapter) headerAdapter.getWrappedAdapter()).setReplies(item.extras);

@@ -35,8 +35,7 @@ final class FollowButtonListener implements View.OnClickListener {
       this.followView.setVisibility(0);
       // The dialog is stored on the screen so that code elsewhere can dismiss it.
       this.screen.progressDialog = ProgressDialog.show(this.screen.activity, "", "添加关注中...", true, true);
-      Thread followThread = new ModelThread(this, this.user);
-      followThread.start();
+      new ModelThread(this, this.user).start();
       // The model is marked as followed straight after the thread starts, without waiting for the
       // server's answer.
       this.user.followed = true;

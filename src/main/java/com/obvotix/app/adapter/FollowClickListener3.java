@@ -21,13 +21,11 @@ final class FollowClickListener3 implements View.OnClickListener {
     if (user.enabled) {
       v.setBackgroundResource(R.drawable.follower_her);
       user.enabled = false;
-      Thread addCommentThread = new RemoveGroupThread(this, user);
-      addCommentThread.start();
+      new RemoveGroupThread(this, user).start();
     } else {
       v.setBackgroundResource(R.drawable.cancel_follow_her);
       user.enabled = true;
-      Thread addCommentThread = new AddGroupThread(this, user);
-      addCommentThread.start();
+      new AddGroupThread(this, user).start();
     }
   }
 }

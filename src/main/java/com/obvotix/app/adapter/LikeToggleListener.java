@@ -26,14 +26,12 @@ final class LikeToggleListener implements View.OnClickListener {
 			// The dialog is indeterminate and cancelable; it is stored on the adapter so the
 			// worker can close it.
 			adapter.likeDialog = ProgressDialog.show(adapter.activity, "", adapter.activity.getResources().getString(R.string.addlike), true, true);//添加喜欢中...
-			ImageFetchThread imagefetchthread = new ImageFetchThread(this, item, view);
-			imagefetchthread.start();
+			new ImageFetchThread(this, item, view).start();
 		} else {
 			// Removing uses a different dialog field from adding, and each worker must close its
 			// own field.
 			adapter.progressDialog = ProgressDialog.show(adapter.activity, "", adapter.activity.getResources().getString(R.string.deletelike), true, true);//正在删除...
-			ImageBindThread imagebindthread = new ImageBindThread(this, item,view);
-			imagebindthread.start();
+			new ImageBindThread(this, item,view).start();
 		}
 	}
 }

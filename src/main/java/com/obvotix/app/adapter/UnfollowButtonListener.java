@@ -30,8 +30,7 @@ final class UnfollowButtonListener implements View.OnClickListener {
 		followView.setVisibility(4);
 		// Stored in removeProgressDialog, which is separate from the follow dialog.
 		screen.removeProgressDialog = ProgressDialog.show(screen.activity, "", "取消关注中...", true, true);
-		Thread unfollowThread = new UnfollowThread(this, user);
-		unfollowThread.start();
+		new UnfollowThread(this, user).start();
 		// Set without waiting for the server's answer.
 		user.followed = false;
 	}

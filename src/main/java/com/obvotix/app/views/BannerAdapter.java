@@ -64,8 +64,7 @@ public final class BannerAdapter extends BaseAdapter
             // whenever the view is rebuilt after its reference was cleared.
             if(banner.getParams() != null && "1".equals(banner.getParams().getNeedCallback()))
             {
-                BannerCallbackThread bannercallbackthread = new BannerCallbackThread(this, banner);
-                bannercallbackthread.start();
+                new BannerCallbackThread(this, banner).start();
             }
             MeilishuoImageView meilishuoimageview = new MeilishuoImageView(flipper.getContext());
             meilishuoimageview.loadImage(banner.getPicUrl());
