@@ -128,7 +128,7 @@ public final class ExchangeAdapter
                 } else {
 
 
-                    new ImageLoader(this.context, holder.icon, item.iconUrl, Boolean.valueOf(true)).start();
+                    new ImageLoader(this.context, holder.icon, item.iconUrl, true).start();
                 }
             }
             if (holder.title != null) {

@@ -8,7 +8,7 @@ import android.widget.CompoundButton;
  */
 final class ContactCheckListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton compoundButton, boolean checkedChanged) {
-        this.adapter.activity.checkedStates.set(compoundButton.getId(), Boolean.valueOf(checkedChanged));
+        this.adapter.activity.checkedStates.set(compoundButton.getId(), checkedChanged);
         this.adapter.notifyDataSetChanged();
         return;
     }

@@ -34,7 +34,7 @@ final class ContactsAdapter extends BaseAdapter {
 		// Appends one false per contact. checkedStates must start empty, or positions will no
 		// longer line up with contacts.
 		for (int i = 0; i < contacts.size(); i++) {
-			activity.checkedStates.add(Boolean.valueOf(false));
+			activity.checkedStates.add(false);
 		}
 
 		inflater = LayoutInflater.from(context);

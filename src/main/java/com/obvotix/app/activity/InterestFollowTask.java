@@ -35,7 +35,7 @@ final class InterestFollowTask extends AsyncTask {
 		String result = null;
 		// While refreshEnabled is true, no request is made and null is returned, so onPostExecute
 		// only clears the flag.
-		if (Boolean.valueOf(this.activity.refreshEnabled))
+		if (this.activity.refreshEnabled)
 			return result;
 		List nameValuePairs = new ArrayList();
 		nameValuePairs.add(new BasicNameValuePair("interest_ids", interestIds));

@@ -183,12 +183,12 @@ public class MeilishuoShowViewOld extends View {
 		HashMap lineHasEmoji = new HashMap();
 		// i1 is the last line index, so there are i1 + 1 lines, even when there are no items.
 		for (int i2 = 0; i2 <= i1; i2++) {
-			lineHasEmoji.put(Integer.valueOf(i2), Boolean.valueOf(false));
+			lineHasEmoji.put(Integer.valueOf(i2), false);
 		}
 		for (int i2 = 0; i2 < this.items.size(); i2++) {
 			if (((ShowItemData) this.items.get(i2)).id == 3) {
 				lineHasEmoji.put(Integer.valueOf(((ShowItemData) this.items.get(i2)).type),
-						Boolean.valueOf(true));
+						true);
 			}
 		}
 		// lines containing emoji are taller than plain text lines
