@@ -29,7 +29,6 @@ final class ContactsAdapter extends BaseAdapter {
 		this.activity = activity;
 		this.context = context;
 		this.contacts = contacts;
-		int count = contacts.size();
 
 		// Appends one false per contact. checkedStates must start empty, or positions will no
 		// longer line up with contacts.

@@ -30,7 +30,6 @@ final class ContactsAdapter2 extends BaseAdapter {
 		this.activity = selectContactsActivityForLowVersion;
 		this.context = context;
 		this.contacts = contacts;
-		contacts.size();
 
 		// One FALSE is appended per contact, so checkedStates must be empty beforehand or the
 		// indexes shift.

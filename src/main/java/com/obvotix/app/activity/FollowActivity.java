@@ -364,15 +364,12 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean bool;
 		// Key code 4 is KeyEvent.KEYCODE_BACK.
 		if (keyCode == 4) {
 			finish();
-			bool = true;
-		} else {
-			bool = super.onKeyDown(keyCode, event);
+			return true;
 		}
-		return bool;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	protected void onPause() {

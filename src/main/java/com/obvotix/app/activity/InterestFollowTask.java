@@ -51,7 +51,6 @@ final class InterestFollowTask extends AsyncTask {
 		// A null or empty reply leaves interest unchanged and sends no message.
 		if (!TextUtils.isEmpty(reply)) {
 			JSONObject json = (JSONObject) JsonUtil.parse(reply);
-			ChooseInterestFollowActivity localChooseInterestFollowActivity = this.activity;
 			ItemGroup group;
 			// If the text does not yield an object, interest becomes null but 200 is still sent.
 			if (json == null){
@@ -68,16 +67,16 @@ final class InterestFollowTask extends AsyncTask {
 				if (json != null && (interestsJson = JsonUtil.getJsonArray(json, "interests")) != null)
 					for (int i = 0; i < interestsJson.size(); i++) {
 						JSONObject interestJson = (JSONObject) interestsJson.get(i);
-						Object interest;
+						StringTriple interest;
 						// Null array entries are kept as nulls, so list positions follow the
 						// server order.
 						if (interestJson == null){
 							interest = null;
 						}else{
 							interest = new StringTriple();
-							((StringTriple) interest).first = JsonUtil.getString(interestJson, "interest_id");
-							((StringTriple) interest).second = JsonUtil.getString(interestJson, "name");
-							((StringTriple) interest).third = JsonUtil.getString(interestJson, "picture_url");
+							interest.first = JsonUtil.getString(interestJson, "interest_id");
+							interest.second = JsonUtil.getString(interestJson, "name");
+							interest.third = JsonUtil.getString(interestJson, "picture_url");
 						}
 						interests.add(interest);
 					}
@@ -85,7 +84,7 @@ final class InterestFollowTask extends AsyncTask {
 				// A missing "interests" array gives an empty list, never null.
 				group.items = interests;
 			}
-			localChooseInterestFollowActivity.interestGroup = group;
+			this.activity.interestGroup = group;
 			this.activity.handler.sendEmptyMessage(200);
 		}
 		super.onPostExecute(result);

@@ -21,7 +21,6 @@ final class ImageLoadTask2 implements Runnable {
 	public ImageLoadTask2(final MeilishuoImageView2 view, final String url) {
 		this.view = view;
 		this.imageBytes = null;
-		this.url = null;
 		this.url = url;
 	}
 

@@ -13,7 +13,6 @@ package com.obvotix.app.views;
 
     public ShowViewState(MeilishuoShowView meilishuoshowview)
     {
-        view = null;
         view = meilishuoshowview;
         kind = 0;
         text = "";
