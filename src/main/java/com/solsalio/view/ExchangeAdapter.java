@@ -157,7 +157,7 @@ public final class ExchangeAdapter
                     holder.label.setText(CacheKeys.formatSize(this.context, item.size));
                 }
             } else if (holder.label != null) {
-                holder.label.setVisibility(8);
+                holder.label.setVisibility(View.GONE);
             }
             if (holder.description != null) {
                 holder.description.setText(item.summary);

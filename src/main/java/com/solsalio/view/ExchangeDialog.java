@@ -3,6 +3,7 @@ package com.solsalio.view;
 import android.app.Dialog;
 import android.content.Context;
 import android.text.method.ScrollingMovementMethod;
+import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -42,7 +43,7 @@ public final class ExchangeDialog
     if (Config.showSize) {
       textView.setText(CacheKeys.formatSize(this.context, appInfo.size));
     } else {
-      textView.setVisibility(8);
+      textView.setVisibility(View.GONE);
     }
     ResourceHelper.init(this.context);
     textView = (TextView)findViewById(ResourceHelper.getId("exchange_des0"));

@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obvotix.app.FeedCache;
 import com.obvotix.app.SettingsPrefs;
@@ -47,7 +48,7 @@ final class AccessTokenTask extends AsyncTask {
             NoLoginActivity.offset = RemoteListLoader.loadModelList(NoLoginActivity.offset, NoLoginActivity.PAGE_SIZE, this.activity.name, "data", FeedCache.followingItems, this.activity.noMoreData, this.activity.handler);
         }
 
-        this.activity.loadMoreLayout.setVisibility(8);
+        this.activity.loadMoreLayout.setVisibility(View.GONE);
         // The flags are reset whether the load succeeded or not.
         this.activity.noMoreData = false;
         this.activity.refreshEnabled = false;

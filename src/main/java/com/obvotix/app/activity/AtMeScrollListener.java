@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.obvotix.app.helper.Logger;
@@ -27,8 +28,8 @@ final class AtMeScrollListener implements AbsListView.OnScrollListener {
             // Non-short-circuit & is used here; both operands are plain booleans, so the result is
             // the same as with &&.
             if(!this.activity.loading3 & hasMore && (this.loader == null || !this.loader.isAlive())) {
-                this.activity.loadMoreView.setVisibility(0);
-                this.activity.noDataView.setVisibility(8);
+                this.activity.loadMoreView.setVisibility(View.VISIBLE);
+                this.activity.noDataView.setVisibility(View.GONE);
                 this.loader = new Thread(new AtMeRefreshRunnable2(this));
                 this.loader.start();
             }

@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obvotix.R;
@@ -27,7 +28,7 @@ final class BaseActivityHandler extends Handler {
         // 200 means load success: stop the spinners, then notify the activity.
         case 200:
             if(this.activity.progressBar != null) {
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
 
             if(this.activity.refreshView != null) {
@@ -45,7 +46,7 @@ final class BaseActivityHandler extends Handler {
         case 400:
         case 401:
             if(this.activity.progressBar != null) {
-                this.activity.progressBar.setVisibility(8);
+                this.activity.progressBar.setVisibility(View.GONE);
             }
 
             if(this.activity.refreshView != null) {
@@ -59,13 +60,13 @@ final class BaseActivityHandler extends Handler {
         // 402 only shows the progress bar.
         case 402:
             if(this.activity.progressBar != null) {
-                this.activity.progressBar.setVisibility(0);
+                this.activity.progressBar.setVisibility(View.VISIBLE);
             }
 
             return;
         case 403:
             if(this.activity.footerView != null) {
-                this.activity.footerView.setVisibility(0);
+                this.activity.footerView.setVisibility(View.VISIBLE);
             }
 
             return;

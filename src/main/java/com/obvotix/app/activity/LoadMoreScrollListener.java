@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.obvotix.app.helper.Logger;
@@ -15,8 +16,8 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             boolean hasMore = this.activity.hasMore;
             // The non-short-circuit & is fine here because both sides are plain booleans.
             if (!this.activity.loading4 & hasMore) {
-                this.activity.loadMoreView.setVisibility(0);
-                this.activity.noDataView.setVisibility(8);
+                this.activity.loadMoreView.setVisibility(View.VISIBLE);
+                this.activity.noDataView.setVisibility(View.GONE);
                 new Thread(new ZazhisheRunnable(this)).start();
                 return;
             }

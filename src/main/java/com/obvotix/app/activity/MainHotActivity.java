@@ -142,9 +142,8 @@ public class MainHotActivity extends BaseActivity implements
 			if (!loadingHot) {
 				loadingHot = true;
 				paused = true;
-				// 8 is View.GONE and 0 is View.VISIBLE; the "new content" bar is hidden once a
-				// reload starts.
-				refreshLayout.setVisibility(8);
+				// The "new content" bar is hidden once a reload starts.
+				refreshLayout.setVisibility(View.GONE);
 				hotHasNew = false;
 				hasNewFlagUnused = false;
 				PopularLoadTask mPopularLoadTask = new PopularLoadTask(this);
@@ -155,7 +154,7 @@ public class MainHotActivity extends BaseActivity implements
 			if (!loadingNew) {
 				loadingNew = true;
 				paused = true;
-				refreshLayout.setVisibility(8);
+				refreshLayout.setVisibility(View.GONE);
 				newHasNew = false;
 				scrollLoadedHot = false;
 				NewTabLoadTask mNewTabTask = new NewTabLoadTask(this);
@@ -235,13 +234,13 @@ public class MainHotActivity extends BaseActivity implements
 		switch (what) {
 		case 1000:
 			if (currentTab == 3) {
-				refreshLayout.setVisibility(0);
+				refreshLayout.setVisibility(View.VISIBLE);
 			}
 			hotHasNew = true;
 			break;
 		case 1001:
 			if (currentTab == 4) {
-				refreshLayout.setVisibility(0);
+				refreshLayout.setVisibility(View.VISIBLE);
 			}
 			newHasNew = true;
 			break;
@@ -296,9 +295,9 @@ public class MainHotActivity extends BaseActivity implements
 			saveScrollOffset();
 			currentTab = 4;
 			if (newHasNew) {
-				refreshLayout.setVisibility(0);
+				refreshLayout.setVisibility(View.VISIBLE);
 			} else {
-				refreshLayout.setVisibility(8);
+				refreshLayout.setVisibility(View.GONE);
 			}
 			photoAdapter.reset();
 			updateTabButtons();
@@ -325,9 +324,9 @@ public class MainHotActivity extends BaseActivity implements
 			saveScrollOffset();
 			currentTab = 3;
 			if (hotHasNew) {
-				refreshLayout.setVisibility(0);
+				refreshLayout.setVisibility(View.VISIBLE);
 			} else {
-				refreshLayout.setVisibility(8);
+				refreshLayout.setVisibility(View.GONE);
 			}
 			photoAdapter.reset();
 			updateTabButtons();
@@ -351,9 +350,9 @@ public class MainHotActivity extends BaseActivity implements
 			}
 			saveScrollOffset();
 			currentTab = 5;
-			refreshLayout.setVisibility(8);
+			refreshLayout.setVisibility(View.GONE);
 			// The banner is hidden for the guess tab, and only this tab hides it.
-			bannerFlipper.setVisibility(8);
+			bannerFlipper.setVisibility(View.GONE);
 			photoAdapter.reset();
 			updateTabButtons();
 			StatsReporter.postPageView(this, "cai");
@@ -372,7 +371,7 @@ public class MainHotActivity extends BaseActivity implements
 		// Tapping the timed-refresh bar clears the tab's "has new" flag before reloading, so the
 		// bar stays hidden until the next check reports again.
 		case R.id.timeforRefresh: { // 定时刷新
-			refreshLayout.setVisibility(8);
+			refreshLayout.setVisibility(View.GONE);
 			if (currentTab == 4) {
 				newHasNew = false;
 			} else if (currentTab == 3) {

@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obvotix.app.model.BannerSlot;
 import com.obvotix.app.helper.HttpUtil;
@@ -48,7 +49,7 @@ final class MainHotBannerTask extends AsyncTask {
             if(jsonobj != null)
                 activity.bannerInfo = BannerSlot.parse(jsonobj);
             if(activity.bannerFlipper != null && activity.bannerInfo != null && activity.bannerInfo.getBanners().size() != 0) {
-                activity.bannerFlipper.setVisibility(0);
+                activity.bannerFlipper.setVisibility(View.VISIBLE);
                 activity.bannerFlipper.setBannerData(activity.bannerInfo);
             }
         }

@@ -70,7 +70,7 @@ public class MainLikeActivity extends BaseActivity implements OnClickListener,Re
 		refreshButton = (Button) findViewById(R.id.refresh);
 		refreshButton.setOnClickListener(this);
 		bannerGroup = new BannerGroup(this);
-		bannerGroup.setVisibility(8); //先隐藏Banner
+		bannerGroup.setVisibility(View.GONE); //先隐藏Banner
 		photoAdapter = new WaterfallLayout(this);
 		scrollView = (PhotoScrollView) findViewById(R.id.scroll_view);
 		scrollView.setContent(bannerGroup, photoAdapter);

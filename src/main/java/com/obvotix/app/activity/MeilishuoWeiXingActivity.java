@@ -72,22 +72,22 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 		case 3:
 			if (!loggedIn) {
 				loadText.setText(R.string.wx_text_collect);
-				loadLayout.setVisibility(0);
+				loadLayout.setVisibility(View.VISIBLE);
 			} else {
-				loadLayout.setVisibility(8);
+				loadLayout.setVisibility(View.GONE);
 			}
 			break;
 
 		case 4:
 			if (!loggedIn) {
 				loadText.setText(R.string.wx_text_share);
-				loadLayout.setVisibility(0);
+				loadLayout.setVisibility(View.VISIBLE);
 			} else {
-				loadLayout.setVisibility(8);
+				loadLayout.setVisibility(View.GONE);
 			}
 			break;
 		case 5:
-			loadLayout.setVisibility(8);
+			loadLayout.setVisibility(View.GONE);
 			break;
 		default:
 			break;
@@ -95,7 +95,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 		// The empty-state hint wins over the per-tab text and is shown even on the recent tab.
 		if (showingEmptyState) {
 			loadText.setText(R.string.wx_text_rookie);
-			loadLayout.setVisibility(0);
+			loadLayout.setVisibility(View.VISIBLE);
 		}
 	}
 

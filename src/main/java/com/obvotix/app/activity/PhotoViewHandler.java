@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 final class PhotoViewHandler extends Handler {
     private TogetherPhotoActivity photoActivity;
@@ -17,14 +18,14 @@ final class PhotoViewHandler extends Handler {
                 break;
 
             case 10005:
-                // 0 is VISIBLE and 8 is GONE, so exactly one footer view shows.
-                photoActivity.noMoreView.setVisibility(0);
-                photoActivity.hasMoreView.setVisibility(8);
+                // Exactly one footer view shows.
+                photoActivity.noMoreView.setVisibility(View.VISIBLE);
+                photoActivity.hasMoreView.setVisibility(View.GONE);
                 break;
 
             case 10004:
-                photoActivity.hasMoreView.setVisibility(0);
-                photoActivity.noMoreView.setVisibility(8);
+                photoActivity.hasMoreView.setVisibility(View.VISIBLE);
+                photoActivity.noMoreView.setVisibility(View.GONE);
                 break;
         }
     }

@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.AsyncTask;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.obvotix.app.SettingsPrefs;
 import com.obvotix.app.helper.ApiUtils;
@@ -58,7 +59,7 @@ final class ProfileStatsTask extends AsyncTask {
             this.activity.userNameView.setText(SettingsPrefs.getNickname(this.activity));
             this.activity.followCountView.setText((new StringBuilder(String.valueOf(this.activity.userInfo.followingNum))).toString());
             this.activity.followMagazineView.setText((new StringBuilder(String.valueOf(this.activity.userInfo.groupsNum))).toString());
-            this.activity.homeInfoLayout.setVisibility(0);
+            this.activity.homeInfoLayout.setVisibility(View.VISIBLE);
             // Stores the avatar and user id locally so other screens can read them without another
             // request.
             SettingsPrefs.setAvatar(this.activity, this.activity.userInfo.avatar);
@@ -76,7 +77,7 @@ final class ProfileStatsTask extends AsyncTask {
             this.activity.userNameView.setText(SettingsPrefs.getNickname(this.activity));
             this.activity.followCountView.setText((new StringBuilder(String.valueOf(this.activity.userInfo.followingNum))).toString());
             this.activity.followMagazineView.setText((new StringBuilder(String.valueOf(this.activity.userInfo.groupsNum))).toString());
-            this.activity.homeInfoLayout.setVisibility(0);
+            this.activity.homeInfoLayout.setVisibility(View.VISIBLE);
         }
 
     }

@@ -10,9 +10,8 @@ final class RefreshClickListener implements View.OnClickListener {
             MyZazhisheActivity.resetType(this.activity);
             MyZazhisheActivity.resetHasMore(this.activity);
             MyZazhisheActivity.resetPage(this.activity);
-            // 0 is VISIBLE and 8 is GONE.
-            this.activity.loadMoreView.setVisibility(0);
-            this.activity.noDataView.setVisibility(8);
+            this.activity.loadMoreView.setVisibility(View.VISIBLE);
+            this.activity.noDataView.setVisibility(View.GONE);
             this.activity.joinedGroups.clear();
             this.activity.joinedGroupAdapter.notifyDataSetChanged();
             new Thread(new RefreshRunnable(this)).start();

@@ -17,7 +17,6 @@ final class RegisterLoginClickListener implements View.OnClickListener {
     Intent intent = new Intent(activity, LoginActivity.class);
     // 1987 is the request code for the login result.
     activity.startActivityForResult(intent, 1987);
-    // The value 8 is View.GONE.
-    activity.registerToLoginLayout.setVisibility(8);
+    activity.registerToLoginLayout.setVisibility(View.GONE);
   }
 }

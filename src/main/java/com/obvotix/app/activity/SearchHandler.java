@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obvotix.R;
@@ -27,13 +28,13 @@ final class SearchHandler extends Handler {
         case 1001: 
             activity.keywords.clear();
             activity.keywords.addAll((List) message.obj);
-            activity.keywordList.setVisibility(8);
-            activity.wordList.setVisibility(0);
+            activity.keywordList.setVisibility(View.GONE);
+            activity.wordList.setVisibility(View.VISIBLE);
             activity.keywordAdapter.notifyDataSetChanged();
             // With an empty keyword, the keyword list stays shown over the result list.
             if(ApiUtils.isEmpty(activity.keywordInput.getText().toString())) {
-                activity.keywordList.setVisibility(0);
-                activity.wordList.setVisibility(8);
+                activity.keywordList.setVisibility(View.VISIBLE);
+                activity.wordList.setVisibility(View.GONE);
             }
             break;
 
@@ -42,14 +43,14 @@ final class SearchHandler extends Handler {
                 activity.users.clear();
             }
             activity.users.addAll((List) message.obj);
-            activity.keywordList.setVisibility(8);
-            activity.wordList.setVisibility(0);
+            activity.keywordList.setVisibility(View.GONE);
+            activity.wordList.setVisibility(View.VISIBLE);
             // Footer state 0 is set before the user results are refreshed.
             activity.setFooterState(0);
             activity.userAdapter.notifyDataSetChanged();
             if(ApiUtils.isEmpty(activity.keywordInput.getText().toString())) {
-                activity.keywordList.setVisibility(0);
-                activity.wordList.setVisibility(8);
+                activity.keywordList.setVisibility(View.VISIBLE);
+                activity.wordList.setVisibility(View.GONE);
             }
             break;
 

@@ -2,6 +2,7 @@ package com.obvotix.app.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.widget.Toast;
 
 import com.obvotix.R;
@@ -22,7 +23,7 @@ final class TwitterListHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         if(activity.progressBar != null)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         switch(message.what) {
         case 1003: 
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();

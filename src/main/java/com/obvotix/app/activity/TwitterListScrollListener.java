@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.view.View;
 import android.widget.AbsListView;
 
 import com.obvotix.app.FeedCache;
@@ -23,7 +24,7 @@ final class TwitterListScrollListener implements android.widget.AbsListView.OnSc
             if(l > 0) {
                 // The busy flag blocks repeat requests while this one runs.
                 activity.busy = true;
-                activity.footerView.setVisibility(0);
+                activity.footerView.setVisibility(View.VISIBLE);
                 new TwitterRefreshTask(activity).execute(new String[] {
                     ((Tweet)FeedCache.recentItems.get(l - 1)).twitterId, "0"
                 });

@@ -30,9 +30,9 @@ final class FollowButtonListener implements View.OnClickListener {
       Toast.makeText(this.screen.context, "登陆之后方可操作。", 0).show();
 
     } else {
-      // 4 is INVISIBLE and 0 is VISIBLE; the buttons swap before the request finishes.
-      this.unfollowView.setVisibility(4);
-      this.followView.setVisibility(0);
+      // The buttons swap before the request finishes.
+      this.unfollowView.setVisibility(View.INVISIBLE);
+      this.followView.setVisibility(View.VISIBLE);
       // The dialog is stored on the screen so that code elsewhere can dismiss it.
       this.screen.progressDialog = ProgressDialog.show(this.screen.activity, "", "添加关注中...", true, true);
       new ModelThread(this, this.user).start();

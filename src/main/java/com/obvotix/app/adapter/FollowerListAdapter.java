@@ -68,21 +68,19 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 					nameView.setText((new StringBuilder()).append(group.name).toString());
 					descriptionView.setText((new StringBuilder()).append(group.description).toString());
 					
-					// 4 is INVISIBLE and 0 is VISIBLE; the one button that is shown matches the
-					// current state.
+					// The one button that is shown matches the current state.
 					if (group.followed) { 
-						followView.setVisibility(4);
-						unfollowView.setVisibility(0);
+						followView.setVisibility(View.INVISIBLE);
+						unfollowView.setVisibility(View.VISIBLE);
 					} else {
-						followView.setVisibility(0);
-						unfollowView.setVisibility(4);
+						followView.setVisibility(View.VISIBLE);
+						unfollowView.setVisibility(View.INVISIBLE);
 					}
 					
-					// 8 is GONE; once hideButtons has been called, both buttons are removed from
-					// the layout.
+					// Once hideButtons has been called, both buttons are removed from the layout.
 					if (!showButtons) {
-						followView.setVisibility(8);
-						unfollowView.setVisibility(8);
+						followView.setVisibility(View.GONE);
+						unfollowView.setVisibility(View.GONE);
 					}
 					
 					// buildList uses these listener classes, while getView uses the Task variants.
@@ -227,16 +225,16 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 		descriptionView.setText("" + group.description);
 
 		if (group.followed) {
-			followView.setVisibility(4);
-			unfollowView.setVisibility(0);
+			followView.setVisibility(View.INVISIBLE);
+			unfollowView.setVisibility(View.VISIBLE);
 		} else {
-			followView.setVisibility(0);
-			unfollowView.setVisibility(4);
+			followView.setVisibility(View.VISIBLE);
+			unfollowView.setVisibility(View.INVISIBLE);
 		}
 
 		if (!showButtons) {
-			followView.setVisibility(8);
-			unfollowView.setVisibility(8);
+			followView.setVisibility(View.GONE);
+			unfollowView.setVisibility(View.GONE);
 		}
 
 		

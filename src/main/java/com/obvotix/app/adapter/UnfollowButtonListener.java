@@ -25,9 +25,9 @@ final class UnfollowButtonListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
-		// The buttons swap at once; 0 is VISIBLE and 4 is INVISIBLE.
-		unfollowView.setVisibility(0);
-		followView.setVisibility(4);
+		// The buttons swap at once.
+		unfollowView.setVisibility(View.VISIBLE);
+		followView.setVisibility(View.INVISIBLE);
 		// Stored in removeProgressDialog, which is separate from the follow dialog.
 		screen.removeProgressDialog = ProgressDialog.show(screen.activity, "", "取消关注中...", true, true);
 		new UnfollowThread(this, user).start();
