@@ -55,7 +55,7 @@ final class BaseActivityHandler extends Handler {
 
             this.activity.noMoreData = false;
             this.activity.refreshEnabled = false;
-            Toast.makeText(this.activity.getBaseContext(), msg.what == 400?this.activity.getResources().getString(R.string.serverbusy):this.activity.getResources().getString(R.string.network_error_hint), 0).show();
+            Toast.makeText(this.activity.getBaseContext(), msg.what == 400?this.activity.getResources().getString(R.string.serverbusy):this.activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             break;
         // 402 only shows the progress bar.
         case 402:

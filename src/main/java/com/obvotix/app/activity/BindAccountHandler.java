@@ -33,7 +33,7 @@ final class BindAccountHandler extends Handler {
                 this.activity.startActivity(intent);
                 return;
             } else {
-                toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.dialog_welcome_text), 0);
+                toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.dialog_welcome_text), Toast.LENGTH_SHORT);
                 toast.show();
                 Intent intent = new Intent(this.activity, MainActivity.class);
                 intent.setFlags(67108864);
@@ -42,7 +42,7 @@ final class BindAccountHandler extends Handler {
                 break;
             }
         case 1001:
-            toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.invalid_username_password), 0);
+            toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.invalid_username_password), Toast.LENGTH_SHORT);
             toast.show();
             // The progress dialog is dismissed only on 1001; on 1002 it stays open.
             if(this.activity.progressDialog != null && this.activity.progressDialog.isShowing()) {
@@ -50,7 +50,7 @@ final class BindAccountHandler extends Handler {
             }
             break;
         case 1002:
-            toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.network_error_hint), 0);
+            toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT);
             toast.show();
         }
 

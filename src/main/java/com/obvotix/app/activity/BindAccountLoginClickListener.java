@@ -21,9 +21,9 @@ final class BindAccountLoginClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // An empty email is checked first, so only one hint toast shows per tap.
         if(this.activity.emailEditText.getText().toString().length() == 0) {
-            Toast.makeText(this.activity.getBaseContext(), "请输入常用邮箱", 0).show();
+            Toast.makeText(this.activity.getBaseContext(), "请输入常用邮箱", Toast.LENGTH_SHORT).show();
         } else if(this.activity.passwordEditText.getText().toString().length() == 0) {
-            Toast.makeText(this.activity.getBaseContext(), "请输入密码", 0).show();
+            Toast.makeText(this.activity.getBaseContext(), "请输入密码", Toast.LENGTH_SHORT).show();
         } else {
             this.activity.progressDialog = ProgressDialog.show(this.activity, "", this.activity.getResources().getString(R.string.user_logining), true, true);
             (new BindLoginTask(this.activity)).execute(new Void[0]);

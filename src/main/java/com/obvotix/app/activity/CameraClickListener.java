@@ -24,7 +24,7 @@ final class CameraClickListener implements View.OnClickListener {
             intent = new Intent("android.media.action.IMAGE_CAPTURE");
             photoActivity.startActivityForResult(intent, 1000004);
         } catch (ActivityNotFoundException e) {
-           Toast.makeText(photoActivity.getBaseContext(), "没有相机功能", 1).show();
+           Toast.makeText(photoActivity.getBaseContext(), "没有相机功能", Toast.LENGTH_LONG).show();
         }
     }
 }

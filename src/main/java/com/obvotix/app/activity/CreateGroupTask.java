@@ -51,13 +51,13 @@ final class CreateGroupTask extends AsyncTask {
                 // Status "1" means success; the new group is put at index 0 so it shows first in
                 // the list.
                 if ("1".equals(status)) {
-                    Toast.makeText(activity, "创建成功", 0).show();
+                    Toast.makeText(activity, "创建成功", Toast.LENGTH_SHORT).show();
                     Group group = new Group(groupName);
                     activity.magazines.add(0, group);
                     activity.shareAdapter.clearSelection();
                     activity.shareAdapter.notifyDataSetChanged();
                 } else {
-                    Toast.makeText(activity, "创建失败，已有人注册了", 0).show();
+                    Toast.makeText(activity, "创建失败，已有人注册了", Toast.LENGTH_SHORT).show();
                 }
             }
         }

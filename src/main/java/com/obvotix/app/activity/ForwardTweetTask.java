@@ -53,7 +53,7 @@ final class ForwardTweetTask extends AsyncTask {
          // open.
          if(json.containsKey("message")) {
             String message = JsonUtil.getString(json, "message");
-            Toast.makeText(this.activity, message, 0).show();
+            Toast.makeText(this.activity, message, Toast.LENGTH_SHORT).show();
             this.activity.finish();
          }
       }

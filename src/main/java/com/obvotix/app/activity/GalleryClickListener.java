@@ -23,7 +23,7 @@ final class GalleryClickListener implements View.OnClickListener {
             photoActivity.startActivityForResult(intent, 1000002);
         } catch (Exception e) {
             e.printStackTrace();
-            Toast.makeText(photoActivity.getBaseContext(), "没有保存图片", 0).show();
+            Toast.makeText(photoActivity.getBaseContext(), "没有保存图片", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -41,12 +41,12 @@ final class MyFollowsHandler extends Handler {
 			break;
 		case 1003:
 			Toast.makeText(this.activity,
-					this.activity.getResources().getString(R.string.serverbusy), 0).show();
+					this.activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
 			break;
 		case 1005:
 			Toast.makeText(this.activity,
 					this.activity.getResources().getString(R.string.network_error_hint),
-					0).show();
+					Toast.LENGTH_SHORT).show();
 			break;
 		// Codes 100001 to 100004 hide or show the user footer and the magazine footer.
 		case 100001:

@@ -23,7 +23,7 @@ final class ProfileResultHandler extends Handler {
             // Logout success: a broadcast sends the jump target back to the home screen, then
             // MainActivity starts and this screen closes.
             case 1000:
-                Toast.makeText(profileActivity.getBaseContext(), "登出成功", 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), "登出成功", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent("com.obvotix.app.action.jumpactivity.return");
                 intent.putExtra("JUMP_ACTIVITY_RETURN", "fengmian");
                 profileActivity.sendBroadcast(intent);
@@ -33,35 +33,35 @@ final class ProfileResultHandler extends Handler {
                 break;
 
             case 1001:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.loginoutfail), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.loginoutfail), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1002:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.serverbusy), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
                 break;
 
             // Edit success: result -1 is RESULT_OK, so the caller knows to reload the profile.
             case 1003:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.editsuccess), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.editsuccess), Toast.LENGTH_SHORT).show();
                 profileActivity.setResult(-1);
                 profileActivity.finish();
                 break;
 
             case 1004:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.editfail), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.editfail), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1005:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.serverbusy), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
                 break;
 
             // 30123 is a server code meaning the nickname is already taken.
             case 30123:
-                Toast.makeText(profileActivity.getBaseContext(), "该昵称已被使用", 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), "该昵称已被使用", Toast.LENGTH_SHORT).show();
                 break;
 
             case 1006:
-                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.network_error_hint), 0).show();
+                Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
                 break;
         }
         // Every message, handled or not, is also passed to the base Handler.

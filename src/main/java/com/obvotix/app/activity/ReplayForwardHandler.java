@@ -25,7 +25,7 @@ final class ReplayForwardHandler extends Handler {
                 this.activity.sendingDialog.dismiss();
             }
 
-            Toast.makeText(this.activity, "转发成功", 0).show();
+            Toast.makeText(this.activity, "转发成功", Toast.LENGTH_SHORT).show();
             // -1 is Activity.RESULT_OK, so the caller is told to refresh.
             this.activity.setResult(-1);
             this.activity.finish();
@@ -35,14 +35,14 @@ final class ReplayForwardHandler extends Handler {
                 this.activity.sendingDialog.dismiss();
             }
 
-            Toast.makeText(this.activity, "转发失败", 0).show();
+            Toast.makeText(this.activity, "转发失败", Toast.LENGTH_SHORT).show();
             break;
         case 1002:
             if(this.activity.loadingDialog.isShowing() && this.activity.loadingDialog != null) {
                 this.activity.loadingDialog.dismiss();
             }
 
-            Toast.makeText(this.activity, "回复成功", 0).show();
+            Toast.makeText(this.activity, "回复成功", Toast.LENGTH_SHORT).show();
             this.activity.setResult(-1);
             this.activity.finish();
             break;
@@ -51,7 +51,7 @@ final class ReplayForwardHandler extends Handler {
                 this.activity.loadingDialog.dismiss();
             }
 
-            Toast.makeText(this.activity, "回复失败", 0).show();
+            Toast.makeText(this.activity, "回复失败", Toast.LENGTH_SHORT).show();
             break;
         case 1004:
             // A network error can happen in either flow, so both dialogs are closed.
@@ -63,7 +63,7 @@ final class ReplayForwardHandler extends Handler {
                 this.activity.loadingDialog.dismiss();
             }
 
-            Toast.makeText(this.activity, "网络不给力，请检查网络连接", 0).show();
+            Toast.makeText(this.activity, "网络不给力，请检查网络连接", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -17,12 +17,12 @@ final class SaveProfileClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         // The nickname is required; an empty one stops the save before the birthday is checked.
         if (profileActivity.nicknameEdit.getText().toString().length() == 0) {
-            Toast.makeText(profileActivity.getBaseContext(), "请输入你的美丽说昵称", 0).show();
+            Toast.makeText(profileActivity.getBaseContext(), "请输入你的美丽说昵称", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (profileActivity.birthdayText.getText().toString().length() == 0) {
-            Toast.makeText(profileActivity.getBaseContext(), "请输入生日", 0).show();
+            Toast.makeText(profileActivity.getBaseContext(), "请输入生日", Toast.LENGTH_SHORT).show();
         } else if (SettingProfileActivity.checkModified(profileActivity)) {
             profileActivity.saveDialog = ProgressDialog.show(profileActivity, "", profileActivity.getResources().getString(R.string.user_editing), true,
                     true);

@@ -25,7 +25,7 @@ final class SelectPhotoClickListener implements View.OnClickListener{
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			Toast.makeText(this.activity.getBaseContext(), "没有保存图片", 0).show();
+			Toast.makeText(this.activity.getBaseContext(), "没有保存图片", Toast.LENGTH_SHORT).show();
 		}
 		return;
 	}

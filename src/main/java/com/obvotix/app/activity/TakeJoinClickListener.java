@@ -22,7 +22,7 @@ final class TakeJoinClickListener implements View.OnClickListener{
 			 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 			 this.activity.startActivityForResult(intent, 1000001);
 		 }catch(ActivityNotFoundException e){
-			 Toast.makeText(this.activity.getBaseContext(), "没有相机功能", 1).show();
+			 Toast.makeText(this.activity.getBaseContext(), "没有相机功能", Toast.LENGTH_LONG).show();
 		 }
 	 }
 }

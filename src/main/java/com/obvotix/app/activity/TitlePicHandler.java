@@ -23,11 +23,11 @@ final class TitlePicHandler extends Handler{
 			this.activity.gallery.invalidate();
 			break;
 		case 1003:
-			Toast.makeText(this.activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), 0) .show();
+			Toast.makeText(this.activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT) .show();
 			break;
 		// There is no break here; this falls into default, which only breaks.
 		case 1005:
-			Toast.makeText(this.activity.getBaseContext(), activity.getResources().getString(R.string.network_error_hint), 0) .show();
+			Toast.makeText(this.activity.getBaseContext(), activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT) .show();
 		default:
 			break;
 		}

@@ -23,11 +23,11 @@ final class TogetherPhotoHandler extends Handler {
                 break;
 
             case 1003:
-                Toast.makeText(photoActivity.getBaseContext(), photoActivity.getResources().getString(R.string.serverbusy), 0).show();
+                Toast.makeText(photoActivity.getBaseContext(), photoActivity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
                 break;
 
             case 1005:
-                Toast.makeText(photoActivity.getBaseContext(), photoActivity.getResources().getString(R.string.network_error_hint), 0).show();
+                Toast.makeText(photoActivity.getBaseContext(), photoActivity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
                 break;
 
             case 100000:

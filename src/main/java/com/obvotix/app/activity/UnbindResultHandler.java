@@ -18,13 +18,13 @@ final class UnbindResultHandler extends Handler {
         // ignored with no toast.
         switch (message.what) {
             case 1001:
-                Toast.makeText(syncActivity, "解除绑定失败", 0).show();
+                Toast.makeText(syncActivity, "解除绑定失败", Toast.LENGTH_SHORT).show();
                 return;
             case 1000:
-                Toast.makeText(syncActivity, "解除绑定成功", 0).show();
+                Toast.makeText(syncActivity, "解除绑定成功", Toast.LENGTH_SHORT).show();
                 return;
             case 1004:
-                Toast.makeText(syncActivity, "网络不给力，请检查网络连接", 0).show();
+                Toast.makeText(syncActivity, "网络不给力，请检查网络连接", Toast.LENGTH_SHORT).show();
                 return;
             default:
                 return;

@@ -27,7 +27,7 @@ final class FollowButtonListener implements View.OnClickListener {
   public void onClick(View v) {
     // A null user id means nobody is signed in, so the user only sees a toast and nothing is sent.
     if (SettingsPrefs.getUserId(this.screen.context) == null) {
-      Toast.makeText(this.screen.context, "登陆之后方可操作。", 0).show();
+      Toast.makeText(this.screen.context, "登陆之后方可操作。", Toast.LENGTH_SHORT).show();
 
     } else {
       // The buttons swap before the request finishes.

@@ -35,22 +35,22 @@ final class ResultHandler extends Handler {
 			break;
 		case 1000:// 添加喜欢成功
 			// The literal 0 passed as duration is Toast.LENGTH_SHORT.
-			Toast.makeText(adapter.activity, "\u6210\u529f\u6dfb\u52a0\u5230\"\u6211\u7684\u559c\u6b22\"", 0).show();// 成功添加到"我的喜欢"
+			Toast.makeText(adapter.activity, "\u6210\u529f\u6dfb\u52a0\u5230\"\u6211\u7684\u559c\u6b22\"", Toast.LENGTH_SHORT).show();// 成功添加到"我的喜欢"
 			break;
 		case 1001:
-			Toast.makeText(adapter.activity, "\u6dfb\u52a0\u5230\"\u6211\u7684\u559c\u6b22\"\u5931\u8d25", 0).show();// 添加到"我的喜欢"失败
+			Toast.makeText(adapter.activity, "\u6dfb\u52a0\u5230\"\u6211\u7684\u559c\u6b22\"\u5931\u8d25", Toast.LENGTH_SHORT).show();// 添加到"我的喜欢"失败
 			break;
 		case 1002:
-			Toast.makeText(adapter.activity, "\u5220\u9664\u6b64\u559c\u6b22", 0).show();// 删除此喜欢
+			Toast.makeText(adapter.activity, "\u5220\u9664\u6b64\u559c\u6b22", Toast.LENGTH_SHORT).show();// 删除此喜欢
 			break;
 		case 1003:
-			Toast.makeText(adapter.activity, "\u53d6\u6d88\u5230\"\u6211\u7684\u559c\u6b22\"\u5931\u8d25", 0).show();// 取消到"我的喜欢"失败
+			Toast.makeText(adapter.activity, "\u53d6\u6d88\u5230\"\u6211\u7684\u559c\u6b22\"\u5931\u8d25", Toast.LENGTH_SHORT).show();// 取消到"我的喜欢"失败
 			break;
 		case 1004:
-			Toast.makeText(adapter.activity, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", 0).show();// 网络不给力，请检查网络连接
+			Toast.makeText(adapter.activity, "\u7f51\u7edc\u4e0d\u7ed9\u529b\uff0c\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", Toast.LENGTH_SHORT).show();// 网络不给力，请检查网络连接
 			break;
 		case 1005:
-			Toast.makeText(adapter.activity, "\u6210\u529f\u5220\u9664", 0).show();// 成功删除
+			Toast.makeText(adapter.activity, "\u6210\u529f\u5220\u9664", Toast.LENGTH_SHORT).show();// 成功删除
 			break;
 		}
 	}
