@@ -66,7 +66,7 @@ public final class ExchangeAdapter
     public final View getView(int position, View convertView, ViewGroup parent) {
 
 
-        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         int actionType = 3;
         // hasHeader is set false in the constructor and never changed here, so every row takes the
         // item branch.
@@ -75,7 +75,7 @@ public final class ExchangeAdapter
                 convertView = null;
             } else {
                 if (this.headerView == null) {
-                    inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+                    inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     ResourceHelper.init(this.context);
                     this.headerView = inflater.inflate(ResourceHelper.getLayoutId("exchange_recom_header"), null);
                 }

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -268,7 +269,7 @@ public class FollowActivity extends BaseActivity implements View.OnClickListener
 		setContentView(R.layout.follow_view);
 		findViewById(R.id.meilishuo_back).setOnClickListener(this);
 		this.listFooter = ((RelativeLayout) ((LayoutInflater) getBaseContext()
-				.getSystemService("layout_inflater")).inflate(
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
 				R.layout.message_item_footer, null));
 		this.hasMoreView = ((RelativeLayout) this.listFooter
 				.findViewById(R.id.hasmore));

@@ -51,7 +51,7 @@ public final class FriendListAdapter extends BaseAdapter {
 
     public FriendListAdapter(Context context, List members) {
         this.activity = (Activity) context;
-        this.inflater = ((LayoutInflater) context.getSystemService("layout_inflater"));
+        this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Rows are full width (-1 is MATCH_PARENT) and 40 pixels high; this is used only for
         // section header rows.
         this.itemLayoutParams = new AbsListView.LayoutParams(-1, 40);

@@ -26,7 +26,7 @@ public final class GridAdapter extends BaseImageAdapter
   {
 	  super(activity, R.layout.searchkeyitem, items);
      activity2 = (Activity)activity;
-     rowInflater = (LayoutInflater)activity.getSystemService("layout_inflater");
+     rowInflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
   }
 
     public final View getView(int position, View convertView, ViewGroup parent)

@@ -49,7 +49,7 @@ public final class SearchDanbaoAdapter extends BaseImageAdapter {
 	public SearchDanbaoAdapter(Context activity, ArrayList<Object> items) {
 		super(activity, R.layout.searchdanbaoresultitem, items);
 		this.hostActivity = (Activity) activity;
-		this.rowInflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+		this.rowInflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	private LayoutInflater rowInflater;

@@ -71,7 +71,7 @@ public class PhotoScrollView extends ScrollView
 			container.addView(null, layoutParams);
 		}else {
 			LayoutInflater inflater = (LayoutInflater) getContext()
-					.getSystemService("layout_inflater");
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			footerView = inflater.inflate(
 					R.layout.loadmorelayout, null);
 			container
