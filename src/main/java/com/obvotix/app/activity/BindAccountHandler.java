@@ -27,8 +27,7 @@ final class BindAccountHandler extends Handler {
             if(this.activity.fromWx) {
                 Intent intent = this.activity.getIntent();
                 intent.setClass(this.activity.getApplicationContext(), MeilishuoWeiXingActivity.class);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 BindAccountActivity.deactivate(this.activity);
                 this.activity.startActivity(intent);
                 return;
@@ -36,7 +35,7 @@ final class BindAccountHandler extends Handler {
                 toast = Toast.makeText(this.activity.getBaseContext(), this.activity.getResources().getString(R.string.dialog_welcome_text), Toast.LENGTH_SHORT);
                 toast.show();
                 Intent intent = new Intent(this.activity, MainActivity.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.activity.startActivity(intent);
                 this.activity.finish();
                 break;
