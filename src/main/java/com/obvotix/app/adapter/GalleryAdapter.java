@@ -46,8 +46,8 @@ public final class GalleryAdapter extends BaseAdapter {
    */
   public View getView(int position, View convertView, ViewGroup parent) {
     ImageView imageView = new ImageView(context);
-    // Unit 1 is dip, so the cell is 80dp square whatever the screen density.
-    imageView.setLayoutParams(new Gallery.LayoutParams((int) TypedValue.applyDimension(1, 80, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(1, 80, context.getResources().getDisplayMetrics())));
+    // The cell is 80dp square whatever the screen density.
+    imageView.setLayoutParams(new Gallery.LayoutParams((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics()), (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 80, context.getResources().getDisplayMetrics())));
     imageView.setPadding(5, 5, 5, 10);
     imageView.setBackgroundResource(R.drawable.photo_border);
 

@@ -142,9 +142,9 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		adapter.dialogWindow = adapter.replyDialog.getWindow();
 		adapter.dialogWindow.setWindowAnimations(R.style.Theme_at_her);
 		WindowManager.LayoutParams attributes = adapter.dialogWindow.getAttributes();
-		// A width of 280 dp (unit 1 is dip) with 80% window opacity; both are set before show() so
+		// A width of 280 dp with 80% window opacity; both are set before show() so
 		// the first frame uses them.
-		attributes.width = (int) TypedValue.applyDimension(1, 280.0F,
+		attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280.0F,
 				adapter.activity.getResources().getDisplayMetrics());
 		attributes.alpha = 0.8F;
 		adapter.dialogWindow.setAttributes(attributes);
@@ -181,7 +181,7 @@ public final class MeilishuoAdapter extends BaseImageAdapter {
 		adapter.dialogWindow = adapter.shareDialog.getWindow();
 		adapter.dialogWindow.setWindowAnimations(R.style.Theme_at_her);
 		WindowManager.LayoutParams attributes = adapter.dialogWindow.getAttributes();
-		attributes.width = (int) TypedValue.applyDimension(1, 280.0F,
+		attributes.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280.0F,
 				adapter.activity.getResources().getDisplayMetrics());
 		attributes.alpha = 0.8F;
 		adapter.dialogWindow.setAttributes(attributes);

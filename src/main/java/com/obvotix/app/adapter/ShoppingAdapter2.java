@@ -71,8 +71,8 @@ public final class ShoppingAdapter2 extends BaseImageAdapter {
 		ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) gallery.getLayoutParams();
 		float f = 65.0F;
 		// Shifts the gallery left by half the screen width plus 65 dp; on a 480 px wide screen at
-		// density 1.5 that is 240 + 97 = 337 px. Unit 1 is TypedValue.COMPLEX_UNIT_DIP.
-		mlp.setMargins(-(metrics.widthPixels / 2 + (int)TypedValue.applyDimension(1, f,metrics)), mlp.topMargin,mlp.rightMargin, mlp.bottomMargin);
+		// density 1.5 that is 240 + 97 = 337 px.
+		mlp.setMargins(-(metrics.widthPixels / 2 + (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, f,metrics)), mlp.topMargin,mlp.rightMargin, mlp.bottomMargin);
 		gallery.setAdapter(new GalleryAdapter(this,activity3,photoshowitem));
 		// Lets selection callbacks fire while the gallery is still flinging, not only after it
 		// stops.
