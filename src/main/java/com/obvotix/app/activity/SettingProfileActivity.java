@@ -406,9 +406,8 @@ public class SettingProfileActivity extends BaseActivity {
 			WindowManager.LayoutParams localLayoutParams = window.getAttributes();
 			localLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280F, getResources()
 					.getDisplayMetrics());
-			// -2 is WindowManager.LayoutParams.WRAP_CONTENT, so the dialog is 280dp wide and only
-			// as tall as its content.
-			localLayoutParams.height = -2;
+			// The dialog is 280dp wide and only as tall as its content.
+			localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			localLayoutParams.alpha = 0.8F;
 			window.setAttributes(localLayoutParams);
 

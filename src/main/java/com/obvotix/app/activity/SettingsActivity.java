@@ -197,7 +197,7 @@ public class SettingsActivity extends BaseActivity implements View.OnClickListen
 			WindowManager.LayoutParams localLayoutParams = window.getAttributes();
 			localLayoutParams.width = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 280F, getResources()
 					.getDisplayMetrics());
-			localLayoutParams.height = -2;
+			localLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 			localLayoutParams.alpha = 0.8F;
 			window.setAttributes(localLayoutParams);
 

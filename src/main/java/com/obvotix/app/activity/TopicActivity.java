@@ -138,7 +138,7 @@ public class TopicActivity extends BaseActivity {
 		footerView.setVisibility(View.VISIBLE);
 		listView.addFooterView(footerView);
 		loadingLayout = (LinearLayout) UriRouter.createLoadingView(this);
-		addContentView(loadingLayout, new LinearLayout.LayoutParams(-1, -1));
+		addContentView(loadingLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
 		listView.setOnScrollListener(new TopicScrollListener(this));
 

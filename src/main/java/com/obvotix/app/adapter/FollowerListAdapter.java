@@ -48,7 +48,7 @@ public final class FollowerListAdapter extends BaseImageAdapter {
 	public final LinearLayout buildList(ArrayList list) {
 		LinearLayout linearlayout = new LinearLayout(MeilishuoApplication.getInstance());
 		linearlayout.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+		LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		linearlayout.setLayoutParams(layoutParams);
 		// A null or empty list returns null, not an empty layout, so callers must check for null.
 		if (list == null || list.size() == 0) {

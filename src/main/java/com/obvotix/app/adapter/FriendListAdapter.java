@@ -54,7 +54,7 @@ public final class FriendListAdapter extends BaseAdapter {
         this.inflater = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         // Rows are full width (-1 is MATCH_PARENT) and 40 pixels high; this is used only for
         // section header rows.
-        this.itemLayoutParams = new AbsListView.LayoutParams(-1, 40);
+        this.itemLayoutParams = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 40);
         this.items = members;
     }
 

@@ -105,7 +105,8 @@ public class BadgeView extends TextView {
 				view = ((TabWidget) view).getChildTabViewAt(tabIndex);
 				this.anchor = view;
 				((ViewGroup) view).addView(group,
-						new ViewGroup.LayoutParams(-1, -1));
+						new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+								ViewGroup.LayoutParams.MATCH_PARENT));
 
 				setVisibility(GONE);
 				group.addView(this);

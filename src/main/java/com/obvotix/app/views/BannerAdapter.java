@@ -70,7 +70,7 @@ public final class BannerAdapter extends BaseAdapter
             meilishuoimageview.loadImage(banner.getPicUrl());
             meilishuoimageview.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
             // Fill the gallery cell in both directions (-1 means match parent).
-            android.widget.Gallery.LayoutParams layoutparams = new android.widget.Gallery.LayoutParams(-1, -1);
+            android.widget.Gallery.LayoutParams layoutparams = new android.widget.Gallery.LayoutParams(android.widget.Gallery.LayoutParams.MATCH_PARENT, android.widget.Gallery.LayoutParams.MATCH_PARENT);
             meilishuoimageview.setLayoutParams(layoutparams);
             SoftReference softreference1 = new SoftReference(meilishuoimageview);
             viewCache.put(i, softreference1);
