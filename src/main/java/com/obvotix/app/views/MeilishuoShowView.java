@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
@@ -85,7 +86,7 @@ public class MeilishuoShowView extends TextView {
 			ShowViewState showViewState1 = (ShowViewState) showViewStates.get(i1);
 			if (showViewState1.kind == 1) {
 				foregroundColorSpan1 = new ForegroundColorSpan(-16777216);
-				spannableStringBuilder.setSpan(foregroundColorSpan1, showViewState1.start, showViewState1.end, 33);
+				spannableStringBuilder.setSpan(foregroundColorSpan1, showViewState1.start, showViewState1.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else if (showViewState1.kind == 3) {
 				String emojiName = (String) emojiNames.get(showViewState1.text);
 				// Unknown keywords, or the value "-1", keep their plain text with no image.
@@ -95,14 +96,13 @@ public class MeilishuoShowView extends TextView {
 					int resId = ResourceLookup.getResourceId("drawable", "small_biaoqing_" + emojiName + "_1");
 					Drawable d = getResources().getDrawable(resId);
 					d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
-					// Flags 16|1 are SPAN_INCLUSIVE_EXCLUSIVE plus the priority bit; the image
-					// replaces the keyword's characters.
-					spannableStringBuilder.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), showViewState1.start, showViewState1.end, 16 | 1);
+					// The image replaces the keyword's characters.
+					spannableStringBuilder.setSpan(new ImageSpan(d, ImageSpan.ALIGN_BOTTOM), showViewState1.start, showViewState1.end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 				}
 			} else {
 				// Types 2, 4, 5, and any piece left with no kind set, use the highlight colour.
 				foregroundColorSpan2 = new ForegroundColorSpan(-39271);
-				spannableStringBuilder.setSpan(foregroundColorSpan2, showViewState1.start, showViewState1.end, 33);
+				spannableStringBuilder.setSpan(foregroundColorSpan2, showViewState1.start, showViewState1.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			}
 			i1++;
 		}
