@@ -1,6 +1,7 @@
 package com.obvotix.app.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.view.animation.Animation;
 
@@ -60,7 +61,7 @@ final class TabAnimationListener implements Animation.AnimationListener {
 		activity.menuTexts[activity.pendingTab].setTextColor(-6710887);
 		// This is written after the old tab's color, so the highlight wins when pendingTab and
 		// currentTab are the same index.
-		activity.menuTexts[activity.currentTab].setTextColor(-1);
+		activity.menuTexts[activity.currentTab].setTextColor(Color.WHITE);
 		activity.menuTexts[activity.currentTab].setEnabled(false);
 		activity.menuTexts[activity.pendingTab].setEnabled(true);
 

@@ -2,6 +2,7 @@ package com.obvotix.app.views;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -79,13 +80,13 @@ public class MeilishuoShowView extends TextView {
 		}
 
 		SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(emojiBuilder.toString());
-		ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(-16777216);
+		ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(Color.BLACK);
 		ForegroundColorSpan foregroundColorSpan2 = new ForegroundColorSpan(-39271);
 		int i1 = 0;
 		while (i1 < showViewStates.size()) {
 			ShowViewState showViewState1 = (ShowViewState) showViewStates.get(i1);
 			if (showViewState1.kind == 1) {
-				foregroundColorSpan1 = new ForegroundColorSpan(-16777216);
+				foregroundColorSpan1 = new ForegroundColorSpan(Color.BLACK);
 				spannableStringBuilder.setSpan(foregroundColorSpan1, showViewState1.start, showViewState1.end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 			} else if (showViewState1.kind == 3) {
 				String emojiName = (String) emojiNames.get(showViewState1.text);

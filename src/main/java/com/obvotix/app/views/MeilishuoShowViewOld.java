@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.util.AttributeSet;
@@ -39,7 +40,7 @@ public class MeilishuoShowViewOld extends View {
 	private static Map emojiFrameCounts;
 	private static Map emojiBitmaps;
 	private static Bitmap decodedBitmap;
-	private int textColor = -1;
+	private int textColor = Color.WHITE;
 	private ArrayList items = new ArrayList();
 	private Paint basePaint = null;
 	private Paint textPaint = null;
@@ -68,10 +69,10 @@ public class MeilishuoShowViewOld extends View {
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(
 				attrs, StyleableIds.attrsSecond);
-		this.textColor = typedArray.getColor(0, -1);
+		this.textColor = typedArray.getColor(0, Color.WHITE);
 		this.basePaint = new Paint();
 		this.textPaint = new Paint();
-		this.textPaint.setColor(-16777216);
+		this.textPaint.setColor(Color.BLACK);
 		this.textPaint.setAntiAlias(true);
 	}
 
@@ -81,10 +82,10 @@ public class MeilishuoShowViewOld extends View {
 		this.context = context;
 		TypedArray typedArray = context.obtainStyledAttributes(
 				attrs, StyleableIds.attrsSecond);
-		this.textColor = typedArray.getColor(0, -1);
+		this.textColor = typedArray.getColor(0, Color.WHITE);
 		this.basePaint = new Paint();
 		this.textPaint = new Paint();
-		this.textPaint.setColor(-16777216);
+		this.textPaint.setColor(Color.BLACK);
 		this.textPaint.setAntiAlias(true);
 	}
 
@@ -299,7 +300,7 @@ public class MeilishuoShowViewOld extends View {
 				canvas.drawText(item.imageUrl, item.discount, item.price, textPaint);
 			} else if (item.id == 3)
 				try {
-					textPaint.setColor(-16777216);
+					textPaint.setColor(Color.BLACK);
 					if (item.title.equals("-1"))
 						continue;
 					flag = true;
