@@ -59,11 +59,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	static final int SEARCH_FOR_WORD = 1;
 	private Button backButton;
 	int userOffset;
-	private static final int GET_KEYWORD = 1000;
-	private static final int GET_WORD = 1001;
-	private static final int GET_USER = 1002;
-	private static final int NET_ERROR = 1003;
-	private static final int EXCEPTION = 1005;
+	static final int GET_KEYWORD = 1000;
+	static final int GET_WORD = 1001;
+	static final int GET_USER = 1002;
+	static final int NET_ERROR = 1003;
+	static final int EXCEPTION = 1005;
 	private Button searchButton;
 	GridAdapter recommendAdapter;
 	InputMethodManager inputMethodManager;

@@ -19,7 +19,7 @@ final class SearchBaoBeiClickListener implements android.view.View.OnClickListen
         // -39271 is an ARGB int, 0xFFFF6699.
         activity.valueText.setTextColor(-39271);
         // searchMode is static, so the mode is shared by every SearchActivity instance.
-        SearchActivity.searchMode = 0;
+        SearchActivity.searchMode = SearchActivity.SEARCH_FOR_GOODS;
         if(activity.keywordInput.getText().toString().trim() != null)
             SearchActivity.search(activity, activity.keywordInput.getText().toString());
         popup.dismiss();

@@ -11,9 +11,9 @@ import com.obvotix.app.helper.ApiUtils;
 import java.util.List;
 
 /**
- * Routes search messages: 1001 shows the keywords it carries, 1002 the users it carries (arg1 1:
- * in place of the list, 0: appended), 1000 shows recommendations, 1006
- * and 1007 set the footer state, 1003 and 1005 show toasts.
+ * Routes search messages: GET_WORD shows the keywords it carries, GET_USER the users it carries
+ * (arg1 1: in place of the list, 0: appended), GET_KEYWORD shows recommendations, 1006 and 1007
+ * set the footer state, NET_ERROR and EXCEPTION show toasts.
  */
 final class SearchHandler extends Handler {
 
@@ -25,7 +25,7 @@ final class SearchHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch(message.what) {
-        case 1001: 
+        case SearchActivity.GET_WORD: 
             activity.keywords.clear();
             activity.keywords.addAll((List) message.obj);
             activity.keywordList.setVisibility(View.GONE);
@@ -38,7 +38,7 @@ final class SearchHandler extends Handler {
             }
             break;
 
-        case 1002: 
+        case SearchActivity.GET_USER: 
             if(message.arg1 == 1) {
                 activity.users.clear();
             }
@@ -54,11 +54,11 @@ final class SearchHandler extends Handler {
             }
             break;
 
-        case 1005: 
+        case SearchActivity.EXCEPTION: 
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
             break;
 
-        case 1003: 
+        case SearchActivity.NET_ERROR: 
             Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
             break;
 
@@ -67,7 +67,7 @@ final class SearchHandler extends Handler {
         default:
             break;
 
-        case 1000: 
+        case SearchActivity.GET_KEYWORD: 
             activity.recommendAdapter.notifyDataSetChanged();
             break;
 

@@ -21,7 +21,7 @@ final class SearchScrollListener implements android.widget.AbsListView.OnScrollL
     public final void onScrollStateChanged(AbsListView abslistview, int i) {
         // More results load only in mode 1, when the scroll state is 0 (idle) and the last visible
         // row equals goodsOffset.
-        if(activity.wordOffset == activity.goodsOffset && i == 0 && SearchActivity.searchMode == 1)
+        if(activity.wordOffset == activity.goodsOffset && i == 0 && SearchActivity.searchMode == SearchActivity.SEARCH_FOR_WORD)
             if(SearchActivity.noMoreResults) {
                 activity.setFooterState(2);
             } else {

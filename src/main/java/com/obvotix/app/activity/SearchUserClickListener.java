@@ -15,7 +15,7 @@ final class SearchUserClickListener implements android.view.View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        SearchActivity.searchMode = 1;
+        SearchActivity.searchMode = SearchActivity.SEARCH_FOR_WORD;
         activity.valueText.setText("\u641C\u7528\u6237");
         // -39271 is an ARGB int, 0xFFFF6699, the same as the other mode.
         activity.valueText.setTextColor(-39271);
