@@ -23,8 +23,8 @@ final class LoadMoreScrollListener2 implements AbsListView.OnScrollListener {
 
 	@Override
 	public final void onScrollStateChanged(AbsListView list, int scrollState) {
-		// State 0 is the idle scroll state, so loads begin only after scrolling settles.
-		if (scrollState == 0) {
+		// Loads begin only after scrolling settles.
+		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			switch (this.activity.tabIndex) {
 			case 0:
 				// The last visible position equals the item count only when the footer row is

@@ -19,9 +19,9 @@ final class SearchScrollListener implements android.widget.AbsListView.OnScrollL
 
     @Override
     public final void onScrollStateChanged(AbsListView abslistview, int i) {
-        // More results load only in mode 1, when the scroll state is 0 (idle) and the last visible
+        // More results load only in SEARCH_FOR_WORD mode, when scrolling is idle and the last visible
         // row equals goodsOffset.
-        if(activity.wordOffset == activity.goodsOffset && i == 0 && SearchActivity.searchMode == SearchActivity.SEARCH_FOR_WORD)
+        if(activity.wordOffset == activity.goodsOffset && i == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && SearchActivity.searchMode == SearchActivity.SEARCH_FOR_WORD)
             if(SearchActivity.noMoreResults) {
                 activity.setFooterState(2);
             } else {
