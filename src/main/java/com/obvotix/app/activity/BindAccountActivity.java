@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
@@ -82,8 +83,8 @@ public class BindAccountActivity extends BaseActivity {
     					String nickname = JsonUtil.getString(user, "nickname");
     					SettingsPrefs.setNickname(activity.getApplicationContext(), nickname);
     					SettingsPrefs.setUserId(activity.getApplicationContext(), userId);
-    					// -1 is RESULT_OK, so the caller treats the bind as finished.
-    					activity.setResult(-1);
+    					// The caller treats the bind as finished.
+    					activity.setResult(Activity.RESULT_OK);
     					activity.bindHandler.sendEmptyMessage(1000);
     				} else {
     					activity.bindHandler.sendEmptyMessage(1001);

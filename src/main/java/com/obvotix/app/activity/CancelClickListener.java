@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener implements View.OnClickListener{
@@ -10,10 +11,10 @@ final class CancelClickListener implements View.OnClickListener{
 	}
 	
 	/**
-	 * Result code 0 equals RESULT_CANCELED, so the caller sees a cancellation.
+	 * The caller sees a cancellation.
 	 */
 	public final void onClick(View arg0) {
-		activity.setResult(0);
+		activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelClickListener2 implements View.OnClickListener {
@@ -11,11 +12,11 @@ final class CancelClickListener2 implements View.OnClickListener {
 	}
 
 	/**
-	 * Returns result code 0 to the caller and closes this screen.
+	 * Returns RESULT_CANCELED to the caller and closes this screen.
 	 */
 	@Override
 	public final void onClick(View view) {
-		activity.setResult(0); // 取消状态为0，成功状态为-1
+		activity.setResult(Activity.RESULT_CANCELED); // 取消状态为0，成功状态为-1
 		activity.finish();
 	}
 }

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class CancelProfileClickListener implements View.OnClickListener {
@@ -11,8 +12,8 @@ final class CancelProfileClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Result code 0 reports a cancel to the caller, so it keeps the old profile.
-        profileActivity.setResult(0);
+        // The cancel result tells the caller to keep the old profile.
+        profileActivity.setResult(Activity.RESULT_CANCELED);
         profileActivity.finish();
     }
 }

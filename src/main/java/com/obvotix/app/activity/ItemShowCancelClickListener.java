@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.view.View;
 
 final class ItemShowCancelClickListener  implements View.OnClickListener{
@@ -10,11 +11,8 @@ final class ItemShowCancelClickListener  implements View.OnClickListener{
 		this.activity = activity;
 	}
 	
-	/**
-	 * Result 0 is RESULT_CANCELED.
-	 */
 	public final void onClick(View v) {
-		this.activity.setResult(0);
+		this.activity.setResult(Activity.RESULT_CANCELED);
 		this.activity.finish();
 	}
 

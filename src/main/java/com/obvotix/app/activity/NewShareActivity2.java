@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -277,9 +278,9 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 		
 		int length;
 		
-		// -1 is RESULT_OK. A camera result may carry a small bitmap in "data" or a file URI, and
+		// A camera result may carry a small bitmap in "data" or a file URI, and
 		// the inline bitmap is checked first.
-		if (-1 == resultCode && 1000001 == requestCode) {
+		if (Activity.RESULT_OK == resultCode && 1000001 == requestCode) {
 			if (null == data)
 				return;
 			if (null != data.getParcelableExtra("data")) {
@@ -298,7 +299,7 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 				showPhoto();
 				return;
 			}
-		} else if (-1 == resultCode && 1000002 == requestCode && null != data) {
+		} else if (Activity.RESULT_OK == resultCode && 1000002 == requestCode && null != data) {
 			try {
 				Uri uri = data.getData();
 				Cursor cursor = this.getContentResolver().query(uri, null, null, null, null);

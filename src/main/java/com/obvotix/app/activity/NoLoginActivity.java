@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -130,14 +131,14 @@ public class NoLoginActivity extends BaseActivity implements
 		
 		if(requestCode == 1000)
 		{
-			// -1 is RESULT_OK, so a successful login closes this screen. Request 1002 is handled
+			// A successful login closes this screen. Request 1002 is handled
 			// the same way. Register uses 1001, which is handled like 1002.
-			if(resultCode == -1)
+			if(resultCode == Activity.RESULT_OK)
 				finish();
 		}
 		else if(requestCode == 1001 || requestCode == 1002)
 		{
-			if(resultCode == -1)
+			if(resultCode == Activity.RESULT_OK)
 				finish();
 		}
 

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -40,10 +41,10 @@ final class ProfileResultHandler extends Handler {
                 Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.serverbusy), Toast.LENGTH_SHORT).show();
                 break;
 
-            // Edit success: result -1 is RESULT_OK, so the caller knows to reload the profile.
+            // Edit success: RESULT_OK tells the caller to reload the profile.
             case 1003:
                 Toast.makeText(profileActivity.getBaseContext(), profileActivity.getResources().getString(R.string.editsuccess), Toast.LENGTH_SHORT).show();
-                profileActivity.setResult(-1);
+                profileActivity.setResult(Activity.RESULT_OK);
                 profileActivity.finish();
                 break;
 

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -26,8 +27,8 @@ final class ReplayForwardHandler extends Handler {
             }
 
             Toast.makeText(this.activity, "转发成功", Toast.LENGTH_SHORT).show();
-            // -1 is Activity.RESULT_OK, so the caller is told to refresh.
-            this.activity.setResult(-1);
+            // The caller is told to refresh.
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             break;
         case 1001:
@@ -43,7 +44,7 @@ final class ReplayForwardHandler extends Handler {
             }
 
             Toast.makeText(this.activity, "回复成功", Toast.LENGTH_SHORT).show();
-            this.activity.setResult(-1);
+            this.activity.setResult(Activity.RESULT_OK);
             this.activity.finish();
             break;
         case 1003:

@@ -1,5 +1,6 @@
 package com.obvotix.app.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -24,7 +25,7 @@ final class TopicTitleConfirmListener implements android.view.View.OnClickListen
         if(!ApiUtils.isEmpty(s)) {
             Intent intent = new Intent();
             intent.putExtra("topic_title", s);
-            activity.setResult(-1, intent);
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             return;
         } else {
