@@ -14,6 +14,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.ContextThemeWrapper;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
@@ -508,9 +509,8 @@ public class NewShareActivity2 extends BaseActivity implements View.OnClickListe
 		this.magazineButton.setOnClickListener(this);
 		
 		((TextView) findViewById(R.id.title)).setText("新分享");
-		// 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, which keeps the keyboard closed when the screen
-		// opens.
-		getWindow().setSoftInputMode(3);
+		// Keeps the keyboard closed when the screen opens.
+		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 		this.shareAdapter = new ContactSelectAdapter(this, this.magazines);
 		this.listView.setAdapter(this.shareAdapter);
 		this.listView.setFadingEdgeLength(0);

@@ -401,7 +401,7 @@ public class MeilishuoShowViewOld extends View {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		Logger.debug("meilishuoviewold : onTouchEvent");
-		if (event.getAction() != 0 && event.getAction() != 2) {
+		if (event.getAction() != MotionEvent.ACTION_DOWN && event.getAction() != MotionEvent.ACTION_MOVE) {
 			event.getAction();
 		}
 		gestureDetector.onTouchEvent(event);

@@ -494,7 +494,7 @@ public final class WaterfallLayout extends ViewGroup
         {
             View view = getChildAt(j);
             ViewItem viewitem = (ViewItem)view.getTag();
-            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(viewitem.width, 0x40000000), android.view.View.MeasureSpec.makeMeasureSpec(viewitem.height, 0x40000000));
+            view.measure(android.view.View.MeasureSpec.makeMeasureSpec(viewitem.width, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(viewitem.height, android.view.View.MeasureSpec.EXACTLY));
         }
 
         int ai[] = columnHeights;
