@@ -14,13 +14,13 @@ import com.obvotix.app.model.UserProfile;
 final class FollowButtonListener implements View.OnClickListener {
   final HerProfileScreen          screen;
   private final UserProfile user;
-  private final TextView          unfollowView;
   private final TextView          followView;
+  private final TextView          unfollowView;
 
-  FollowButtonListener(HerProfileScreen screenIn, TextView unfollowViewIn, TextView followViewIn, UserProfile userIn) {
+  FollowButtonListener(HerProfileScreen screenIn, TextView followViewIn, TextView unfollowViewIn, UserProfile userIn) {
     this.screen = screenIn;
-    this.unfollowView = unfollowViewIn;
     this.followView = followViewIn;
+    this.unfollowView = unfollowViewIn;
     this.user = userIn;
   }
 
@@ -31,8 +31,8 @@ final class FollowButtonListener implements View.OnClickListener {
 
     } else {
       // The buttons swap before the request finishes.
-      this.unfollowView.setVisibility(View.INVISIBLE);
-      this.followView.setVisibility(View.VISIBLE);
+      this.followView.setVisibility(View.INVISIBLE);
+      this.unfollowView.setVisibility(View.VISIBLE);
       // The dialog is stored on the screen so that code elsewhere can dismiss it.
       this.screen.progressDialog = ProgressDialog.show(this.screen.activity, "", "添加关注中...", true, true);
       new ModelThread(this, this.user).start();

@@ -13,21 +13,21 @@ final class UnfollowButtonListener implements View.OnClickListener {
 
 	final HerProfileScreen screen;
 	private final UserProfile user;
-	private final TextView unfollowView;
 	private final TextView followView;
+	private final TextView unfollowView;
 
 	UnfollowButtonListener(HerProfileScreen screenIn,
-			TextView unfollowViewIn, TextView followViewIn, UserProfile userIn) {
+			TextView followViewIn, TextView unfollowViewIn, UserProfile userIn) {
 		screen = screenIn;
-		unfollowView = unfollowViewIn;
 		followView = followViewIn;
+		unfollowView = unfollowViewIn;
 		user = userIn;
 	}
 
 	public void onClick(View v) {
 		// The buttons swap at once.
-		unfollowView.setVisibility(View.VISIBLE);
-		followView.setVisibility(View.INVISIBLE);
+		followView.setVisibility(View.VISIBLE);
+		unfollowView.setVisibility(View.INVISIBLE);
 		// Stored in removeProgressDialog, which is separate from the follow dialog.
 		screen.removeProgressDialog = ProgressDialog.show(screen.activity, "", "取消关注中...", true, true);
 		new UnfollowThread(this, user).start();
