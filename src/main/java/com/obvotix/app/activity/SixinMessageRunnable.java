@@ -1,21 +1,21 @@
 package com.obvotix.app.activity;
 
 /**
- * Carries a recipient uid and text so sendMessage can run off the UI thread.
+ * Carries the two user ids of a conversation so deleteMessage can run off the UI thread.
  */
 final class SixinMessageRunnable implements Runnable {
 	public void run() {
-		SixinActivity.deleteMessage(this.activity, this.uid, this.text);
+		SixinActivity.deleteMessage(this.activity, this.userId, this.otherUserId);
 	}
 	
-	public SixinMessageRunnable(SixinActivity activity, String uid, String text) {
+	public SixinMessageRunnable(SixinActivity activity, String userId, String otherUserId) {
 		super();
 		this.activity = activity;
-		this.uid = uid;
-		this.text = text;
+		this.userId = userId;
+		this.otherUserId = otherUserId;
 	}
 
 	private SixinActivity activity;
-	private String uid;
-	private String text;
+	private String userId;
+	private String otherUserId;
 }
