@@ -20,8 +20,6 @@ public final class ApiUtils {
 		if (custumer_time < 10000) {
 			shouldTime = "刚刚";
 		} else if (10000 < custumer_time && custumer_time < 60000) {
-			SimpleDateFormat formatter2 = new SimpleDateFormat("ss秒前");
-			formatter2.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			// This shows the elapsed seconds between the timestamp and now.
 			shouldTime = custumer_time / 1000 + "秒前";
 		} else if (60000 < custumer_time

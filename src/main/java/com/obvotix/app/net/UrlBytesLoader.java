@@ -4,17 +4,13 @@ import com.obvotix.app.helper.DiskCache;
 import com.obvotix.app.helper.Md5Util;
 
 import java.net.URI;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
 public final class UrlBytesLoader {
@@ -65,7 +61,6 @@ public final class UrlBytesLoader {
 		byte[] result = null;
 		HttpClient httpClient = null;
 		try {
-			List params = new ArrayList();
 			httpClient = new DefaultHttpClient();
 			URI uri = new URI(url);
 			// The URI is rebuilt from its scheme, host, port, path and query, so any fragment
