@@ -53,7 +53,7 @@ public final class SocialActions {
 	 * ignored.
 	 */
 	public static void loadReplies(final Tweet tweet, String sourceTweetId, int offset, final Activity activity,
-			final ReplyListAdapter adapter, final boolean replace) {
+			final ReplyListAdapter adapter, final boolean append) {
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("twitter_id", sourceTweetId));
 		params.add(new BasicNameValuePair("offset", offset + ""));
@@ -69,8 +69,7 @@ public final class SocialActions {
 				String reply_list = EntityUtils.toString(entity, HTTP.UTF_8);
 				JSONObject jsonResult = (JSONObject) JsonUtil.parse(reply_list);
 				JSONArray repliesArray = JsonUtil.getJsonArray(jsonResult, "data");
-				// replace is passed as the updater's append flag.
-				activity.runOnUiThread(new ReplyListUpdater(replace, repliesArray, tweet, adapter));
+				activity.runOnUiThread(new ReplyListUpdater(append, repliesArray, tweet, adapter));
 			}
 		} catch (Exception e) {
 		} finally {
