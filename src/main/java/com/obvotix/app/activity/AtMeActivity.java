@@ -30,7 +30,7 @@ public class AtMeActivity extends BaseActivity {
 	private ListView listView = null;
 	public static int page = 0;
 	boolean hasMore = true;
-	boolean loading3 = false;
+	boolean loadingMentions = false;
 	MeilishuoAdapter adapter = null;
 	View loadMoreView = null;
 	View noDataView = null;
@@ -40,12 +40,12 @@ public class AtMeActivity extends BaseActivity {
 	// 后台加载下一页@我的数据
 	static synchronized void loadAtMePage(AtMeActivity activity)
 	{
-		if( !activity.loading3 )
+		if( !activity.loadingMentions )
 		{
 			ArrayList list = new ArrayList();
 			list.add( new BasicNameValuePair("page", "" + page) );
 			list.add( new BasicNameValuePair("access_token", SettingsPrefs.getAccessToken(activity.getBaseContext())) );
-			activity.loading3 = true;
+			activity.loadingMentions = true;
 			try
 			{
 				JSONObject jsonObject = (JSONObject)JsonUtil.parse( HttpUtil.requestString(list, "twitter/atme", true, activity.handler) );
@@ -76,7 +76,7 @@ public class AtMeActivity extends BaseActivity {
 						{
 							activity.hasMore = false;
 							activity.handler.sendEmptyMessage( 4113 );
-							activity.loading3 = false;
+							activity.loadingMentions = false;
 							return;
 						}
 						activity.handler.sendEmptyMessage( 200 );
@@ -100,7 +100,7 @@ public class AtMeActivity extends BaseActivity {
 				activity.handler.sendEmptyMessage( 4129 );
 				e.printStackTrace();
 			}
-			activity.loading3 = false;
+			activity.loadingMentions = false;
 		}
 	}
 
@@ -111,7 +111,7 @@ public class AtMeActivity extends BaseActivity {
 
 	static void resetLoading(AtMeActivity activity)
 	{
-		activity.loading3 = false;
+		activity.loadingMentions = false;
 	}
 	
     /**

@@ -17,7 +17,7 @@ final class AtMeRefreshClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Ignored while a load is in progress, so a reload cannot start on top of a running one.
-        if(!this.activity.loading3) {
+        if(!this.activity.loadingMentions) {
             AtMeActivity.page = 0;
             AtMeActivity.resetHasMore(this.activity);
             AtMeActivity.resetLoading(this.activity);

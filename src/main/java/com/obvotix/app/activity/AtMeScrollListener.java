@@ -23,11 +23,11 @@ final class AtMeScrollListener implements AbsListView.OnScrollListener {
     @Override
     public final void onScroll(AbsListView view, int sIndex, int vcount, int icount) {
         if(sIndex + vcount == icount) {
-            Logger.log("test", "test listScrollListener haveData: " + this.activity.hasMore + ":" + this.activity.loading3);
+            Logger.log("test", "test listScrollListener haveData: " + this.activity.hasMore + ":" + this.activity.loadingMentions);
             boolean hasMore = this.activity.hasMore;
             // Non-short-circuit & is used here; both operands are plain booleans, so the result is
             // the same as with &&.
-            if(!this.activity.loading3 & hasMore && (this.loader == null || !this.loader.isAlive())) {
+            if(!this.activity.loadingMentions & hasMore && (this.loader == null || !this.loader.isAlive())) {
                 this.activity.loadMoreView.setVisibility(View.VISIBLE);
                 this.activity.noDataView.setVisibility(View.GONE);
                 this.loader = new Thread(new AtMeRefreshRunnable2(this));

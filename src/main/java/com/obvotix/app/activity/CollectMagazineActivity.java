@@ -40,7 +40,7 @@ import org.json.simple.JSONObject;
 public class CollectMagazineActivity extends BaseActivity implements OnClickListener,
     OnLoadCompleteListener {
 
-  ContactSelectAdapter adapter2;
+  ContactSelectAdapter selectAdapter;
 
   ArrayList magazines = new ArrayList();
   
@@ -112,7 +112,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
   protected final void onDataLoaded() {
     refreshEnabled = false;
     pullView.onRefreshComplete();
-    adapter2.notifyDataSetChanged();
+    selectAdapter.notifyDataSetChanged();
   }
   
   @Override
@@ -142,7 +142,7 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
         if (SettingsPrefs.isLoggedIn(this)) {
           // When there are no magazines the selected position is never read, which avoids get on
           // an empty list; an empty name also blocks the forward and shows a toast.
-          int pos = this.adapter2.getSelectedPosition();
+          int pos = this.selectAdapter.getSelectedPosition();
           String magazineName = "";
           if(magazines.size() > 0){
             magazineName = ((Group)magazines.get(pos)).name;
@@ -255,8 +255,8 @@ public class CollectMagazineActivity extends BaseActivity implements OnClickList
     qzoneButton.setOnClickListener(this);
     magazineButton.setOnClickListener(this);
     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-    adapter2 = new ContactSelectAdapter(this,magazines);
-    listView.setAdapter(adapter2);
+    selectAdapter = new ContactSelectAdapter(this,magazines);
+    listView.setAdapter(selectAdapter);
     listView.setFadingEdgeLength(0);
     
     Intent intent = getIntent();

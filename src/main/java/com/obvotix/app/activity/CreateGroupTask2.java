@@ -63,8 +63,8 @@ final class CreateGroupTask2 extends AsyncTask<String, Object, Object> {
 		// sent.
 		Group group = new Group(topicName);
 		activity.magazines.add(0, group);
-		activity.adapter2.clearSelection();
-		activity.adapter2.notifyDataSetChanged();
+		activity.selectAdapter.clearSelection();
+		activity.selectAdapter.notifyDataSetChanged();
 	    } else {
 		Toast.makeText(activity, "创建失败，已有人注册了", Toast.LENGTH_SHORT).show();
 	    }

@@ -35,8 +35,8 @@ public class ItemShowActivity extends BaseActivity{
 	String dataKey="";
 	String responseData;
 	
-	int pageSize2 = 20;
-	int offset2 = 0;
+	int itemPageSize = 20;
+	int itemOffset = 0;
 	
 	int mode = 0;
 	private Button backButton = null;
@@ -61,11 +61,11 @@ public class ItemShowActivity extends BaseActivity{
 			List list = new ArrayList();
 			switch (activity.mode) {
 			case 30001:
-				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("offset", "" + activity.itemOffset));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				break;
 			case 30002: {
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				// Mode 30002 pages by the id of the last cached home feed tweet; an empty
 				// favoriteItems makes get(size - 1) throw.
 				int size = FeedCache.favoriteItems.size();
@@ -75,8 +75,8 @@ public class ItemShowActivity extends BaseActivity{
 				break;
 			}
 			case 30003:
-				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("offset", "" + activity.itemOffset));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				break;
 			case 30004:
 				// Mode 30004 pages by a shared static counter on AtMeActivity and advances it
@@ -86,15 +86,15 @@ public class ItemShowActivity extends BaseActivity{
 				break;
 			case 30005:
 				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
-				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("offset", "" + activity.itemOffset));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				list.add(new BasicNameValuePair("type", "all"));
 				list.add(new BasicNameValuePair("show_type", "book"));
 				break;
 			case 30006:
 				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
-				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("offset", "" + activity.itemOffset));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				list.add(new BasicNameValuePair("type", "picture"));
 				list.add(new BasicNameValuePair("show_type", "book"));
 				break;
@@ -102,16 +102,16 @@ public class ItemShowActivity extends BaseActivity{
 				list.add(new BasicNameValuePair("userid", SettingsPrefs.getUserId(activity)));
 				list.add(new BasicNameValuePair("type", "like"));
 				list.add(new BasicNameValuePair("show_type", "book"));
-				list.add(new BasicNameValuePair("offset", "" + activity.offset2));
-				list.add(new BasicNameValuePair("limit", "" + activity.pageSize2));
+				list.add(new BasicNameValuePair("offset", "" + activity.itemOffset));
+				list.add(new BasicNameValuePair("limit", "" + activity.itemPageSize));
 				break;
 			default:
 				break;
 			}
 			// The fetch runs synchronously on the calling thread; parsePage returns the new
-			// offset, which replaces offset2 for the next page.
+			// offset, which replaces itemOffset for the next page.
 			activity.responseData = HttpUtil.requestString(list, activity.apiPath, true, null);
-			activity.offset2 = RemoteListLoader.loadModelList(activity.offset2, activity.pageSize2, activity.responseData,
+			activity.itemOffset = RemoteListLoader.loadModelList(activity.itemOffset, activity.itemPageSize, activity.responseData,
 					activity.dataKey, activity.dataList, false, activity.handler);
 		}
 	}
@@ -199,7 +199,7 @@ public class ItemShowActivity extends BaseActivity{
 		}
 		this.dataList = dataList;
 		// Paging continues from the number of items already cached.
-		offset2 = dataList.size();
+		itemOffset = dataList.size();
 		
 		String id = twitterId;
 		int tempIndex = 0;

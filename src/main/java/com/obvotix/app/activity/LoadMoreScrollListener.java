@@ -15,7 +15,7 @@ final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
             Logger.log( "test", new StringBuilder("test listScrollListener haveData: ").append(this.activity.hasMore).append(":").append(this.activity.loading).toString());
             boolean hasMore = this.activity.hasMore;
             // The non-short-circuit & is fine here because both sides are plain booleans.
-            if (!this.activity.loading4 & hasMore) {
+            if (!this.activity.loadingJoined & hasMore) {
                 this.activity.loadMoreView.setVisibility(View.VISIBLE);
                 this.activity.noDataView.setVisibility(View.GONE);
                 new Thread(new ZazhisheRunnable(this)).start();

@@ -21,23 +21,23 @@ import org.json.simple.JSONObject;
 public class MyZazhisheActivity extends BaseActivity {
 	private ListView magazineListView = null;
 	boolean hasMore = true;
-	boolean loading4 = false;
+	boolean loadingJoined = false;
 	View loadMoreView = null;
 	View noDataView = null;
 	public ArrayList joinedGroups = new ArrayList();
 	FollowerListAdapter joinedGroupAdapter = null;
-	int offset3 = 0;
+	int joinedOffset = 0;
 	int limit = 20;
 	private AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 
 	// Fetches the next page of joined groups; skipped while a load is running
 	synchronized void loadJoinedGroups() {
-		if (!loading4) {
+		if (!loadingJoined) {
 			ArrayList params = new ArrayList();
-			params.add(new BasicNameValuePair("offset", "" + offset3));
+			params.add(new BasicNameValuePair("offset", "" + joinedOffset));
 			params.add(new BasicNameValuePair("limit", "" + limit));
 			params.add(new BasicNameValuePair("user_id", SettingsPrefs.getUserId(this)));
-			loading4 = true;
+			loadingJoined = true;
 			try {
 				// ApiClient.request runs on the calling thread, so this method must run off the
 				// main thread, as LoadDataRunnable in onCreate does.
@@ -55,12 +55,12 @@ public class MyZazhisheActivity extends BaseActivity {
 						ArrayList groups = Group.parseList(data);
 						if (groups != null) {
 							joinedGroups.addAll(groups);
-							// offset3 advances by the raw array size, even if listFromJson dropped
+							// joinedOffset advances by the raw array size, even if listFromJson dropped
 							// entries, so the server offset stays aligned.
-							offset3 += data.size();
+							joinedOffset += data.size();
 						}
 						// An empty page sets hasMore false and returns before reaching the end, so
-						// loading4 is reset only by the path below; here it stays true.
+						// loadingJoined is reset only by the path below; here it stays true.
 						if (data.size() <= 0) {
 							hasMore = false;
 							handler.sendEmptyMessage(4113);
@@ -81,13 +81,13 @@ public class MyZazhisheActivity extends BaseActivity {
 			}
 			// Reached after success or any caught failure, so later scrolls may retry; only the
 			// empty-page return skips it.
-			loading4 = false;
+			loadingJoined = false;
 		}
 	}
 
 	// Used by RefreshClickListener before a reload from the first page
 	static void resetType(MyZazhisheActivity activity) {
-		activity.loading4 = false;
+		activity.loadingJoined = false;
 	}
 
 	static void resetHasMore(MyZazhisheActivity activity) {
@@ -95,7 +95,7 @@ public class MyZazhisheActivity extends BaseActivity {
 	}
 
 	static void resetPage(MyZazhisheActivity activity) {
-		activity.offset3 = 0;
+		activity.joinedOffset = 0;
 	}
 
 	@Override

@@ -10,14 +10,14 @@ import com.obvotix.app.model.Tweet;
  */
 final class LoadCountThread extends Thread
 {
-  private FollowClickListener owner2;
+  private FollowClickListener owner;
   private final Tweet model;
   private final TextView view;
   private final DanbaoViewHolder callback;
 
   LoadCountThread(FollowClickListener owner, Tweet model, TextView view, DanbaoViewHolder callback)
   {
-	this.owner2 = owner;
+	this.owner = owner;
     this.model = model;
     this.view = view;
     this.callback = callback;
@@ -29,16 +29,16 @@ final class LoadCountThread extends Thread
         // Otherwise the tweet's own beautyMe flag decides.
         if(model.source != null){
 		          if (!model.source.beautyMe)
-		        	  SocialActions.addLike(model.source.twitterId, model, true, owner2.owner.activity, owner2.owner.handler, this.view);
+		        	  SocialActions.addLike(model.source.twitterId, model, true, owner.owner.activity, owner.owner.handler, this.view);
 		          else
-		        	  SocialActions.removeLike(model.source.twitterId, model, true, owner2.owner.activity, owner2.owner.handler, this.view);
+		        	  SocialActions.removeLike(model.source.twitterId, model, true, owner.owner.activity, owner.owner.handler, this.view);
 	      }else{
         	 if (!model.beautyMe)
-                 SocialActions.addLike(model.twitterId, model, false, owner2.owner.activity, owner2.owner.handler, this.view);
+                 SocialActions.addLike(model.twitterId, model, false, owner.owner.activity, owner.owner.handler, this.view);
                else
-            	 SocialActions.removeLike(model.twitterId, model, false, owner2.owner.activity, owner2.owner.handler, this.view);
+            	 SocialActions.removeLike(model.twitterId, model, false, owner.owner.activity, owner.owner.handler, this.view);
         }
     // The count updater runs after the request completes, whatever its outcome.
-    this.owner2.owner.activity.runOnUiThread(new LikeCountUpdater(this, this.model, this.callback));
+    this.owner.owner.activity.runOnUiThread(new LikeCountUpdater(this, this.model, this.callback));
   }
 }
