@@ -374,6 +374,8 @@ public class ItemTest {
 		swipe(item.findViewById(R.id.viewflow), -1); // 102
 		Host.idle(300);
 		Activity picker = Host.launch(MeilishuoWeiXingActivity.class, new Intent());
+		BrowseTest.until(() -> !BrowseTest.asked("profile/feed").isEmpty()); // the collect tab loads first
+		Host.idle(500);
 		picker.findViewById(R.id.recently_scan_button).performClick();
 		BrowseTest.until(() -> Host.find(picker.getWindow().getDecorView(), FrameImageView.class).size() >= 2);
 		List<String> shown = new ArrayList<String>();
