@@ -186,6 +186,17 @@ public class AccountTest {
 	}
 
 	@Test
+	public void onlyTheServersOwnCallbackSignsIn() throws Exception {
+		Host.start();
+		WebActivity web = openSignIn(R.id.login_sina);
+		WebView view = (WebView) web.findViewById(R.id.web);
+		shadowOf(view).getWebViewClient().onPageFinished(view, "http://elsewhere.example/1.0/connect/got_auth?auth=other&type=weibo&isNewUser=0");
+		Host.idle(1500);
+		assertNull(((MeilishuoApplication) app).sessionKey);
+		assertNull(shadowOf(web).getNextStartedActivity());
+	}
+
+	@Test
 	public void firstQqSignInRegistersAnAccount() throws Exception {
 		Host.start();
 		NoBindWeiboActivity noBind = firstSignIn(R.id.login_qq, "晴天小猫");

@@ -16,9 +16,14 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.obvotix.R;
+import com.obvotix.app.activity.BindAccountActivity;
 import com.obvotix.app.activity.GroupMagaActivity;
+import com.obvotix.app.activity.LoginActivity;
 import com.obvotix.app.activity.MeilishuoWeiXingActivity;
+import com.obvotix.app.activity.NoBindWeiboActivity;
+import com.obvotix.app.activity.SearchActivity;
 import com.obvotix.app.activity.SearchGoodsResultActivity;
+import com.obvotix.app.activity.WebActivity;
 import com.obvotix.app.helper.UriRouter;
 import com.obvotix.app.views.FrameImageView;
 import com.obvotix.app.views.ViewItem;
@@ -42,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -131,6 +137,26 @@ public class WeChatTest {
 		answer.b(weChat().getExtras());
 		assertEquals("tx-2", answer.a);
 		assertTrue(search.isFinishing());
+	}
+
+	@Test
+	public void theFlowsScreensHoldOneCloseReceiverWhileOpenAndNoneOnceClosed() throws Exception {
+		Host.start();
+		Intent intent = new Intent().putExtras(askFromWeChat("tx-3")).putExtra("from_wx", true).putExtra("keyword", "连衣裙").putExtra("searchMode", "0")
+				.putExtra("uri", Host.server.base() + "/1.0/connect/auth?type=weibo");
+		for (Class<? extends Activity> screen : List.of(SearchActivity.class, SearchGoodsResultActivity.class, WebActivity.class,
+				LoginActivity.class, BindAccountActivity.class, NoBindWeiboActivity.class, MeilishuoWeiXingActivity.class)) {
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+			controller.pause().stop().restart().resume(); // left for another screen and back
+			assertEquals(screen.getSimpleName(), 1, closeReceivers());
+			controller.pause().stop().destroy();
+			assertEquals(screen.getSimpleName(), 0, closeReceivers());
+		}
+	}
+
+	private static long closeReceivers() {
+		return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(receiver -> receiver.intentFilter.hasAction("shut_down_from_wx")).count();
 	}
 
 	@Test

@@ -40,6 +40,7 @@ public class BindAccountActivity extends BaseActivity {
     String authValue;
     ProgressDialog progressDialog;
     boolean fromWx;
+    private BroadcastReceiver wxReceiver;
     /**
      * active turns false when the user leaves by back or close. onStop then skips the broadcast
      * that would close the other screens of the flow.
@@ -137,12 +138,12 @@ public class BindAccountActivity extends BaseActivity {
 
     protected void onStart(){
     	super.onStart();
-    	// The receiver is registered on every onStart when launched from WeChat, and is never
-    	// unregistered in this class.
+    	// The receiver is registered on the first onStart when launched from WeChat, and is
+    	// unregistered in onDestroy.
     	fromWx = getIntent().getBooleanExtra("from_wx", false);
-    	if(fromWx){
+    	if(fromWx && wxReceiver == null){
     		IntentFilter filter = new IntentFilter("shut_down_from_wx");
-    		BroadcastReceiver wxReceiver = new BindAccountFinishReceiver(this);
+    		wxReceiver = new BindAccountFinishReceiver(this);
     		registerReceiver(wxReceiver,filter);
     	}
     }
@@ -151,6 +152,13 @@ public class BindAccountActivity extends BaseActivity {
      * If the user left without pressing back, the closing broadcast is sent to the rest of the
      * WeChat flow. active is then reset for the next time.
      */
+    protected void onDestroy(){
+    	if(wxReceiver != null){
+    		unregisterReceiver(wxReceiver);
+    	}
+    	super.onDestroy();
+    }
+
     protected void onStop(){
     	super.onStop();
     	if(fromWx){

@@ -69,6 +69,9 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
 		super.onDestroy();
 
 	}
@@ -95,13 +98,13 @@ public class LoginActivity extends BaseActivity {
 
 		// 是否从微信进入
 		fromWx = getIntent().getBooleanExtra("from_wx", false);
-		// A receiver is registered on every start when opened from WeChat and never unregistered
-		// here.
-		if (fromWx) {
+		// When opened from WeChat, a receiver is registered on the first start and unregistered
+		// in onDestroy.
+		if (fromWx && finishReceiver == null) {
 			IntentFilter filter = new IntentFilter("shut_down_from_wx");
-			LoginFinishReceiver menuReceiver = new LoginFinishReceiver(
+			finishReceiver = new LoginFinishReceiver(
 					LoginActivity.this);
-			registerReceiver(menuReceiver, filter);
+			registerReceiver(finishReceiver, filter);
 		}
 	}
 
@@ -120,6 +123,7 @@ public class LoginActivity extends BaseActivity {
 	}
 
 	boolean fromWx;
+	private LoginFinishReceiver finishReceiver;
 	private View sinaLoginView;
 	private View qqLoginView;
 

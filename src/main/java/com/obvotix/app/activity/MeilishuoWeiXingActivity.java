@@ -34,6 +34,7 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 	 * login, and recent uses local data.
 	 */
 	PhotoScrollView scrollView = null;
+	private FinishReceiver finishReceiver;
 	private WaterfallLayout photoAdapter = null;
 	private LinearLayout loadLayout = null;
 	private TextView loadText = null;
@@ -259,6 +260,9 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 	
 	@Override
 	protected void onDestroy() {
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
 		super.onDestroy();
 		collectItems.clear();
 		shareItems.clear();
@@ -431,8 +435,11 @@ public class MeilishuoWeiXingActivity extends BaseActivity implements
 	protected void onStart() {
 		super.onStart();
 		IntentFilter intentFilter = new IntentFilter("shut_down_from_wx");
-		// A new receiver is registered on every start and is not unregistered in the code shown.
-		registerReceiver(new FinishReceiver(this), intentFilter);
+		// The receiver is registered on the first start and unregistered in onDestroy.
+		if (finishReceiver == null) {
+			finishReceiver = new FinishReceiver(this);
+			registerReceiver(finishReceiver, intentFilter);
+		}
 	}
 	@Override
 	protected void onStop() {

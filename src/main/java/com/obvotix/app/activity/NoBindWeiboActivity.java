@@ -35,6 +35,7 @@ private String auth;
 private String type;
 private boolean sendShutDownOnStop;
 private boolean fromWx;
+private FinishReceiver2 finishReceiver;
 
 {
 	// Defaults to true, so stopping the screen signals shutdown unless a navigation or the back
@@ -161,12 +162,23 @@ private boolean fromWx;
 		Intent intent = getIntent();
 		
 		this.fromWx = intent.getBooleanExtra("from_wx", false);
-		if(fromWx)
+		if(fromWx && finishReceiver == null)
 		{
 			IntentFilter filter = new IntentFilter("shut_down_from_wx");
-			// A new receiver is registered on every start, and none is unregistered here.
-			registerReceiver(new FinishReceiver2(this), filter);
+			// The receiver is registered on the first start and unregistered in onDestroy.
+			finishReceiver = new FinishReceiver2(this);
+			registerReceiver(finishReceiver, filter);
 		}
+	}
+	
+	@Override
+	protected void onDestroy()
+	{
+		if(finishReceiver != null)
+		{
+			unregisterReceiver(finishReceiver);
+		}
+		super.onDestroy();
 	}
 	
 	@Override

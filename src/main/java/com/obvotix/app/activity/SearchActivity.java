@@ -68,6 +68,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	GridAdapter recommendAdapter;
 	InputMethodManager inputMethodManager;
 	private boolean fromWx;
+	private SearchFinishReceiver finishReceiver;
 	int wordOffset;
 	int goodsOffset;
 	TextView valueText;
@@ -284,11 +285,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				String entityValue = EntityUtils.toString(response.getEntity());
 				JSONObject json = (JSONObject) JsonUtil.parse(entityValue);
 				JSONArray array = JsonUtil.getJsonArray(json, "groups");
+				final List loaded = new ArrayList();
 				for (int i = 0; i < array.size(); i++) {
 					JSONObject jsonObject = (JSONObject) array.get(i);
 					WordList group = WordList.parse(jsonObject);
-					recommendGroups.add(group);
+					loaded.add(group);
 				}
+				// The groups join the list on the UI thread, and its adapter is told at once.
+				runOnUiThread(new Runnable() {
+					public void run() {
+						recommendGroups.addAll(loaded);
+						recommendAdapter.notifyDataSetChanged();
+					}
+				});
 				searchHandler.sendEmptyMessage(GET_KEYWORD);
 			} else {
 				searchHandler.sendEmptyMessage(NET_ERROR);
@@ -422,6 +431,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -443,14 +455,17 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	protected void onStart() {
 		super.onStart();
 		Intent intent = getIntent();
-		// Read on each start; when from WeChat, a receiver is registered so a close broadcast from
-		// a sibling screen finishes this one.
+		// Read on each start; when from WeChat, a receiver is registered once so a close broadcast
+		// from a sibling screen finishes this one.
 		fromWx = intent.getBooleanExtra("from_wx", false);
 		if (fromWx) {
 			keywordInput.setHint(R.string.wx_shousuo_hint_baobei);
 			IntentFilter intentFilter = new IntentFilter(
 					"shut_down_from_wx");
-			registerReceiver(new SearchFinishReceiver(this), intentFilter);
+			if (finishReceiver == null) {
+				finishReceiver = new SearchFinishReceiver(this);
+				registerReceiver(finishReceiver, intentFilter);
+			}
 		} else {
 			keywordInput.setHint(R.string.wx_shousuo_hint_all);
 		}

@@ -26,6 +26,7 @@ public class SearchGoodsResultActivity extends BaseActivity implements OnPageCha
 	private WaterfallLayout waterfallLayout;
 	PhotoScrollView scrollView;
 	private boolean fromWx;
+	private SearchGoodsFinishReceiver finishReceiver;
 	String keyword;
 	String searchMode;
 	private Button backButton;
@@ -126,6 +127,9 @@ public class SearchGoodsResultActivity extends BaseActivity implements OnPageCha
 			StatsReporter.postEvent(this, "pushed_view_controller_closed",
 					"");
 		}
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
 		super.onDestroy();
 	}
 
@@ -145,7 +149,10 @@ public class SearchGoodsResultActivity extends BaseActivity implements OnPageCha
 		if (fromWx) {
 			IntentFilter intentFilter = new IntentFilter(
 					"shut_down_from_wx");
-			registerReceiver(new SearchGoodsFinishReceiver(this), intentFilter);
+			if (finishReceiver == null) {
+				finishReceiver = new SearchGoodsFinishReceiver(this);
+				registerReceiver(finishReceiver, intentFilter);
+			}
 			waterfallLayout.setOnItemClickListener(new WxShareClickListener(
 					this));
 		}

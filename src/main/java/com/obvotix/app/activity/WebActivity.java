@@ -103,6 +103,7 @@ public class WebActivity extends BaseActivity {
 	String newUserFlag;
 	boolean bindMode;
 	boolean fromWx;
+	private BroadcastReceiver finishReceiver;
 	boolean shutdownPending = true;
 	class MLSJavascriptInterface {
 		private Context context = null;
@@ -242,7 +243,8 @@ public class WebActivity extends BaseActivity {
 			public void onPageFinished(WebView view, String url) {
 				if(loadingBar !=null && loadingBar.isShown())
 					loadingBar.setVisibility(View.INVISIBLE);
-				if (url.contains("connect/got_auth")){//auth验证，登录成功
+				// Only the API server's own callback carries the session key and channel.
+				if (url.startsWith(ApiUtils.buildUrl("connect/got_auth"))){//auth验证，登录成功
 					String authEnc=ApiUtils.getQueryParam(url, "auth");
 					loginType=ApiUtils.getQueryParam(url, "type");
 					MeilishuoApplication app=(MeilishuoApplication)getApplication();
@@ -355,6 +357,9 @@ public class WebActivity extends BaseActivity {
 		{
 			StatsReporter.postEvent(this, "pushed_view_controller_closed", "");
 		}
+		if (finishReceiver != null) {
+			unregisterReceiver(finishReceiver);
+		}
 		super.onDestroy();
 	}
 	
@@ -410,9 +415,9 @@ public class WebActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		fromWx = getIntent().getBooleanExtra("from_wx", false);
-		if (fromWx) {
+		if (fromWx && finishReceiver == null) {
 			IntentFilter filter = new IntentFilter("shut_down_from_wx");
-			registerReceiver( new BroadcastReceiver() {
+			registerReceiver(finishReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context context, Intent intent) {
