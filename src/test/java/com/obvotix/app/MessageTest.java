@@ -352,6 +352,25 @@ public class MessageTest {
 	}
 
 	@Test
+	public void aMagazineSearchWithNoMatchLetsTheNextSearchRun() throws Exception {
+		Host.start();
+		Host.login("mei@example.com", "meimei123");
+		AddMetionActivity picker = Host.launch(AddMetionActivity.class, new Intent());
+		EditText search = picker.findViewById(R.id.searchkeycontent);
+		search.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		search.setText("毛线");
+		Host.idle(1000);
+		picker.findViewById(R.id.btn_search_zazhi).performClick();
+		Host.idle(1000);
+		ListView groups = picker.findViewById(R.id.searchListViewZazhi);
+		assertEquals(0, groups.getAdapter().getCount());
+		search.setText("包包");
+		Host.idle(1000);
+		assertEquals(1, groups.getAdapter().getCount());
+		assertTrue(row(groups, 0), row(groups, 0).contains("包包收藏馆"));
+	}
+
+	@Test
 	public void recommendPageShowsTheNetworkTipWhenItCannotLoad() throws Exception {
 		Host.start();
 		AddMetionActivity picker = Host.launch(AddMetionActivity.class, new Intent());

@@ -126,8 +126,24 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	/**
-	 * Runs on a worker thread. Only the list is changed here; the UI learns of it through message
-	 * 200 on the handler.
+	 * Puts loaded rows into a list shown here, on the UI thread, first clearing it for a new search,
+	 * and hands on message 200 to refresh it at once.
+	 */
+	final void addRows(final List list, final List rows, final boolean clear)
+	{
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (clear) {
+					list.clear();
+				}
+				list.addAll(rows);
+				handler.dispatchMessage(handler.obtainMessage(200));
+			}
+		});
+	}
+
+	/**
+	 * Runs on a worker thread. The rows reach the list on the UI thread, with message 200.
 	 */
 	public final void searchKeywords(String keyword, boolean refresh)
 	{
@@ -143,22 +159,16 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "keywords");
 				if(jsonArray != null)
 				{
-					// On refresh the old results are cleared and message 200 is sent at once, so
-					// the adapter shows the empty list before the new items are added.
-					if( refresh )
-					{
-						this.goods.clear();
-						this.handler.sendEmptyMessage( 200 );
-					}
-					// Keyword search has no offset, so without refresh each call appends up to
-					// keywordLimit (20) more items.
+					// On refresh the old results are replaced. Keyword search has no offset, so
+					// without refresh each call appends up to keywordLimit (20) more items.
+					List loaded = new ArrayList();
 					for ( int i=0; i < jsonArray.size(); i++ )
 					{
 						JSONObject item = (JSONObject)jsonArray.get( i );
 						TitleCount tc = TitleCount.parse( item );
-						this.goods.add( tc );
+						loaded.add( tc );
 					}
-					this.handler.sendEmptyMessage( 200 );
+					addRows( this.goods, loaded, refresh );
 				}
 			}
 		}
@@ -188,20 +198,15 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 				JSONArray jsonArray = JsonUtil.getJsonArray(jsonObject, "users");
 				if(jsonArray != null)
 				{
-					if(refresh)
-					{
-						this.users.clear();
-						this.handler.sendEmptyMessage(200);
-					}
-
+					List loaded = new ArrayList();
 					for(int i = 0; i < jsonArray.size(); ++i )
 					{
 						JSONObject item = (JSONObject)jsonArray.get(i);
 						UserProfile user = UserProfile.parse(item);
-						this.users.add(user);
+						loaded.add(user);
 					}
 					this.userOffset += jsonArray.size();
-					this.handler.sendEmptyMessage(200);
+					addRows(this.users, loaded, refresh);
 				}
 			}
 		}
@@ -209,7 +214,7 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 
 	/**
 	 * Pages through groups the same way as users. The list is cleared on refresh even when the
-	 * response holds no groups.
+	 * response holds no groups, and message 200 ends the load either way.
 	 */
 	public final void searchGroups( String keyword, boolean refresh )
 	{
@@ -227,23 +232,16 @@ public class AddMetionActivity extends BaseActivity implements View.OnClickListe
 			if( !TextUtils.isEmpty( json ) )
 			{
 				JSONObject jo = (JSONObject)JsonUtil.parse( json );
-				if( refresh )
-				{
-					this.groups.clear();
-					this.handler.sendEmptyMessage( 200 );
-				}
 				JSONArray groups = JsonUtil.getJsonArray( jo, "groups" );
 				ArrayList gs = Group.parseList( groups );
-				// An empty or missing group array leaves groupOffset unchanged and sends no 200
-				// message, so loading2 is not cleared by this path.
+				// An empty or missing group array leaves groupOffset unchanged.
 				if( gs != null && gs.size() > 0 )
 				{
-					this.groups.addAll( gs );
 					// Uses the raw array size, not the parsed count, so groups that fail to parse
 					// still advance the offset.
 					this.groupOffset += groups.size();
-					this.handler.sendEmptyMessage( 200 );
 				}
+				addRows( this.groups, gs != null ? gs : new ArrayList(), refresh );
 			}
 		}
 	}

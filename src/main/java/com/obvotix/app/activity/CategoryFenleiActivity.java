@@ -38,7 +38,7 @@ public class CategoryFenleiActivity extends BaseActivity
     Handler categoryHandler = new CategoryHandler(this);
 
     // 加载分类目录，带 list 的分组会展开为子项
-    static void loadCatalog(CategoryFenleiActivity activity)
+    static void loadCatalog(final CategoryFenleiActivity activity)
     {
         List list = new ArrayList();
         list.add(new BasicNameValuePair("category_id", "" + activity.categoryId));
@@ -46,6 +46,7 @@ public class CategoryFenleiActivity extends BaseActivity
         if (!ApiUtils.isEmpty(json))
         {
             JSONArray data = JsonUtil.getJsonArray((JSONObject) JsonUtil.parse(json), "data");
+            final List loaded = new ArrayList();
             for (int i = 0; i < data.size(); i++)
             {
                 JSONObject group = (JSONObject) data.get(i);
@@ -55,15 +56,22 @@ public class CategoryFenleiActivity extends BaseActivity
                     for (int j = 0; j < children.size(); j++)
                     {
                         BridgeAction item = BridgeAction.parse((JSONObject) children.get(j));
-                        activity.items.add(item);
+                        loaded.add(item);
                     }
                 }
                 else
                 {
                     BridgeAction item = BridgeAction.parse(group);
-                    activity.items.add(item);
+                    loaded.add(item);
                 }
             }
+            // The items join the grid's list on the UI thread, and its adapter is told at once.
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    activity.items.addAll(loaded);
+                    activity.categoryAdapter.notifyDataSetChanged();
+                }
+            });
             activity.categoryHandler.sendEmptyMessage(200);
             return;
         }

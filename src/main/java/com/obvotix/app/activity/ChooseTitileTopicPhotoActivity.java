@@ -53,8 +53,9 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
   private Handler topicPhotoHandler = new TopicPhotoHandler(this);
   
   /**
-   * Does blocking network work and adds to topicTitles from the calling thread; the results reach
-   * the UI through topicPhotoHandler codes 1000 (success), 1003 (non-200 status) and 1005 (exception).
+   * Does blocking network work on the calling thread and adds to topicTitles on the UI thread; the
+   * results reach the UI through topicPhotoHandler codes 1000 (success), 1003 (non-200 status) and
+   * 1005 (exception).
    */
   public final void loadTopicTitles(){
     List params = new ArrayList();
@@ -74,11 +75,18 @@ public class ChooseTitileTopicPhotoActivity extends BaseActivity {
         // The reply must be a JSON object holding a "hot" array of objects, each with a "title".
         JSONObject jsonObj = (JSONObject) JsonUtil.parse(topiclist);
         JSONArray arrayjson = JsonUtil.getJsonArray(jsonObj, "hot");
+        final List loaded = new ArrayList();
         for(int i=0;i<arrayjson.size();i++){
           JSONObject subObj = (JSONObject)arrayjson.get(i);
           String topictitle = JsonUtil.getString(subObj, "title");
-          topicTitles.add(topictitle);
+          loaded.add(topictitle);
         }
+        runOnUiThread(new Runnable() {
+          public void run() {
+            topicTitles.addAll(loaded);
+            topicAdapter.notifyDataSetChanged();
+          }
+        });
         // Only the success message should refresh topicAdapter, which wraps the same topicTitles
         // list.
         topicPhotoHandler.sendEmptyMessage(1000);

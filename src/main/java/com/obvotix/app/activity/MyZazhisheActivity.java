@@ -52,9 +52,15 @@ public class MyZazhisheActivity extends BaseActivity {
 						data = new JSONArray();
 					}
 					if (data != null) {
-						ArrayList groups = Group.parseList(data);
+						final ArrayList groups = Group.parseList(data);
 						if (groups != null) {
-							joinedGroups.addAll(groups);
+							// The rows join the list on the UI thread, and its adapter is told at once.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									joinedGroups.addAll(groups);
+									joinedGroupAdapter.notifyDataSetChanged();
+								}
+							});
 							// joinedOffset advances by the raw array size, even if listFromJson dropped
 							// entries, so the server offset stays aligned.
 							joinedOffset += data.size();

@@ -34,11 +34,11 @@ public class BannerGroup extends ViewGroup{
 	}
 	
 	/**
-	 * Adds one image per banner each call; earlier children are not removed, so calling this again
-	 * adds duplicate views.
+	 * Replaces the children with one image per banner; null or empty data leaves none.
 	 */
 	public final void setBannerData(BannerSlot bs){
 		bannerData = bs;
+		removeAllViews();
 		if (bs == null || bs.getBanners() == null || bs.getBanners().size() == 0){
 			return;
 		}

@@ -35,13 +35,6 @@ import com.obvotix.app.net.UrlBytesLoader;
 		// The array cast only succeeds when execute was called with a String array; param[0] is
 		// the URL.
 		String[] param = (String[] ) params;
-		//清空数据
-		  if(view.avatarBitmap!= null){
-			  if(!view.avatarBitmap.isRecycled()){
-				  view.avatarBitmap.recycle();
-			  }
-			  view.avatarBitmap = null;
-		  }
 		// A null result leaves avatarBitmap null, and onPostExecute then shows no image.
 		byte[] data= UrlBytesLoader.load(param[0]);
 		if(data!=null)
@@ -74,5 +67,13 @@ import com.obvotix.app.net.UrlBytesLoader;
 	@Override
 	public void onPreExecute() { 
 		imageView.setImageBitmap(null) ;
+		// The old bitmap is recycled on the UI thread, once the image view no longer draws it.
+		//清空数据
+		  if(view.avatarBitmap!= null){
+			  if(!view.avatarBitmap.isRecycled()){
+				  view.avatarBitmap.recycle();
+			  }
+			  view.avatarBitmap = null;
+		  }
 	}
 }

@@ -251,10 +251,7 @@ public class MeMeView extends Scene {
 	}
 
 	/* Loads the next page of the given feed tab ("all", "picture" or "like"); refresh starts it over. */
-	static void loadFeed(MeMeView view, String type, boolean refresh) {
-		// Declared outside the loop, so it is 0 on entry to the parse loop and counts items added
-		// from this response.
-		int i = 0;
+	static void loadFeed(final MeMeView view, final String type, final boolean refresh) {
 		boolean loaded;
 		boolean ended;
 		if (type.equals("all")) {
@@ -309,100 +306,107 @@ public class MeMeView extends Scene {
 					HttpResponse httpResponse = httpRequester.execute(httpGet);
 
 					if (httpResponse.getStatusLine().getStatusCode() == 200) {
-						// Clearing happens only after a 200 response, so a failed refresh keeps
-						// the old items on screen.
-						if (refresh) {
-							if (type.equals("all")) {
-								// fromCache picks the target list: the shared FeedCache lists
-								// when true, the other* lists when false; both the clear step and
-								// the append step follow it.
-								if (view.fromCache) {
-									FeedCache.searchItems.clear();
-								} else {
-									FeedCache.otherAllItems.clear();
+						// The lists behind the tabs' adapters change on the UI thread only, and the
+						// adapter hears of it at once through message 100000.
+						final String page = EntityUtils.toString(httpResponse.getEntity());
+						view.activity.runOnUiThread(new Runnable() {
+							public void run() {
+								// Clearing happens only after a 200 response, so a failed refresh keeps
+								// the old items on screen.
+								if (refresh) {
+									if (type.equals("all")) {
+										// fromCache picks the target list: the shared FeedCache lists
+										// when true, the other* lists when false; both the clear step and
+										// the append step follow it.
+										if (view.fromCache) {
+											FeedCache.searchItems.clear();
+										} else {
+											FeedCache.otherAllItems.clear();
+										}
+										view.allOffset = 0;
+									} else if (type.equals("picture")) {
+										if (view.fromCache) {
+											FeedCache.messageItems.clear();
+										} else {
+											FeedCache.otherPictureItems.clear();
+										}
+										view.pictureOffset = 0;
+									} else if (type.equals("like")) {
+										if (view.fromCache) {
+											FeedCache.likeItems.clear();
+										} else {
+											FeedCache.otherLikeItems.clear();
+										}
+										view.likeOffset = 0;
+									}
 								}
-								view.allOffset = 0;
-							} else if (type.equals("picture")) {
-								if (view.fromCache) {
-									FeedCache.messageItems.clear();
-								} else {
-									FeedCache.otherPictureItems.clear();
-								}
-								view.pictureOffset = 0;
-							} else if (type.equals("like")) {
-								if (view.fromCache) {
-									FeedCache.likeItems.clear();
-								} else {
-									FeedCache.otherLikeItems.clear();
-								}
-								view.likeOffset = 0;
-							}
-						}
 
-						JSONObject result = (JSONObject) JsonUtil.parse(EntityUtils.toString(httpResponse.getEntity()));
-						JSONArray items;
-						try {
-							items = JsonUtil.getJsonArray(result, "twitters");
-						} catch (Exception e) {
-							items = new JSONArray();
-						}
-
-						for (; i < items.size(); i++) {
-							Tweet item = Tweet.parse((JSONObject) items.get(i));
-							if (type.equals("all")) {
-								if (view.fromCache) {
-									FeedCache.searchItems.add(item);
-								} else {
-									FeedCache.otherAllItems.add(item);
+								JSONObject result = (JSONObject) JsonUtil.parse(page);
+								JSONArray items;
+								try {
+									items = JsonUtil.getJsonArray(result, "twitters");
+								} catch (Exception e) {
+									items = new JSONArray();
 								}
-							} else if (type.equals("picture")) {
-								if (view.fromCache) {
-									FeedCache.messageItems.add(item);
-								} else {
-									FeedCache.otherPictureItems.add(item);
-								}
-							} else if (type.equals("like")) {
-								if (view.fromCache) {
-									FeedCache.likeItems.add(item);
-								} else {
-									FeedCache.otherLikeItems.add(item);
-								}
-							}
-						}
 
-						if (type.equals("all")) {
-							view.allLoaded = true;
-							// A short page ends paging; for example, a limit of 20 and 7 returned
-							// items marks the tab ended and posts 100002 through loadMore.
-							if (items.size() < view.allLimit) {
-								view.allEnded = true;
-								view.loadMore();
-							}
-							// The offset advances by the count actually returned, so the next
-							// request starts right after the last item received.
-							view.allOffset += items.size();
-						} else if (type.equals("picture")) {
-							view.pictureLoaded = true;
-							if (items.size() < view.pictureLimit) {
-								view.pictureEnded = true;
-								view.loadMore();
-							}
-							view.pictureOffset += items.size();
-						} else if (type.equals("like")) {
-							view.likeLoaded = true;
-							if (items.size() < view.likeLimit) {
-								view.likeEnded = true;
-								view.loadMore();
-							}
-							view.likeOffset += items.size();
-						}
+								for (int i = 0; i < items.size(); i++) {
+									Tweet item = Tweet.parse((JSONObject) items.get(i));
+									if (type.equals("all")) {
+										if (view.fromCache) {
+											FeedCache.searchItems.add(item);
+										} else {
+											FeedCache.otherAllItems.add(item);
+										}
+									} else if (type.equals("picture")) {
+										if (view.fromCache) {
+											FeedCache.messageItems.add(item);
+										} else {
+											FeedCache.otherPictureItems.add(item);
+										}
+									} else if (type.equals("like")) {
+										if (view.fromCache) {
+											FeedCache.likeItems.add(item);
+										} else {
+											FeedCache.otherLikeItems.add(item);
+										}
+									}
+								}
 
-						// busy is cleared on every exit path (success, non-200 or exception)
-						// before any message is sent.
-						view.busy = false;
-						Message message = new Message();
-						message.what = 100000;
-						view.resultHandler.sendMessage(message);
+								if (type.equals("all")) {
+									view.allLoaded = true;
+									// A short page ends paging; for example, a limit of 20 and 7 returned
+									// items marks the tab ended and posts 100002 through loadMore.
+									if (items.size() < view.allLimit) {
+										view.allEnded = true;
+										view.loadMore();
+									}
+									// The offset advances by the count actually returned, so the next
+									// request starts right after the last item received.
+									view.allOffset += items.size();
+								} else if (type.equals("picture")) {
+									view.pictureLoaded = true;
+									if (items.size() < view.pictureLimit) {
+										view.pictureEnded = true;
+										view.loadMore();
+									}
+									view.pictureOffset += items.size();
+								} else if (type.equals("like")) {
+									view.likeLoaded = true;
+									if (items.size() < view.likeLimit) {
+										view.likeEnded = true;
+										view.loadMore();
+									}
+									view.likeOffset += items.size();
+								}
+
+								// busy is cleared on every exit path (success, non-200 or exception)
+								// before any message is sent.
+								view.busy = false;
+								Message message = new Message();
+								message.what = 100000;
+								view.resultHandler.dispatchMessage(message);
+							}
+						});
 						return;
 					}
 
