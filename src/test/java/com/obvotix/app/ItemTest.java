@@ -30,6 +30,7 @@ import com.obvotix.app.activity.GroupMagaActivity;
 import com.obvotix.app.activity.HerProfileActiviy;
 import com.obvotix.app.activity.ItemShowActivity;
 import com.obvotix.app.activity.LoginActivity;
+import com.obvotix.app.activity.MainHomeActivity;
 import com.obvotix.app.activity.MainHomeActivityNew;
 import com.obvotix.app.activity.MainHotActivity;
 import com.obvotix.app.activity.MeilishuoWeiXingActivity;
@@ -109,6 +110,15 @@ public class ItemTest {
 			}
 		}
 		assertEquals(home, shown);
+	}
+
+	@Test
+	public void theOldHomeScreensShareButtonOpensTheShareScreen() throws Exception {
+		Host.start();
+		Host.login("mei@example.com", "meimei123");
+		MainHomeActivity home = Host.launch(MainHomeActivity.class, new Intent());
+		home.findViewById(R.id.newshare).performClick();
+		assertEquals(NewShareActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
 	@Test

@@ -220,12 +220,12 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.id.newshare:
+		case R.id.refresh:
 			Intent intent = new Intent("com.obvotix.app.action.jumpactivity.return");
 			intent.putExtra("JUMP_ACTIVITY_RETURN", "fengmian");
 			sendBroadcast(intent);
 			break;
-		case R.id.refresh:
+		case R.id.newshare:
 			startActivityForResult(
 					new Intent(MainHomeActivity.this, NewShareActivity.class),
 					100004);
