@@ -113,10 +113,16 @@ public class ItemTest {
 	}
 
 	@Test
-	public void theOldHomeScreensShareButtonOpensTheShareScreen() throws Exception {
+	public void theOldHomeScreenShowsAndRefreshesTheHomeFeedAndItsShareButtonOpensTheShareScreen() throws Exception {
 		Host.start();
 		Host.login("mei@example.com", "meimei123");
 		MainHomeActivity home = Host.launch(MainHomeActivity.class, new Intent());
+		Host.idle(1500);
+		assertEquals(20, FeedCache.favoriteItems.size());
+		home.findViewById(R.id.refresh).performClick();
+		Host.idle(1500);
+		assertEquals(2, Host.server.store.requests("1.0/twitter/home_feed").size());
+		assertEquals(20, FeedCache.favoriteItems.size());
 		home.findViewById(R.id.newshare).performClick();
 		assertEquals(NewShareActivity.class.getName(), Shadows.shadowOf(home).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}

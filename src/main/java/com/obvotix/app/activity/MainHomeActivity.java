@@ -224,6 +224,7 @@ public class MainHomeActivity extends Activity implements View.OnClickListener,
 			Intent intent = new Intent("com.obvotix.app.action.jumpactivity.return");
 			intent.putExtra("JUMP_ACTIVITY_RETURN", "fengmian");
 			sendBroadcast(intent);
+			new HomeLoadTask(this).execute();
 			break;
 		case R.id.newshare:
 			startActivityForResult(

@@ -29,10 +29,12 @@ final class MainHomeMessageHandler extends Handler {
     
     switch (msg.what) {
 
-    // 1001 empties the feed and gives the list a new adapter over the cleared shared cache.
+    // 1001 empties the feed, fills it with the first page and gives the list a new adapter over
+    // the shared cache.
     case 1001: {
       activity.loadedCount = 0;
       FeedCache.favoriteItems.clear();
+      MainHomeActivity.parseFeed(activity);
       activity.refreshEmptyView();
       // 30002 is passed to the adapter to select its display mode.
       activity.adapter = new MeilishuoAdapter(activity, R.layout.meilishuo_item, FeedCache.favoriteItems, 30002);
@@ -47,8 +49,9 @@ final class MainHomeMessageHandler extends Handler {
       Toast.makeText(activity.getBaseContext(), activity.getResources().getString(R.string.network_error_hint), Toast.LENGTH_SHORT).show();
       break;
 
-    // 100000 means new items have been added to the cache, so only a refresh is needed.
+    // 100000 brings a later page, which is added to the cache, so only a refresh is needed.
     case 100000:
+      MainHomeActivity.parseFeed(activity);
       activity.refreshEmptyView();
       activity.adapter.notifyDataSetChanged();
       break;
