@@ -148,10 +148,6 @@ public class BindAccountActivity extends BaseActivity {
     	}
     }
     
-    /**
-     * If the user left without pressing back, the closing broadcast is sent to the rest of the
-     * WeChat flow. active is then reset for the next time.
-     */
     protected void onDestroy(){
     	if(wxReceiver != null){
     		unregisterReceiver(wxReceiver);
@@ -159,6 +155,10 @@ public class BindAccountActivity extends BaseActivity {
     	super.onDestroy();
     }
 
+    /**
+     * If the user left without pressing back, the closing broadcast is sent to the rest of the
+     * WeChat flow. active is then reset for the next time.
+     */
     protected void onStop(){
     	super.onStop();
     	if(fromWx){
