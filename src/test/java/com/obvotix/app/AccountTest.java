@@ -24,6 +24,7 @@ import com.obvotix.app.activity.RegisterActivity;
 import com.obvotix.app.activity.SettingProfileActivity;
 import com.obvotix.app.activity.SettingsActivity;
 import com.obvotix.app.activity.WebActivity;
+import com.obvotix.app.helper.ApiUtils;
 import com.obvotix.app.helper.AuthApi;
 import com.obvotix.stub.Store;
 
@@ -193,6 +194,13 @@ public class AccountTest {
 		shadowOf(view).getWebViewClient().onPageFinished(view, "http://elsewhere.example/1.0/connect/got_auth?auth=other&type=weibo&isNewUser=0");
 		Host.idle(1500);
 		assertNull(((MeilishuoApplication) app).sessionKey);
+		assertNull(shadowOf(web).getNextStartedActivity());
+
+		// the server's own callback with a sign-in it no longer knows
+		shadowOf(view).getWebViewClient().onPageFinished(view, ApiUtils.buildUrl("connect/got_auth") + "?auth=stale&type=weibo&isNewUser=0");
+		Host.idle(1500);
+		assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
+		assertNull(SettingsPrefs.getUserId(app));
 		assertNull(shadowOf(web).getNextStartedActivity());
 	}
 

@@ -46,6 +46,7 @@ import com.obvotix.app.model.Banner;
 import com.obvotix.app.model.Tweet;
 import com.obvotix.app.views.CategorySelector;
 import com.obvotix.app.views.FrameImageView;
+import com.obvotix.stub.ApiServer;
 import com.obvotix.stub.Reply;
 import com.obvotix.stub.Store;
 
@@ -53,6 +54,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.json.simple.JSONArray;
@@ -62,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -304,6 +308,52 @@ public class BrowseTest {
 		until(() -> users.getAdapter().getCount() == 27);
 		assertEquals(27, users.getAdapter().getCount());
 		assertEquals("20", asked("search/user").get(1).get("offset"));
+	}
+
+	@Test
+	public void aUserSearchStartedWhileAPageLoadsShowsItsOwnFirstPage() throws Exception {
+		Host.start();
+		for (int i = 0; i < 25; i++) {
+			Store.User u = new Store.User();
+			u.id = Host.server.store.newId();
+			u.nickname = "糖友" + i;
+			Host.server.store.users.put(u.id, u);
+		}
+		Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(Host.server, "routes");
+		ApiServer.Route own = routes.get("1.0/search/user");
+		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
+		Host.server.api("search/user", r -> {
+			if ("20".equals(r.get("offset"))) {
+				asked.countDown();
+				answer.await(10, TimeUnit.SECONDS);
+			}
+			return own.handle(r);
+		});
+		try {
+			SearchActivity search = Host.launch(SearchActivity.class, new Intent());
+			search.findViewById(R.id.valuelayout).performClick();
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_user).performClick();
+			EditText input = (EditText) search.findViewById(R.id.searchkeycontent);
+			input.setText("糖");
+			ListView users = (ListView) search.findViewById(R.id.searchwordlist);
+			until(() -> Host.texts(users).contains("糖友0"));
+			users.setSelection(20);
+			Host.idle(300);
+			drag(users, 0, -300);
+			assertTrue(asked.await(10, TimeUnit.SECONDS));
+
+			// a new word while the old word's second page is still on its way
+			input.setText("糖糖");
+			answer.countDown();
+			until(() -> Host.texts(users).contains("糖糖") && !Host.texts(users).contains("糖友0"));
+			Host.idle(1000);
+			assertTrue(Host.texts(users).contains("糖糖"));
+			assertEquals(2, users.getAdapter().getCount());
+			List<Map<String, String>> pages = asked("search/user");
+			assertEquals("0", pages.get(pages.size() - 1).get("offset"));
+		} finally {
+			Host.server.api("search/user", own);
+		}
 	}
 
 	@Test

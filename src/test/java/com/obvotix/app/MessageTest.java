@@ -206,6 +206,15 @@ public class MessageTest {
 		Store.Message sent = Host.server.store.messages.get(25);
 		assertEquals("1002", sent.toId);
 		assertEquals("好呀，几点？", sent.content);
+
+		// the list is scrolled while a refresh reloads the thread (the server holds its reply)
+		synchronized (Host.server.store) {
+			thread.findViewById(R.id.refresh).performClick();
+			Host.later(20);
+			BrowseTest.drag(list, 0, 300);
+		}
+		Host.idle(1500);
+		assertEquals(26, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -283,6 +283,12 @@ public class TabsTest {
 		Host.idle(1000);
 		assertEquals("取消关注成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(Host.server.store.groups.get("503").followers.contains("1003"));
+		// the unfollowed magazine's page, recycled for a followed one and back
+		View page = flow.getSelectedView();
+		flow.getAdapter().getView(0, page, flow);
+		assertEquals(R.drawable.cancel_follow_her, Shadows.shadowOf(page.findViewById(R.id.follow).getBackground()).getCreatedFromResId());
+		flow.getAdapter().getView(1, page, flow);
+		assertEquals(R.drawable.follower_her, Shadows.shadowOf(page.findViewById(R.id.follow).getBackground()).getCreatedFromResId());
 		flow.getSelectedView().findViewById(R.id.follow).performClick();
 		Host.idle(1000);
 		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());

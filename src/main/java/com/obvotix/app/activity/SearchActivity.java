@@ -196,14 +196,19 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	/**
-	 * Loads one page of 20 users at userOffset. A first page (isRefreshing false) resets offsets
-	 * and replaces the list; a refresh appends. The list changes on the UI thread, with GET_USER.
+	 * Loads one page of 20 users at userOffset. A first page (isRefreshing false when the load
+	 * starts) asks from 0, resets offsets and replaces the list; a refresh appends, unless a new
+	 * search has begun meanwhile, which drops it. The list changes on the UI thread, with GET_USER.
 	 */
 	public final void loadUsers(String keyword) {
+		boolean first;
+		synchronized (lock) {
+			first = !isRefreshing;
+		}
 		List params = new ArrayList();
 		params.add(new BasicNameValuePair("keyword", keyword));
 		params.add(new BasicNameValuePair("limit", String.valueOf(20)));
-		params.add(new BasicNameValuePair("offset", String.valueOf(userOffset)));
+		params.add(new BasicNameValuePair("offset", String.valueOf(first ? 0 : userOffset)));
 		params.add(new BasicNameValuePair("access_token", SettingsPrefs
 				.getAccessToken(this)));
 		HttpClient httpClient = HttpRequester.newClient();
@@ -219,7 +224,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				// A 200 reply without a users key is reported the same way as a failed status.
 				if(json.containsKey("users")) {
 					JSONArray array = JsonUtil.getJsonArray(json, "users");
-					boolean first = !isRefreshing;
+					synchronized (lock) {
+						if (!first && !isRefreshing) {
+							return;
+						}
+					}
 					if (first) {
 						userOffset = 0;
 						goodsOffset = 0;

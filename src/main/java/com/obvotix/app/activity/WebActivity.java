@@ -151,6 +151,8 @@ public class WebActivity extends BaseActivity {
 				SettingsPrefs.setNickname(getApplicationContext(), nickName);
 				SettingsPrefs.setUserId(getApplicationContext(), userId);
 				loginHandler.sendEmptyMessage(LOGIN_SUCCESS);
+			} else {
+				loginHandler.sendEmptyMessage(LOGIN_FAIL);
 			}
 		} catch (Exception e) {
 			loginHandler.sendEmptyMessage(WEB_NETWORK_ERROR);

@@ -57,10 +57,11 @@ public final class RecommendFollowAdapter extends BaseImageAdapter {
 		}
 
 		holder.title.setText(item.name);
-		// The background is only set for groups not yet followed, so a recycled row keeps whatever
-		// background it had before.
+		// The background shows whether the group is followed, also on a recycled row.
 		if(!recommendActivity.followedIds.contains(item.groupId)){
 			holder.joinButton.setBackgroundResource(R.drawable.follower_her);
+		} else {
+			holder.joinButton.setBackgroundResource(R.drawable.cancel_follow_her);
 		}
 		// 载入头像
 		if (!TextUtils.isEmpty(item.pictureUrl)) {

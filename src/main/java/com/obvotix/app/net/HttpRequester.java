@@ -22,9 +22,9 @@ import com.obvotix.app.MeilishuoApplication;
 import com.obvotix.app.SettingsPrefs;
 
 /**
- * The app's HTTP requester: GET with a URL-encoded query, POST with a form or multipart body, both
- * carrying the stored access token when the caller has not put one in. Callers shut the client's
- * connection manager down themselves.
+ * The app's HTTP requester: GET with a URL-encoded query and POST with a form, both carrying the
+ * stored access token when the caller has not put one in, or POST with a multipart body as the
+ * caller built it. Callers shut the client's connection manager down themselves.
  */
 public class HttpRequester implements Requester, HttpRequester2, RequestExecutor, ApiRequester, HttpRequestHandler {
 	private final HttpClient client;
