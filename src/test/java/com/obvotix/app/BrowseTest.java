@@ -283,9 +283,8 @@ public class BrowseTest {
 		assertFalse(Host.texts(list).contains("雪纺长裙"));
 	}
 
-	@Test
-	public void searchFindsUsersPageByPage() throws Exception {
-		Host.start();
+	/** With 25 more users named 糖友N, the search screen in user mode showing its first page for "糖". */
+	static SearchActivity searchUsers() throws Exception {
 		for (int i = 0; i < 25; i++) {
 			Store.User u = new Store.User();
 			u.id = Host.server.store.newId();
@@ -299,6 +298,13 @@ public class BrowseTest {
 		((EditText) search.findViewById(R.id.searchkeycontent)).setText("糖");
 		ListView users = (ListView) search.findViewById(R.id.searchwordlist);
 		until(() -> Host.texts(users).contains("糖友0"));
+		return search;
+	}
+
+	@Test
+	public void searchFindsUsersPageByPage() throws Exception {
+		Host.start();
+		ListView users = (ListView) searchUsers().findViewById(R.id.searchwordlist);
 		assertTrue(Host.texts(users).containsAll(List.of("糖糖", "糖友0")));
 		assertEquals(21, users.getAdapter().getCount());
 
@@ -313,12 +319,7 @@ public class BrowseTest {
 	@Test
 	public void aUserSearchStartedWhileAPageLoadsShowsItsOwnFirstPage() throws Exception {
 		Host.start();
-		for (int i = 0; i < 25; i++) {
-			Store.User u = new Store.User();
-			u.id = Host.server.store.newId();
-			u.nickname = "糖友" + i;
-			Host.server.store.users.put(u.id, u);
-		}
+		SearchActivity search = searchUsers();
 		Map<String, ApiServer.Route> routes = ReflectionHelpers.getField(Host.server, "routes");
 		ApiServer.Route own = routes.get("1.0/search/user");
 		CountDownLatch asked = new CountDownLatch(1), answer = new CountDownLatch(1);
@@ -330,20 +331,14 @@ public class BrowseTest {
 			return own.handle(r);
 		});
 		try {
-			SearchActivity search = Host.launch(SearchActivity.class, new Intent());
-			search.findViewById(R.id.valuelayout).performClick();
-			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.search_user).performClick();
-			EditText input = (EditText) search.findViewById(R.id.searchkeycontent);
-			input.setText("糖");
 			ListView users = (ListView) search.findViewById(R.id.searchwordlist);
-			until(() -> Host.texts(users).contains("糖友0"));
 			users.setSelection(20);
 			Host.idle(300);
 			drag(users, 0, -300);
 			assertTrue(asked.await(10, TimeUnit.SECONDS));
 
 			// a new word while the old word's second page is still on its way
-			input.setText("糖糖");
+			((EditText) search.findViewById(R.id.searchkeycontent)).setText("糖糖");
 			answer.countDown();
 			until(() -> Host.texts(users).contains("糖糖") && !Host.texts(users).contains("糖友0"));
 			Host.idle(1000);
